@@ -1,0 +1,25 @@
+package app.api;
+
+import android.os.Looper;
+
+import app.push.PushCallback;
+
+public final class MainThreadHandler {
+    /**
+     * Created once when the class loads, using PushCallback(1) and the main looper.
+     */
+    public static final MainThreadHandler MAIN_HANDLER;
+
+    public final PushCallback handler;
+
+    static {
+        PushCallback h = new PushCallback(1);
+        Looper l = Looper.getMainLooper();
+        MAIN_HANDLER = new MainThreadHandler(h, l);
+    }
+
+    // The looper is accepted but not stored.
+    public MainThreadHandler(PushCallback handler, Looper looper) {
+        this.handler = handler;
+    }
+}

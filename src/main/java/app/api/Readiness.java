@@ -1,0 +1,10 @@
+package app.api;
+
+/**
+ * Implementers report whether they are ready and give a priority.
+ */
+public interface Readiness {
+    boolean isReady();
+
+    int getPriority();
+}

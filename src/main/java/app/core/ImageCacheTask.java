@@ -1,0 +1,24 @@
+package app.core;
+
+import android.content.Context;
+
+import app.notification.NotificationMessage;
+
+public final class ImageCacheTask extends ImageDownloadTask {
+    public final NotificationMessage message;
+    public final Context context;
+
+    public ImageCacheTask(String url, NotificationMessage notificationMessage, Context context) {
+        super(url);
+        this.message = notificationMessage;
+        this.context = context;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        String encodedImage = (String) result;
+        super.onPostExecute(encodedImage);
+        PushNotifier.carouselImageData.put(this.message.messageId, encodedImage);
+        PushNotifier.downloadCarouselImages(this.message, this.context, 0, null);
+    }
+}
