@@ -23,10 +23,15 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.RemoteViews;
 
+import app.core.ImageCacheTask;
+import app.core.JsonWriteTask;
+import app.core.Logger2;
 import app.notification.NotificationAction;
 import app.notification.NotificationMessage;
-import util.AppUtils;
+import app.util.AppUtils;
 import channels.NotificationChannels;
+
+import com.example.starvegas.R;
 
 import ie.imobile.extremepush.receivers.CoreBroadcastReceiver;
 import ie.imobile.extremepush.ui.OnclickPushActivity;
@@ -74,7 +79,7 @@ public abstract class RegionEvents {
             if (!message.data.containsKey("carouselIndex")) message.data.put("carouselIndex", "0");
 
             // The icon is fetched before the images, which then start from index 0.
-            if (message.icon != null) new CarouselPreloadTask(message.icon, message, context).execute();
+            if (message.icon != null) new ImageCacheTask(message.icon, message, context).execute();
             else downloadCarouselImages(message, context, 0, null);
         }
         else buildNotification(context, message, false);
@@ -358,6 +363,14 @@ public abstract class RegionEvents {
                     collapsedView.setImageViewResource(2131296473, context.getApplicationContext().getApplicationInfo().icon);
                 }
 
+                // The arrows reopen OnclickPushActivity with the button pressed, which moves the carousel.
+                for (String button : new String[] {"leftButton", "rightButton"}) {
+                    Intent carouselIntent = new Intent(context, OnclickPushActivity.class).setAction(notificationMessage.messageId + button)
+                            .putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", notificationMessage).putExtra("carouselButton", button);
+                    collapsedView.setOnClickPendingIntent(button.equals("leftButton") ? R.id.carousel_left : R.id.carousel_right,
+                            PendingIntent.getActivity(context, 0, carouselIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                }
+
                 notification.bigContentView = collapsedView;
             }
             catch (Exception e)
@@ -430,7 +443,7 @@ public abstract class RegionEvents {
             if (imageNumber < carouselImages.length())
             {
                 JSONObject carouselImage = carouselImages.getJSONObject(imageNumber);
-                new CarouselDownloadTask(carouselImage.getString("image"), notificationMessage, imageNumber, carouselImageData, carouselImages, context, outputStream).execute();
+                new JsonWriteTask(carouselImage.getString("image"), notificationMessage, imageNumber, carouselImageData, carouselImages, context, outputStream).execute();
 
             }
             else

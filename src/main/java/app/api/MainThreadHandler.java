@@ -2,7 +2,7 @@ package app.api;
 
 import android.os.Looper;
 
-import app.push.PushCallback;
+import app.callback.PushCallback;
 
 public final class MainThreadHandler {
     /**

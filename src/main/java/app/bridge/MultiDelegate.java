@@ -31,7 +31,7 @@ import androidx.fragment.app.U_2;
 import androidx.lifecycle.D_2;
 
 import app.core.Logger2;
-import app.core.PushNotifier;
+import core.RegionEvents;
 import app.notification.NotificationAction;
 import app.notification.NotificationMessage;
 import app.push.PushHandler;
@@ -75,7 +75,7 @@ import q.u_2;
 import q0.G;
 import q0.f0_2;
 
-public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
+public final class MultiDelegate implements Y.h_2, instances.InstanceFactory, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
     public static MultiDelegate sharedInstance;
     public final int kind;
     public Object target;
@@ -306,22 +306,22 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
             String newDownloadingThreadNumber;
             if (intent.hasExtra("carouselButton")) {
                 if (intent.getStringExtra("carouselButton").equalsIgnoreCase("leftButton")) {
-                    if (PushNotifier.carouselIndices.get(notificationMessage.messageId) == null) {
-                        PushNotifier.carouselIndices.put(notificationMessage.messageId, 0);
+                    if (RegionEvents.carouselIndices.get(notificationMessage.messageId) == null) {
+                        RegionEvents.carouselIndices.put(notificationMessage.messageId, 0);
                     }
-                    PushNotifier.carouselIndices.put(notificationMessage.messageId,
-                            ((Integer) PushNotifier.carouselIndices.get(notificationMessage.messageId)) - 1);
-                    PushNotifier.setCarouselDeeplink(notificationMessage);
-                    PushNotifier.buildNotification(context.getApplicationContext(), notificationMessage, true);
+                    RegionEvents.carouselIndices.put(notificationMessage.messageId,
+                            ((Integer) RegionEvents.carouselIndices.get(notificationMessage.messageId)) - 1);
+                    RegionEvents.setCarouselDeeplink(notificationMessage);
+                    RegionEvents.buildNotification(context.getApplicationContext(), notificationMessage, true);
                     return null;
                 }
-                if (PushNotifier.carouselIndices.get(notificationMessage.messageId) == null) {
-                    PushNotifier.carouselIndices.put(notificationMessage.messageId, 0);
+                if (RegionEvents.carouselIndices.get(notificationMessage.messageId) == null) {
+                    RegionEvents.carouselIndices.put(notificationMessage.messageId, 0);
                 }
-                PushNotifier.carouselIndices.put(notificationMessage.messageId,
-                        ((Integer) PushNotifier.carouselIndices.get(notificationMessage.messageId)) + 1);
-                PushNotifier.setCarouselDeeplink(notificationMessage);
-                PushNotifier.buildNotification(context.getApplicationContext(), notificationMessage, true);
+                RegionEvents.carouselIndices.put(notificationMessage.messageId,
+                        ((Integer) RegionEvents.carouselIndices.get(notificationMessage.messageId)) + 1);
+                RegionEvents.setCarouselDeeplink(notificationMessage);
+                RegionEvents.buildNotification(context.getApplicationContext(), notificationMessage, true);
                 return null;
             }
             String pushHitId = null;
@@ -332,9 +332,9 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
             }
             if (pushHitId.equalsIgnoreCase(notificationMessage.messageId)) {
                 String packageName = context.getApplicationContext().getPackageName();
-                String notificationSettingsPackageName = AppUtils.getPrefString(context, "main_activity", null);
-                if (!TextUtils.isEmpty(AppUtils.getPrefString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
-                    notificationSettingsPackageName = AppUtils.getPrefString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
+                String notificationSettingsPackageName = AppUtils.getString(context, "main_activity", null);
+                if (!TextUtils.isEmpty(AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
+                    notificationSettingsPackageName = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
                 }
                 if (notificationMessage.data.containsKey("notifyintent")) {
                     newDownloadingThreadNumber = (String) notificationMessage.data.get("notifyintent");
@@ -352,10 +352,10 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                     try {
                         String fallBackActivity;
 
-                        if (AppUtils.hasPreferences(context)) {
-                            mWhitelistActivity = ((v0.d_2) AppUtils.getPreferences(context)).getStringSet("shared_notification_whitelist", null);
+                        if (AppUtils.isValidContext(context)) {
+                            mWhitelistActivity = ((app.prefs.PushPreferences) AppUtils.getPreferences(context)).getStringSet("shared_notification_whitelist", null);
                         }
-                        fallBackActivity = AppUtils.getPrefString(context, "shared_notification_default_activity", null);
+                        fallBackActivity = AppUtils.getString(context, "shared_notification_default_activity", null);
                         if (!(mWhitelistActivity == null || mWhitelistActivity.size() <= 0 || mWhitelistActivity.contains(notificationSettingsPackageName) || TextUtils.isEmpty(fallBackActivity))) {
                             notificationSettingsPackageName = fallBackActivity;
                         }
@@ -368,7 +368,7 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                     ((Intent) this.target).setClassName(packageName, notificationSettingsPackageName);
                     ((Intent) this.target).setFlags(536870912);
                     ((Intent) this.target).setAction("open activity" + notificationMessage.messageId);
-                    AppUtils.lastIntent = (Intent) this.target;
+                    AppUtils.storedIntent = (Intent) this.target;
                     return (Intent) this.target;
                 }
                 return null;
@@ -400,10 +400,10 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                             Logger2.logDebug("p", "type = deeplink");
                             PushHandler pushHandler = PushHandler.instance;
                             String deeplink = ((NotificationAction) actions.get(i)).deeplink;
-                            if (pushHandler.listener != null) {
+                            if (pushHandler.app != null) {
                                 Handler mainHandler = MainActivity.mainHandler;
                                 if (deeplink != null && !v4.h_2.T(deeplink)) {
-                                    MainActivity.mainHandler.post(new E.a_2(12, deeplink));
+                                    MainActivity.mainHandler.post(new app.dispatch.DispatchTask(12, deeplink));
                                 }
                             }
                             ignoreRetry = 1;
@@ -457,9 +457,9 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                         }
                         if (((NotificationAction) actions.get(i)).mode.equals("foreground")) {
                             String packageName2 = context.getApplicationContext().getPackageName();
-                            String notificationSettingsPackageName2 = AppUtils.getPrefString(context, "main_activity", null);
-                            if (!TextUtils.isEmpty(AppUtils.getPrefString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
-                                notificationSettingsPackageName2 = AppUtils.getPrefString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
+                            String notificationSettingsPackageName2 = AppUtils.getString(context, "main_activity", null);
+                            if (!TextUtils.isEmpty(AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
+                                notificationSettingsPackageName2 = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
                             }
                             if (!URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url)).equals("null")) {
                                 notificationMessage.url = URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url));
@@ -484,7 +484,7 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                                 ((Intent) this.target).setClassName(packageName2, notificationSettingsPackageName2);
                                 ((Intent) this.target).setFlags(536870912);
                                 ((Intent) this.target).setAction("open activity" + notificationMessage.messageId);
-                                AppUtils.lastIntent = (Intent) this.target;
+                                AppUtils.storedIntent = (Intent) this.target;
                                 return (Intent) this.target;
                             }
                             ignoreRetry = 1;
@@ -533,8 +533,8 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         return v.getLeft() - ((q0.H_2) v.getLayoutParams()).b.left - vlp.leftMargin;
     }
 
-    @Override // e3.m_2
-    public Object o() {
+    @Override // instances.InstanceFactory
+    public Object create() {
         switch (this.kind) {
             case 3:
                 Class type = (Class) this.target;

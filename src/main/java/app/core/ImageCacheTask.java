@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.notification.NotificationMessage;
 
+import core.RegionEvents;
+
 public final class ImageCacheTask extends ImageDownloadTask {
     public final NotificationMessage message;
     public final Context context;
@@ -18,7 +20,7 @@ public final class ImageCacheTask extends ImageDownloadTask {
     public final void onPostExecute(Object result) {
         String encodedImage = (String) result;
         super.onPostExecute(encodedImage);
-        PushNotifier.carouselImageData.put(this.message.messageId, encodedImage);
-        PushNotifier.downloadCarouselImages(this.message, this.context, 0, null);
+        RegionEvents.carouselImageData.put(this.message.messageId, encodedImage);
+        RegionEvents.downloadCarouselImages(this.message, this.context, 0, null);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.notification.NotificationMessage;
 
+import core.RegionEvents;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -33,7 +35,7 @@ public final class JsonWriteTask extends ImageDownloadTask {
     public final void onPostExecute(Object result) {
         String encodedImage = (String) result;
         super.onPostExecute(encodedImage);
-        PushNotifier.carouselIndices.put(this.message.messageId, 0);
+        RegionEvents.carouselIndices.put(this.message.messageId, 0);
         JSONObject imageEntry = new JSONObject();
         int i = this.index;
         try {
@@ -47,7 +49,7 @@ public final class JsonWriteTask extends ImageDownloadTask {
             e.printStackTrace();
         }
         if (i < this.array.length()) {
-            PushNotifier.downloadCarouselImages(this.message, this.context, i, this.json);
+            RegionEvents.downloadCarouselImages(this.message, this.context, i, this.json);
             return;
         }
         try {
@@ -56,7 +58,7 @@ public final class JsonWriteTask extends ImageDownloadTask {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        PushNotifier.setCarouselDeeplink(this.message);
-        PushNotifier.buildNotification(this.context, this.message, false);
+        RegionEvents.setCarouselDeeplink(this.message);
+        RegionEvents.buildNotification(this.context, this.message, false);
     }
 }

@@ -64,17 +64,17 @@ public final class PopupManager {
         PopupDialog.showing = true;
         PopupDialog.fromInbox = fromInbox;
         PopupDialog.activityRef = new WeakReference<>(targetActivity);
-        PopupDialog.message = campaign;
+        PopupDialog.currentMessage = campaign;
         PopupDialog.contentViewRef = new WeakReference<>(targetActivity.findViewById(android.R.id.content));
         View view = targetActivity.getLayoutInflater().inflate(2131493005, null);
         PopupDialog.webView = (WebView) view.findViewById(2131296349);
         PopupDialog.webView.getSettings().setJavaScriptEnabled(true);
-        PopupDialog.webView.loadUrl(campaign.popupUrl);
+        PopupDialog.webView.loadUrl(campaign.inApp);
         int systemUiFlags = 0;
         PopupDialog.webView.setBackgroundColor(0);
         PopupDialog.webView.setLayerType(1, null);
         DeferredPopupWindow popupWindow = new DeferredPopupWindow(view, -1, -1);
-        popupWindow.dismissAllowed = false;
+        popupWindow.visible = false;
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOnDismissListener(new InboxDismissListener());
         if (PopupDialog.contentViewRef.get() != null) {

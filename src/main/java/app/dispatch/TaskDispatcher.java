@@ -103,7 +103,7 @@ import recycler.PendingAnimationRunner;
 import recycler.RemoveAnimationListener;
 import recycler.StandardItemAnimator;
 
-import regions.BeaconRegion;
+import beacon.location.SessionManager;
 
 import results.ResultHandler;
 import results.ResultSink;
@@ -187,7 +187,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 4:
                 try {
-                    Context appContext = (Context) PushHandler.instance.contextReference.get();
+                    Context appContext = (Context) PushHandler.instance.contextRef.get();
                     ((ContextTask) target).runWith(appContext);
                     return;
                 } catch (Exception ignored) {
@@ -621,7 +621,7 @@ public final class TaskDispatcher implements Runnable {
                         if (action == 0) {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
-                                String identifier = ((Beacon) pair.second).identifier;
+                                String identifier = ((Beacon) pair.second).uuid;
                                 try {
                                     // Identifiers are stored upper-cased. The filter list b is
                                     // rebuilt only when the set actually changes.
@@ -656,7 +656,7 @@ public final class TaskDispatcher implements Runnable {
                                 }
                             } else if (Build.VERSION.SDK_INT >= 26) {
                                 BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
-                                String identifier = ((Beacon) pair.second).identifier;
+                                String identifier = ((Beacon) pair.second).uuid;
                                 try {
                                     if (BeaconLocationReceiver.n.contains(identifier.toUpperCase())) {
                                         BeaconLocationReceiver.n.remove(identifier.toUpperCase());
@@ -665,12 +665,12 @@ public final class TaskDispatcher implements Runnable {
                                     Collection monitored = receiver.a;
                                     if (monitored == null) monitored = new ArrayList<>();
                                     for (Beacon beacon : (Collection<Beacon>) monitored) {
-                                        if (beacon.identifier.equals(identifier)) {
+                                        if (beacon.uuid.equals(identifier)) {
                                             receiver.a.remove(beacon);
                                         }
                                     }
                                     for (Beacon beacon : (Set<Beacon>) BeaconLocationReceiver.q.keySet()) {
-                                        if (beacon.identifier.equals(identifier)) {
+                                        if (beacon.uuid.equals(identifier)) {
                                             BeaconLocationReceiver.q.remove(beacon);
                                         }
                                     }
@@ -680,7 +680,7 @@ public final class TaskDispatcher implements Runnable {
                                 BeaconLocationService locationService = serviceController.service;
                                 Beacon beacon = (Beacon) pair.second;
                                 try {
-                                    String identifier = beacon.identifier;
+                                    String identifier = beacon.uuid;
                                     // A null identifier skips the action and moves on to the next
                                     // queued action.
                                     if (identifier == null) {
@@ -691,7 +691,7 @@ public final class TaskDispatcher implements Runnable {
                                         if (identifier.equals("")) {
                                             Logger2.logDebug("BeaconLocationService", "Remove all regions.");
                                             for (Iterator regionIterator = Collections.unmodifiableSet(locationService.o.f).iterator(); regionIterator.hasNext();) {
-                                                BeaconRegion region = (BeaconRegion) regionIterator.next();
+                                                SessionManager region = (SessionManager) regionIterator.next();
                                                 locationService.o.i(region);
                                             }
                                             locationService.n = new ArrayList<>();
@@ -701,18 +701,18 @@ public final class TaskDispatcher implements Runnable {
                                             // "*" is mapped to the empty identifier, so only the
                                             // region named "xpush-" and stored beacons with an
                                             // empty identifier are removed.
-                                            if (beacon.identifier.equals("*")) {
+                                            if (beacon.uuid.equals("*")) {
                                                 beacon = new Beacon("", null, null);
                                             }
-                                            String regionId = beacon.identifier;
-                                            locationService.o.i(new BeaconRegion("xpush-" + regionId, null));
+                                            String regionId = beacon.uuid;
+                                            locationService.o.i(new SessionManager("xpush-" + regionId, null));
                                             for (Beacon stored : (ArrayList<Beacon>) locationService.n) {
-                                                if (stored.identifier.equals(regionId)) {
+                                                if (stored.uuid.equals(regionId)) {
                                                     locationService.n.remove(stored);
                                                 }
                                             }
                                             for (Beacon stored : (Set<Beacon>) BeaconLocationService.p.keySet()) {
-                                                if (stored.identifier.equals(regionId)) {
+                                                if (stored.uuid.equals(regionId)) {
                                                     BeaconLocationService.p.remove(stored);
                                                 }
                                             }

@@ -20,10 +20,10 @@ public final class InboxDismissListener implements PopupWindow.OnDismissListener
   @Override
   public final void onDismiss() {
       Logger2.logDebug("j", "onDismissListener hit");
-      if (!InAppPopup.isPending()) {
-         InAppPopup.isDisplayed = false;
+      if (!PopupDialog.isPending()) {
+         PopupDialog.showing = false;
          PushHandler.postEvent(new EventAction(24));
-         WebView webView = InAppPopup.webView;
+         WebView webView = PopupDialog.webView;
          if (webView != null) {
             // Lets the page script know the message was dispatched.
             webView.loadUrl("javascript:InAppMessage.dispatched();");
@@ -33,9 +33,9 @@ public final class InboxDismissListener implements PopupWindow.OnDismissListener
 
          // System UI flags are restored only if the root view is still alive, the popup was not
          // full screen, and a value was saved.
-         if (InAppPopup.rootViewRef.get() != null && !InAppPopup.fullScreen && InAppPopup.savedUiVisibility != null) {
-            View it = (View) InAppPopup.rootViewRef.get();
-            it.setSystemUiVisibility(InAppPopup.savedUiVisibility);
+         if (PopupDialog.contentViewRef.get() != null && !PopupDialog.fullScreen && PopupDialog.systemUiVisibility != null) {
+            View it = (View) PopupDialog.contentViewRef.get();
+            it.setSystemUiVisibility(PopupDialog.systemUiVisibility);
          }
       }
       return;

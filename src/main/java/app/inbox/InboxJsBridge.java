@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.core.Logger2;
-import app.storage.PreferenceStore;
+import app.prefs.PushPreferences;
 import ie.imobile.extremepush.ui.InboxActivity;
 
 /**
@@ -42,13 +42,13 @@ public final class InboxJsBridge {
 
         Context ctx = activity.getApplicationContext();
 
-        if (AppUtils.isCacheEnabled(ctx)) {
+        if (AppUtils.isValidContext(ctx)) {
             String originalGroup = AppUtils.getCurrentId(ctx);
             String groupId = AppUtils.getStoredId(ctx);
 
             // Messages are cached only when the current id matches the stored one.
             if (originalGroup.equals(groupId)) {
-                SharedPreferences.Editor editor = ((PreferenceStore) AppUtils.getPreferences(ctx)).edit();
+                SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(ctx)).edit();
                 editor.putString("SHARED_INBOX_MESSAGES", jsonArray);
                 editor.apply();
             }
@@ -56,7 +56,7 @@ public final class InboxJsBridge {
 
         int defaultValue = 0;
         String old_badge = String.valueOf(
-                AppUtils.getIntPreference(defaultValue, activity.getApplicationContext(),
+                AppUtils.getInt(defaultValue, activity.getApplicationContext(),
                         "SHARED_INBOX_BADGE"));
 
         // The stored int is compared as text: stored 3 matches "3" but not "03". An empty badge
@@ -88,7 +88,7 @@ public final class InboxJsBridge {
 
             courier_2 = InboxActivity.w;
 
-            AppUtils.resultIntent = courier_2;
+            AppUtils.storedIntent = courier_2;
         }
 
         activity.finish();

@@ -15,7 +15,7 @@ public final class WeakResultReceiver extends ResultReceiver {
     public final void onReceiveResult(int i, Bundle bundle) {
         // The result code and bundle are dropped. The work is always posted to the main looper,
         // whatever handler the constructor received.
-        new Handler(Looper.getMainLooper()).post(new dispatch.DispatchRunnable(5, this));
+        new Handler(Looper.getMainLooper()).post(new app.dispatch.DispatchTask(5, this));
     }
 
     public WeakResultReceiver(Handler handler) {

@@ -37,7 +37,7 @@ public final class NotificationAction {
             }
 
             if (this.intent != null) {
-                jsonStr = jsonStr + ",\"intent\" : \"" + this.intent + "\"";
+                jsonStr = jsonStr + ",\"intent\" : " + this.intent;
             } else {
                 jsonStr = jsonStr + ",\"intent\" : \"null\"";
             }

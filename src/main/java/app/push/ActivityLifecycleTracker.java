@@ -6,8 +6,8 @@ import app.core.Logger2;
 import app.core.PopupManager;
 import app.core.PopupRequest;
 
-import session.ActivityRegistry;
-import session.MessageParser;
+import app.handler.ActivityRegistry;
+import app.session.MessageParser;
 
 import android.app.Activity;
 import android.app.Application;
@@ -49,7 +49,7 @@ import app.inbox.PopupDialog;
 import app.notification.NotificationMessage;
 
 import beacon.Beacon;
-import beacon.Beaconer;
+import beacon.BeaconServiceController;
 
 import receiver.BadgeReceiver;
 
@@ -57,7 +57,7 @@ import beacon.location.GeofenceMonitor;
 
 import channels.NotificationChannels;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import compat.ReceiverRegistrar;
 
@@ -80,7 +80,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		}
 		Logger2.logDebug("e", str);
 		
-		final PushSettings psAccessor = PushHandler.settings;
+		final PushSettings psAccessor = PushHandler.config;
 
 		psAccessor.resetPreferences(activity);
 	     
@@ -103,7 +103,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 								 "fallback_sender_id", "")))) {
 					 PushHandler.senderId = senderId;
 					 
-					if(AppUtils.isPrefsAvailable(activity)) {
+					if(AppUtils.isValidContext(activity)) {
 						final SharedPreferences.Editor editor = AppUtils.getPreferences(activity).edit();
 						editor.putString("sender_id", senderId);
 						editor.apply();
@@ -136,8 +136,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 			psAccessor.saveSettings(activity);
 
 			final ConnectionManager connectionManager = ConnectionManager.getInstance();
-			connectionManager.init(activity, psAccessor.appKey, psAccessor.serverUrl, psAccessor.tags, 
-					psAccessor.primaryOption, psAccessor.secondaryOption);
+			connectionManager.init(activity, psAccessor.tagBatching, psAccessor.impBatching, psAccessor.publicKeys, 
+					psAccessor.tagStoreLimit, psAccessor.impStoreLimit);
 
 			// An InitTask is queued only when pending data exists.
 			if(!AppUtils.getPendingData(activity).isEmpty()) {
@@ -149,7 +149,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 			} else { /* OK */ }
 			
 			// This must be set before any pause trims the stored sessions.
-			MessageParser.maxSessions = psAccessor.maxSessions;
+			MessageParser.sessionStoreLimit = psAccessor.sessionStoreLimit;
 
 			PushHandler.initialized = true;
 
@@ -191,7 +191,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 					for (AppLifecycleListener listener 
 							: new ArrayList<>(lifecycleListeners)) {
 						if(listener != null) {
-							listener.onAllDestroyed();
+							listener.onApplicationStop();
 						} else { /* OK */ }
 					}
 				} catch(ConcurrentModificationException e) {
@@ -223,7 +223,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
 		if(AppUtils.isInAppEnabled(activity) || AppUtils.isInboxEnabled(activity)) 
 			{
-				final PopupManager popupManager = pushHandler.popupManager;
+				final PopupManager popupManager = pushHandler.inAppQueue;
 	
 				// onActivityResumed compares this class name with the resumed activity to decide
 				// whether the dialog belongs to it.
@@ -243,7 +243,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 							PopupDialog.resumePending = true;
 						} else {
 							PopupDialog.resumePending = false;
-							PopupDialog.active = false;
+							PopupDialog.showing = false;
 						}
 	
 						// The popup state is kept only when the dialog was open at pause, so the
@@ -265,12 +265,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		MessageParser.contextRef = new WeakReference<>(context);
 
 		final TreeMap<Long, String> sessions = 
-				MessageParser.loadSessions(MessageParser.contextRef);
+				MessageParser.readSessionData(MessageParser.contextRef);
 
 		// Keys are session start times in seconds, and TreeMap sorts them ascending, so first() is
 		// the oldest session. Only one entry is dropped per pause. With maxSessions 10 and 11
 		// loaded, the trim leaves 10 and the put below makes 11 again.
-		if (sessions.size() > MessageParser.maxSessions) {
+		if (sessions.size() > MessageParser.sessionStoreLimit) {
 			sessions.remove(new TreeSet<>(sessions.keySet()).first());
 		} else { /* OK */ }
 
@@ -279,8 +279,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		try {
 			// Both values are seconds. A session that started 90_500 ms before the pause records
 			// length 90, because integer division truncates.
-			sessionEnd.put("start", MessageParser.sessionStart / 1000L);
-			sessionEnd.put("length", (System.currentTimeMillis() - MessageParser.sessionStart) / 1000L);
+			sessionEnd.put("start", MessageParser.sessionStartTime / 1000L);
+			sessionEnd.put("length", (System.currentTimeMillis() - MessageParser.sessionStartTime) / 1000L);
 			sessionEnd.put("user_id", AppUtils.getUserId(context));
 			if (!AppUtils.getUserId(context).equals(AppUtils.getDefaultUserId(context)) && !AppUtils.getUserId(context).equals("")) {
 				sessionEnd.put("user_tmp", "1");
@@ -292,13 +292,13 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
 		// The key is the session start in seconds, and sessionStart is stamped only when a session
 		// begins. A second pause in the same session overwrites this entry with a longer length.
-		sessions.put(MessageParser.sessionStart / 1000L, sessionEnd.toString());
+		sessions.put(MessageParser.sessionStartTime / 1000L, sessionEnd.toString());
 
-		MessageParser.updateSessions(0, null, MessageParser.contextRef, sessions, null);
+		MessageParser.scheduleSessionWrite(0, null, MessageParser.contextRef, sessions, null);
 
 		if (AppUtils.isRangingEnabled(activity)) {
-			Beaconer beaconer = Beaconer.getInstance();
-			beaconer.requests.add(Pair.create(Integer.valueOf(2), new Beacon("", 
+			BeaconServiceController beaconer = BeaconServiceController.getInstance();
+			beaconer.pendingActions.add(Pair.create(Integer.valueOf(2), new Beacon("", 
 					null, null)));
 			beaconer.process();
 		} else { /* OK */ }
@@ -355,7 +355,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 				= AppUtils.useDefaultChannel(activity)? 
 						"xp_default_channel" 
 						: "xp_nd_channel";
-			if(!NotificationChannels.exists(activity, channelId)) 
+			if(!NotificationChannels.channelExists(activity, channelId)) 
 				{
 					NotificationChannels.createChannels(activity);
 				} else { /* OK */ }
@@ -363,7 +363,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		
 		if(AppUtils.isInAppEnabled(activity) || AppUtils.isInboxEnabled(activity)) 
 			{
-				final PopupManager popupManager = pushHandler.popupManager;
+				final PopupManager popupManager = pushHandler.inAppQueue;
 	
 				popupManager.activityRef = new WeakReference<Activity>(activity);
 
@@ -410,7 +410,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 				popupManager.showNext();
 	
 				EventBus.getInstance().register(popupManager);
-				if (pushHandler.hasPendingMessage && pushHandler.currentMessage != null) {
+				if (pushHandler.messageOpened && pushHandler.currentMessage != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(
 								pushHandler.currentMessage.toJson());
@@ -436,7 +436,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 							pushHandler.currentMessage));
 					popupManager.showNext();
 	
-					pushHandler.hasPendingMessage = false;
+					pushHandler.messageOpened = false;
 					pushHandler.currentMessage = null;
 			} else { /* OK */ }
 		}  else { /* OK */ }
@@ -453,12 +453,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		EventBus.getInstance().register(pushHandler);
 		
 		// Refresh the inbox when it is outdated or debugging is enabled
-		if(pushHandler.refreshInbox && AppUtils.getBoolean((Context) pushHandler.contextRef.get(), 
+		if(pushHandler.inboxStartPending && AppUtils.getBoolean((Context) pushHandler.contextRef.get(), 
 				"SHARED_INBOX_ENABLED", false)) {
 			final Context inboxContext = (Context) pushHandler.contextRef.get();
 			// Last update is older than the invalidation interval or lies in the future
 			boolean outdated = false;
-			if (AppUtils.isPrefsAvailable(inboxContext)) {
+			if (AppUtils.isValidContext(inboxContext)) {
 				AppUtils.getPreferences(inboxContext);
 				final long lastUpdated = AppUtils.getLong(inboxContext, 
 						"SHARED_INBOX_LAST_UPDATED", 0L);
@@ -484,13 +484,13 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		} else { /* OK */ }
 
 		// The flag is cleared even when no refresh was sent.
-		pushHandler.refreshInbox = false;
+		pushHandler.inboxStartPending = false;
 
-		if(pushHandler.refreshBadge) {
+		if(pushHandler.badgeRefreshPending) {
 			pushHandler.refreshActionBarBadge(activity);
 		} else { /* OK */ }
 
-		pushHandler.refreshBadge = false;
+		pushHandler.badgeRefreshPending = false;
 
 		AppUtils.setAppInForeground(activity, true);
 
@@ -509,10 +509,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 					= new BadgeReceiver(6, pushHandler);
 	
 				// Process pending messages received since activity pause
-				while (PushHandler.messageQueue.size() > 0) {
+				while (PushHandler.pendingIntents.size() > 0) {
 					Logger2.logDebug("e", "Processing message queue");
 					pushHandler.processIntent(
-							(Intent) PushHandler.messageQueue.poll(), 
+							(Intent) PushHandler.pendingIntents.poll(), 
 							"ie.imobile.extremepush.action_message");
 				}
 	
@@ -534,18 +534,18 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
 			// Sessions stored at pause are uploaded when the next session starts, unless uploads
 			// are disabled.
-			if(!MessageParser.uploadDisabled) {
+			if(!MessageParser.uploadInProgress) {
 				if (reference.get() != null) {
 					final TreeMap<Long, String> sessions = 
-							MessageParser.loadSessions(reference);
+							MessageParser.readSessionData(reference);
 		
-					MessageParser.updateSessions(1, null, reference, 
+					MessageParser.scheduleSessionWrite(1, null, reference, 
 							new TreeMap<Long, String>(), sessions);
 				} else { /* OK */ }
 			} else { /* OK */ }
 
 			// Every later pause measures the session length from this moment.
-			MessageParser.sessionStart = System.currentTimeMillis();
+			MessageParser.sessionStartTime = System.currentTimeMillis();
 		} else { /* OK */ }
 
 		if(AppUtils.isInAppEnabled(activity) || AppUtils.isInboxEnabled(activity)) 
@@ -555,7 +555,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 			} else { /* OK */ }
 	
 		// Send the pending session start event
-		if(PushHandler.sessionStart) {
+		if(PushHandler.startSessionPending) {
 			Logger2.logDebug("e", "sessionStart flag true, so sending sessionStart event");
 			final ConnectionManager connectionManager
 				= ConnectionManager.getInstance();
@@ -563,16 +563,16 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 			connectionManager.requestQueue.offer(eventTask);
 			connectionManager.processPendingRequests();
 	
-			PushHandler.sessionStart = false;
+			PushHandler.startSessionPending = false;
 		} else { /* OK */ }
 	
 		if (AppUtils.isRangingEnabled(activity)) {
-			Beaconer beaconer = Beaconer.getInstance();
-			beaconer.requests.add(Pair.create(Integer.valueOf(3), 
+			BeaconServiceController beaconer = BeaconServiceController.getInstance();
+			beaconer.pendingActions.add(Pair.create(Integer.valueOf(3), 
 							new Beacon("", null, null)));
 			beaconer.process();
 	
-			beaconer = Beaconer.getInstance();
+			beaconer = BeaconServiceController.getInstance();
 			beaconer.contextRef = new WeakReference<>(activity.getApplicationContext());
 			// new Handler() binds to the looper of the calling thread, which is the main thread
 			// for lifecycle callbacks.
@@ -698,7 +698,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 					for (AppLifecycleListener listener 
 							: new ArrayList<>(lifecycleListeners)) {
 						if(listener!= null) {
-							listener.onForeground(activity);
+							listener.onApplicationForeground(activity);
 						} else { /* OK */ }
 					}
 				} catch(ConcurrentModificationException e) {
@@ -756,7 +756,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 					for (AppLifecycleListener listener 
 							: new ArrayList<>(lifecycleListeners)) {
 						if(listener!= null) {
-							listener.onBackground();
+							listener.onApplicationBackground();
 						} else { /* OK */ }
 					}
 				} catch(ConcurrentModificationException e) {
@@ -778,7 +778,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		
 		/* Forget the popup bound to this activity and dismiss the current dialog. */
 		if(AppUtils.isInAppEnabled(activity) || AppUtils.isInboxEnabled(activity)) {
-			final PopupManager popupManager = pushHandler.popupManager;
+			final PopupManager popupManager = pushHandler.inAppQueue;
 
 			final Iterator<Pair<Reference<Activity>, PopupDialog>> itr = 
 					popupManager.activityPairs.iterator();

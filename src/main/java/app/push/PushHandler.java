@@ -1,15 +1,15 @@
 package app.push;
 
 import app.core.AppLifecycleListener;
-import app.core.EventDispatcher;
+import app.core.EventBus;
 import app.core.Logger2;
 import app.core.PopupManager;
 import app.core.PopupRequest;
-import app.core.RegionEvents;
+import core.RegionEvents;
 
-import device.DeviceSupport;
+import app.device.DeviceSupport;
 
-import lifecycle.ActivityRegistry;
+import app.handler.ActivityRegistry;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,11 +43,11 @@ import app.push2.ConnectionManager;
 import app.push2.InboxTask;
 import inbox.InboxItem;
 import inbox.InboxItemBuilder;
-import prefs.PushPreferences;
+import app.prefs.PushPreferences;
 import receiver.BadgeReceiver;
-import tasks.DispatchRunnable;
+import app.dispatch.DispatchTask;
 import text.TextChecks;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Routes push and in-app messages from intents, keeps inbox badge state and reacts to app
@@ -61,8 +61,10 @@ public final class PushHandler implements AppLifecycleListener {
     public static boolean startSessionPending;
     public static String pendingDeepLink;
     public static boolean debugEnabled;
+    public static boolean paused;
+    public static String senderId;
     public static PushSettings config;
-    public static ArrayList pendingMessages;
+    public static ArrayList excludedActivities;
     public static WeakReference appContextRef;
     public WeakReference contextRef;
     public BadgeReceiver badgeReceiver;
@@ -160,12 +162,12 @@ public final class PushHandler implements AppLifecycleListener {
                 String encodedPublicKey = Base64.encodeToString(key.getPublic().getEncoded(), 0);
                 // Each key is written only when preferences are available, so either key may be
                 // missing afterwards.
-                if (AppUtils.hasPreferences(context)) {
+                if (AppUtils.isValidContext(context)) {
                     SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
                     editor.putString("SHARED_PUSH_PRIVATE", encodedPrivateKey);
                     editor.apply();
                 }
-                if (AppUtils.hasPreferences(context)) {
+                if (AppUtils.isValidContext(context)) {
                     SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
                     editor.putString("SHARED_PUSH_PUBLIC", encodedPublicKey);
                     editor.apply();
@@ -227,7 +229,7 @@ public final class PushHandler implements AppLifecycleListener {
                     // As in processIntent, the deeplink is dispatched only with an app object and
                     // non-blank text.
                     if (instance.app != null && !TextChecks.isBlank(notificationMessage.deeplink)) {
-                        MainActivity.handler.post(new DispatchRunnable(12, notificationMessage.deeplink));
+                        MainActivity.mainHandler.post(new DispatchTask(12, notificationMessage.deeplink));
                     }
                 }
             }
@@ -263,8 +265,8 @@ public final class PushHandler implements AppLifecycleListener {
         if (context != null) {
             try {
                 Logger2.contextRef = new WeakReference<>(context.getApplicationContext());
-                Logger2.intentLogsEnabled = AppUtils.getBoolean(context, "shared_log_intents_enabled", false);
-                Logger2.logsEnabled = AppUtils.getBoolean(context, "shared_admin_logs_enabled", false)
+                Logger2.broadcastEnabled = AppUtils.getBoolean(context, "shared_log_intents_enabled", false);
+                Logger2.debugEnabled = AppUtils.getBoolean(context, "shared_admin_logs_enabled", false)
                         || AppUtils.getBoolean(context, "shared_logs_enabled", false);
             } catch (NullPointerException e) {
                 // On failure, logging is left without a context rather than half set up.
@@ -278,7 +280,7 @@ public final class PushHandler implements AppLifecycleListener {
         // otherwise inAppQueue stays null for this instance.
         if (AppUtils.isMessagingEnabled(context) || AppUtils.isInAppEnabled(context)) {
             popupManager = new PopupManager();
-            popupManager.popups = new ArrayList<>();
+            popupManager.activityPairs = new ArrayList<>();
             popupManager.queue = new LinkedList<>();
         } else {
             popupManager = null;
@@ -349,14 +351,14 @@ public final class PushHandler implements AppLifecycleListener {
                         || message.inApp == null) {
 
                     if (fromNotification) {
-                        if (AppUtils.hasPreferences(context)) {
+                        if (AppUtils.isValidContext(context)) {
                             SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
                             editor.putString("last_notification_push_id", message.messageId);
                             editor.apply();
                         }
                     } else {
                         Context currentContext = (Context) this.contextRef.get();
-                        if (AppUtils.hasPreferences(currentContext)) {
+                        if (AppUtils.isValidContext(currentContext)) {
                             SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(currentContext)).edit();
                             editor.putString("last_push_id", message.messageId);
                             editor.apply();
@@ -405,7 +407,7 @@ public final class PushHandler implements AppLifecycleListener {
                             // The deeplink is posted only when the app object is set and the link
                             // is not blank.
                             if (instance.app != null && !TextChecks.isBlank(message.deeplink)) {
-                                MainActivity.handler.post(new DispatchRunnable(12, message.deeplink));
+                                MainActivity.mainHandler.post(new DispatchTask(12, message.deeplink));
                             }
                         }
                     }
@@ -480,6 +482,6 @@ public final class PushHandler implements AppLifecycleListener {
     }
 
     public static void postEvent(Object event) {
-        EventDispatcher.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 }

@@ -2,7 +2,7 @@ package app.push;
 
 import app.core.Logger2;
 
-import messages.MessageParser;
+import app.session.MessageParser;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,12 +28,12 @@ import java.util.Set;
 import app.push2.ConnectionManager;
 import app.push2.PushState;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-import beacons.BeaconServiceController;
+import beacon.BeaconServiceController;
 
-import prefs.PushPreferences;
-import prefs.PushPreferencesEditor;
+import app.prefs.PushPreferences;
+import app.prefs.PushPreferencesEditor;
 
 import beacon.location.BeaconConfig;
 import beacon.location.GeofenceMonitor;
@@ -63,7 +63,12 @@ public final class PushSettings {
      *
      */
     public final boolean gcmEnabled = true;
-    public final String serverUrl = "https://api.xtremepush.com";
+    public String serverUrl = "https://api.xtremepush.com";
+    /**
+     * Whether a server of its own was configured, and whether it is the EU one.
+     */
+    public boolean serverConfigured;
+    public boolean euServer;
 
     /**
      * This is stored as a long by saveSettings.
@@ -312,14 +317,15 @@ public final class PushSettings {
         // This must run before restoreConnector. Otherwise PushHandler.config is null there and
         // the settings are never written for a fresh install.
         PushHandler.config = this;
+        this.application = application;
 
         ActivityLifecycleTracker activitylifecycletracker = new ActivityLifecycleTracker();
-        if (PushHandler.pendingMessages == null) {
-            PushHandler.pendingMessages = new ArrayList();
+        if (PushHandler.excludedActivities == null) {
+            PushHandler.excludedActivities = new ArrayList();
         }
         // Each call appends another entry. The list is an ArrayList, so repeated calls keep
         // duplicates.
-        PushHandler.pendingMessages.add("LocationDialogActivity");
+        PushHandler.excludedActivities.add("LocationDialogActivity");
         application.registerActivityLifecycleCallbacks(activitylifecycletracker);
         // This is cleared only after the tracker is registered, as the last step of attaching.
         PushState.suspended = false;

@@ -22,7 +22,7 @@ public final class ActivityCallbackAdapter implements ListCallback, AppLifecycle
         this.mode = mode;
         // Registered from the constructor, so each instance gets lifecycle callbacks from creation
         // on.
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addListener(this);
         this.listener = listener;
         this.callback = callback;
         this.flag = flag;
@@ -46,7 +46,7 @@ public final class ActivityCallbackAdapter implements ListCallback, AppLifecycle
     }
 
     @Override
-    public final void onActivityResumed(Activity activity) {
+    public final void onApplicationForeground(Activity activity) {
         // Resume and pause apply the same action: true keeps callback attached, false keeps it
         // detached.
         if (this.flag) {
@@ -57,11 +57,11 @@ public final class ActivityCallbackAdapter implements ListCallback, AppLifecycle
     }
 
     @Override
-    public final void onActivityStopped(Activity activity) {
+    public final void onApplicationStart(Activity activity) {
     }
 
     @Override
-    public final void onActivityPaused() {
+    public final void onApplicationBackground() {
         if (this.flag) {
             this.listener.attachListener(this.callback);
         } else {
@@ -70,6 +70,6 @@ public final class ActivityCallbackAdapter implements ListCallback, AppLifecycle
     }
 
     @Override
-    public final void onAppClosed() {
+    public final void onApplicationStop() {
     }
 }

@@ -191,7 +191,7 @@ public final class ConnectionManager {
 
         // A stored registration is only valid for the app version that created it
         if (registeredVersion != currentVersion) {
-            if (AppUtils.hasPreferences(context)) {
+            if (AppUtils.isValidContext(context)) {
                 SharedPreferences.Editor edit = ((PushPreferences) AppUtils.getPreferences(context)).edit();
                 // Only the version is updated. A later call with the same version returns the
                 // stored id again unless the id is replaced first.

@@ -78,14 +78,14 @@ public final class EventTask extends ContextTask implements MessageListener {
                     // that has one.
                     new Handler().postDelayed(new TaskRunnable(2, this), 30000L);
                     AsyncRequestCallback callback = new AsyncRequestCallback(contextHit, this);
-                    // The tags are only logged here; onFailure hands the same list back to the
-                    // manager's tagListener.
+                    // The tags go in the body and the log; onFailure hands the same list back to
+                    // the manager's tagListener.
                     List tags = (List) payload;
                     String elementUrl = AppUtils.getServerUrl(contextHit) + "/push/api/tagsHit";
 
                     try {
                         RequestManager.init(contextHit);
-                        x_2 tagsHit = RegionEvents.buildTagsHitBody(contextHit);
+                        x_2 tagsHit = RegionEvents.buildTagsHitBody(contextHit, tags);
                         w_2 builder = new w_2(0);
                         builder.y(elementUrl);
                         builder.p(tagsHit);

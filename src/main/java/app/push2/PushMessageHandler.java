@@ -9,11 +9,12 @@ import androidx.fragment.app.N_2;
 import app.callback.PushCallback;
 import app.core.Logger2;
 import app.core.MessageFetcher;
-import app.core.PushNotifier;
-import app.handler.MessageParser;
+import app.network.MessageParser;
 import app.notification.NotificationMessage;
 import app.push.PushHandler;
 import app.util.AppUtils;
+
+import core.RegionEvents;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -76,7 +77,7 @@ public final class PushMessageHandler extends PushCallback {
                         continue;
                     }
                     // Build notification with the PushNotifier
-                    PushNotifier.show(notification, this.contextRef.get().getApplicationContext());
+                    RegionEvents.show(notification, this.contextRef.get().getApplicationContext());
                     Logger2.logDebug(TAG, "Local broadcast not sent. Notification generated");
                 }
             }

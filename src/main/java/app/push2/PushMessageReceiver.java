@@ -7,11 +7,12 @@ import android.text.TextUtils;
 import androidx.fragment.app.N_2;
 
 import app.core.Logger2;
-import app.core.PushNotifier;
 import app.network.MessageParser;
 import app.notification.NotificationMessage;
 import app.push.PushHandler;
 import app.util.AppUtils;
+
+import core.RegionEvents;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public final class PushMessageReceiver extends app.callback.PushCallback {
                         // notifications are off (that setting defaults to true). The message then
                         // reaches the app only if immediate processing is on (default false);
                         // otherwise it is dropped.
-                        if (AppUtils.isPushEnabled(context) && !AppUtils.getSharedBoolean(context, "SHARED_SHOW_FOREGROUND_NOTIFICATIONS", true)) { // No notification is generated
-                            if (AppUtils.isPushEnabled(context) && AppUtils.getSharedBoolean(context, "SHARED_IMMEDIATE_PUSH_PROCESSING", false)) { // enable immediate processing
+                        if (AppUtils.isPushEnabled(context) && !AppUtils.getBoolean(context, "SHARED_SHOW_FOREGROUND_NOTIFICATIONS", true)) { // No notification is generated
+                            if (AppUtils.isPushEnabled(context) && AppUtils.getBoolean(context, "SHARED_IMMEDIATE_PUSH_PROCESSING", false)) { // enable immediate processing
                                 Intent in = new Intent("ie.imobile.extremepush.action_message")
                                         .putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", msg)
                                         .putExtra("ie.imobile.extremepush.extras_immediate_processing", true)
@@ -75,7 +76,7 @@ public final class PushMessageReceiver extends app.callback.PushCallback {
                             }
                         } else {
                             // This branch is also reached when push is disabled.
-                            PushNotifier.show(msg, contextRef.get().getApplicationContext());
+                            RegionEvents.show(msg, contextRef.get().getApplicationContext());
                             Logger2.logDebug("q", "Local broadcast not sent. Notification generated");
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import app.action.ActionDispatcher;
-import app.beacon.Beacon;
+import beacon.Beacon;
 import app.core.Logger2;
 import app.network.AsyncRequest;
 import app.util.AppUtils;

@@ -1,6 +1,6 @@
 package app.request;
 
-import push.PushCallback;
+import app.callback.PushCallback;
 
 import android.net.Uri;
 

@@ -5,19 +5,20 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
 
+import beacon.BeaconServiceController;
+
 import binding.ServiceBinding;
 
 import ie.imobile.extremepush.beacons.BeaconLocationService;
 
-import logging.Logger2;
+import app.core.Logger2;
 
 import proximity.BeaconBinder;
-import proximity.BeaconServiceController;
 
 import service.ServiceHost;
 import service.ServiceUnbinding;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Map;
 import java.util.Set;

@@ -12,7 +12,7 @@ import app.api.MainThreadHandler;
 
 import app.bridge.MultiDelegate;
 
-import callbacks.PushCallback;
+import app.callback.PushCallback;
 
 import calls.CallBuilder;
 import calls.ExecutorHolder;
@@ -21,7 +21,7 @@ import channel.MethodCall;
 import channel.MethodHandler;
 import channel.MethodResult;
 
-import device.DeviceSupport;
+import app.device.DeviceSupport;
 
 import factories.DefaultFactory;
 
@@ -39,11 +39,11 @@ import listeners.ResultListener;
 import location.GeofenceClient;
 import location.GeofenceRequest;
 
-import logging.Logger2;
+import app.core.Logger2;
 
 import monitoring.RegionEvent;
 
-import proximity.Beacon;
+import beacon.Beacon;
 import proximity.RangeListener;
 
 import app.push.PushHandler;
@@ -70,7 +70,7 @@ import task.Task;
 
 import types.TypeInfo;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import androidx.fragment.app.N_2;
 import androidx.lifecycle.C_2;
@@ -531,10 +531,10 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
 
    public static void startLocationMonitoring() {
       try {
-         if (AppUtils.getStoredString((Context) PushHandler.appContextRef.get()) != null
-                 && !AppUtils.getStoredString((Context) PushHandler.appContextRef.get()).equals("")) {
+         if (AppUtils.getDeviceId((Context) PushHandler.appContextRef.get()) != null
+                 && !AppUtils.getDeviceId((Context) PushHandler.appContextRef.get()).equals("")) {
             new RangingData((Context) PushHandler.appContextRef.get(), 17)
-                    .process(AppUtils.getStoredString((Context) PushHandler.appContextRef.get()));
+                    .process(AppUtils.getDeviceId((Context) PushHandler.appContextRef.get()));
          }
 
          // pendingGeofences is created empty on first use, and a location is requested only while
@@ -813,6 +813,15 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
          }
       }
 
+   }
+
+   /**
+    * Starts the location client and the geofence monitoring again, as once the location permission
+    * has been granted after a denial.
+    */
+   public void restart() {
+      startLocationService((Context) PushHandler.appContextRef.get());
+      startLocationMonitoring();
    }
 
    public static String getInstantiationError(Class type) {

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * The options an api is used with.
+ */
+public final class ApiSettings {
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * The result handed to an app.api.ResultListener.
+ */
+public interface ResultData {
+}

@@ -1,0 +1,72 @@
+package app.core;
+
+import G4.w_2;
+import G4.x_2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.handler.AsyncRequestCallback;
+import app.push.PushHandler;
+import app.push2.PushMessageHandler;
+import app.push2.RegionEvents;
+import app.push2.RequestManager;
+import app.util.AppUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the messages the server holds for this device. The reply goes to a
+ * {@link PushMessageHandler}, which clears {@link #fetching} and asks for a retry when the fetch
+ * fails.
+ */
+public final class MessageFetcher {
+    private static MessageFetcher instance;
+    /** True while a fetch waits for its reply. */
+    public boolean fetching;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static synchronized MessageFetcher getInstance() {
+        if (instance == null) {
+            instance = new MessageFetcher();
+        }
+        return instance;
+    }
+
+    /**
+     * Fetches again after the given number of seconds, with the application context the push
+     * handler keeps, unless a fetch is running by then.
+     */
+    public void retry(int seconds) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Context context = PushHandler.appContextRef != null ? (Context) PushHandler.appContextRef.get() : null;
+                if (!fetching && context != null) {
+                    fetch(context);
+                }
+            }
+        }, seconds * 1000L);
+    }
+
+    private void fetch(Context context) {
+        PushMessageHandler callback = new PushMessageHandler(28);
+        callback.contextRef = new WeakReference<>(context);
+        String url = AppUtils.getServerUrl(context) + "/push/api/messages";
+        try {
+            RequestManager.init(context);
+            w_2 builder = new w_2(0);
+            builder.y(url);
+            builder.p(new x_2(RegionEvents.hitBody(context).toString()));
+            fetching = true;
+            new K4.r_2(RequestManager.client, new G2.u_2(builder)).d(new AsyncRequestCallback(context, callback));
+            Logger2.logDebug("MessageFetcher", "Sent request to: " + url);
+        } catch (JSONException | UnsupportedEncodingException e) {
+            Logger2.logDebug("MessageFetcher", e.toString());
+        }
+    }
+}

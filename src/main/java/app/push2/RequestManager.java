@@ -1,0 +1,64 @@
+package app.push2;
+
+import G4.w_2;
+import G4.x_2;
+
+import android.content.Context;
+
+import app.core.Logger2;
+import app.handler.AsyncRequestCallback;
+import app.util.AppUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Set;
+
+import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okio.ByteString;
+
+import org.json.JSONException;
+
+/**
+ * The HTTP client of the push requests. Its connections to the server are pinned to the public
+ * keys given (hex of the DER key).
+ */
+public final class RequestManager {
+    public static OkHttpClient client;
+    public static Set<String> customChannels;
+
+    public static void setCustomChannels(Set<String> publicKeys) {
+        customChannels = publicKeys;
+        client = null;
+    }
+
+    public static synchronized void init(Context context) {
+        if (client == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            HttpUrl server = HttpUrl.parse(AppUtils.getServerUrl(context));
+            if (server != null && customChannels != null && !customChannels.isEmpty()) {
+                CertificatePinner.Builder pinner = new CertificatePinner.Builder();
+                for (String key : customChannels) {
+                    pinner.add(server.host(), "sha256/" + ByteString.decodeHex(key.toLowerCase()).sha256().base64());
+                }
+                builder.certificatePinner(pinner.build());
+            }
+            client = builder.build();
+        }
+    }
+
+    public static void register(Context context, AsyncRequestCallback callback) {
+        String url = AppUtils.getServerUrl(context) + "/push/api/deviceCreate";
+        try {
+            init(context);
+            x_2 body = RegionEvents.buildRegistrationBody(context);
+            w_2 builder = new w_2(0);
+            builder.y(url);
+            builder.p(body);
+            new K4.r_2(client, new G2.u_2(builder)).d(callback);
+            Logger2.logDebug("RequestManager", "Sent request to: " + url);
+        } catch (JSONException | UnsupportedEncodingException e) {
+            Logger2.logDebug("RequestManager", e.toString());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * The callback a UriRequest keeps for its results.
+ */
+public interface Callback {
+}

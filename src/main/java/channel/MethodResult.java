@@ -1,0 +1,7 @@
+package channel;
+
+/**
+ * The answer to a method channel call.
+ */
+public interface MethodResult {
+}

@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Gives its result on request.
+ */
+public interface ResultListener {
+    Object get();
+}

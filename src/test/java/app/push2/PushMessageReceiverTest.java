@@ -1,0 +1,97 @@
+package app.push2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.core.MessageFetcher;
+import app.notification.NotificationMessage;
+import app.util.AppUtils;
+
+import com.example.starvegas.AppRun;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Job 7: a server reply becomes notifications, in-app broadcasts or immediate broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageReceiverTest {
+    static final String LATER = "{\"id\":\"104\",\"title\":\"Later\",\"text\":\"Four\"}";
+
+    @Test
+    public void eventReplyShowsTwoNotificationsAndBroadcastsInApp() throws Exception {
+        try (AppRun run = new AppRun("{\"hits\":{\"eventHit\":["
+                + "{\"id\":\"101\",\"title\":\"First\",\"text\":\"One\",\"actions\":[{\"id\":\"b1\",\"title\":\"Buy\",\"mode\":\"background\"}]},"
+                + "{\"id\":\"102\",\"title\":\"Second\",\"text\":\"Two\",\"data\":{\"priority\":\"1\"}},"
+                + "{\"id\":\"103\",\"inapp\":\"<p>Hi</p>\"}]}}")) {
+            run.launch();
+            ShadowNotificationManager notifications = shadowOf(run.app.getSystemService(NotificationManager.class));
+            ConnectionManager.getInstance().requestQueue.offer(new EventTask(run.app));
+            ConnectionManager.getInstance().processPendingRequests();
+            AppRun.waitFor(() -> notifications.size() == 2);
+
+            Notification first = notifications.getNotification(101);
+            assertEquals("First", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals("One", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("Buy", first.actions[0].title.toString());
+            assertEquals("xp_default_channel", first.getChannelId());
+            assertEquals("ie.imobile.extremepush.NOTIFICATION_CLEARED", shadowOf(first.deleteIntent).getSavedIntent().getAction());
+            Notification second = notifications.getNotification(102);
+            assertEquals("Two", second.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("xp_priority_channel", second.getChannelId());
+            List<Intent> inApp = sent(run, "inapp_message_broadcast");
+            assertEquals(1, inApp.size());
+            assertEquals("103", ((NotificationMessage) inApp.get(0).getParcelableExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message")).messageId);
+        }
+    }
+
+    @Test
+    public void foregroundSettingsAndRetry() throws Exception {
+        try (AppRun run = new AppRun("{\"hits\":{\"messages\":[" + LATER + "]}}")) {
+            run.launch();
+            ShadowNotificationManager notifications = shadowOf(run.app.getSystemService(NotificationManager.class));
+            AppUtils.getPreferences(run.app).edit().putBoolean("SHARED_SHOW_FOREGROUND_NOTIFICATIONS", false).commit();
+            PushMessageHandler handler = new PushMessageHandler(28);
+            handler.contextRef = new WeakReference<>(run.app);
+            String reply = "{\"messages\":[" + LATER + "]}";
+            handler.onMessage(reply);
+            assertEquals(0, notifications.size());
+            assertTrue(sent(run, "ie.imobile.extremepush.extras_immediate_processing").isEmpty());
+            AppUtils.getPreferences(run.app).edit().putBoolean("SHARED_IMMEDIATE_PUSH_PROCESSING", true).commit();
+            handler.onMessage(reply);
+            assertEquals(0, notifications.size());
+            assertEquals(1, sent(run, "ie.imobile.extremepush.extras_immediate_processing").size());
+
+            // A failed fetch is retried 5 s later; the app has gone to the background by then.
+            run.controller.pause().stop();
+            handler.onFailure(500, null, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            AppRun.waitFor(() -> notifications.size() == 1);
+            assertEquals("Later", notifications.getNotification(104).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertFalse(MessageFetcher.getInstance().fetching);
+        }
+    }
+
+    private static List<Intent> sent(AppRun run, String flag) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent intent : shadowOf(run.app).getBroadcastIntents()) {
+            if ("ie.imobile.extremepush.action_message".equals(intent.getAction()) && intent.getBooleanExtra(flag, false)) {
+                found.add(intent);
+            }
+        }
+        return found;
+    }
+}

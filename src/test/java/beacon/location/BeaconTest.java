@@ -1,0 +1,275 @@
+package beacon.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Pair;
+
+import app.util.AppUtils;
+
+import beacon.Beacon;
+import beacon.BeaconServiceController;
+
+import bluetooth.AdapterHolder;
+
+import com.example.starvegas.AppRun;
+
+import ie.imobile.extremepush.beacons.BeaconLocationReceiver;
+import ie.imobile.extremepush.beacons.BeaconLocationService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.altbeacon.beacon.service.BeaconService;
+import org.altbeacon.beacon.service.ScanJob;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowJobService;
+import org.robolectric.util.ReflectionHelpers;
+
+import pushserver.PushServer;
+
+import reporting.EventQueue;
+
+/** Job 18: beacons from ranging and from the scan loop, the service bindings and the queued actions. */
+@RunWith(RobolectricTestRunner.class)
+public class BeaconTest {
+    static final String A = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";
+    static final String B = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
+    final Application app = RuntimeEnvironment.getApplication();
+    final ComponentName name = new ComponentName(app, BeaconService.class);
+
+    @Before
+    public void reset() {
+        BeaconManager.instance = null;
+        BeaconServiceController.instance = null;
+        EventQueue.instance = null;
+        BeaconLocationService.p = null;
+        BeaconLocationReceiver.instance = null;
+        BeaconLocationReceiver.n.clear();
+        BeaconLocationReceiver.q.clear();
+    }
+
+    static Intent ranging(SessionManager region, ScannedBeacon... beacons) {
+        Bundle data = new Bundle();
+        data.putSerializable("beacons", new ArrayList<>(Arrays.asList(beacons)));
+        data.putSerializable("region", region);
+        return new Intent().putExtra("rangingData", data);
+    }
+
+    static long count(PushServer server, String path) {
+        synchronized (server) {
+            return server.requests.stream().filter(r -> r.path.endsWith("/" + path)).count();
+        }
+    }
+
+    @Test
+    public void rangingReportsEnterAndDelayedExitOnce() throws Exception {
+        try (AppRun run = new AppRun("{}")) {
+            run.launch();
+            AppUtils.getPreferences(app).edit().putFloat("SHARED_BEACON_EXIT_DELAY", 0.2F).commit();
+            shadowOf(app).setComponentNameAndServiceForBindService(name, Robolectric.setupService(BeaconService.class).onBind(null));
+            Robolectric.setupService(BeaconLocationService.class);
+            AppRun.waitFor(() -> !BeaconManager.getInstance(app).serviceHolders.isEmpty());
+
+            SessionManager region = new SessionManager("xpush-" + A, Collections.singletonList(BeaconIdentifier.fromUuid(A)));
+            ScannedBeacon seen = new ScannedBeacon(Arrays.asList(BeaconIdentifier.fromUuid(A), BeaconIdentifier.fromInt(1), BeaconIdentifier.fromInt(2)));
+            GeofenceMonitor.handleBeaconIntent(app, ranging(region, seen));
+            JSONObject hit = run.server.await("iBeaconHit", 5000).body;
+            assertEquals(A, hit.getString("uuid"));
+            assertEquals(2, hit.getInt("minor"));
+
+            // Lost, seen again before the delay (no exit), lost again and reported after the delay.
+            GeofenceMonitor.handleBeaconIntent(app, ranging(region));
+            GeofenceMonitor.handleBeaconIntent(app, ranging(region, seen));
+            GeofenceMonitor.handleBeaconIntent(app, ranging(region));
+            long lost = System.currentTimeMillis() / 1000L;
+            Thread.sleep(250);
+            GeofenceMonitor.handleBeaconIntent(app, ranging(region));
+            JSONObject exit = run.server.await("iBeaconExit", 5000).body;
+            assertTrue(Math.abs(exit.getLong("timestamp") - lost) <= 1);
+            GeofenceMonitor.handleBeaconIntent(app, ranging(region));
+            Thread.sleep(300);
+            assertEquals(1, count(run.server, "iBeaconHit"));
+            assertEquals(1, count(run.server, "iBeaconExit"));
+        }
+    }
+
+    @Test
+    public void boundServiceConnectionConnectsAndDisconnectsEachKind() throws Exception {
+        // 0: the beacon library's messenger; registered consumers are told once.
+        BeaconManager manager = new BeaconManager(app);
+        BeaconLocationService consumer = Robolectric.buildService(BeaconLocationService.class).get();
+        consumer.o = manager;
+        manager.beaconRegions.put(consumer, new BeaconState());
+        manager.connection.onServiceConnected(name, Robolectric.setupService(BeaconService.class).onBind(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(manager.messenger);
+        assertFalse(manager.bindingFlag);
+        assertTrue(((BeaconState) manager.beaconRegions.get(consumer)).bound);
+        assertTrue(manager.serviceHolders.contains(consumer.rangeListener));
+        assertEquals(4000L, BeaconService.scanPeriods.getLong("FOREGROUND_BETWEEN_SCAN_PERIOD"));
+        manager.connection.onServiceDisconnected(name);
+        assertNull(manager.messenger);
+
+        // 1: work given to the host waits for the connection, then runs on the host's thread.
+        service.ServiceHost host = new service.ServiceHost(app, "host", new Intent(app, BeaconService.class));
+        BoundServiceConnection connection = new BoundServiceConnection(1, host);
+        CountDownLatch ran = new CountDownLatch(1);
+        host.run(ran::countDown);
+        Binder binder = new Binder();
+        connection.onServiceConnected(name, binder);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertSame(binder, host.binder);
+        connection.onServiceDisconnected(name);
+        CountDownLatch handled = new CountDownLatch(1);
+        host.getHandler().post(handled::countDown);
+        assertTrue(handled.await(5, TimeUnit.SECONDS));
+        assertNull(host.binder);
+
+        // 2: only the service's own binder binds the controller.
+        BeaconServiceController controller = BeaconServiceController.getInstance();
+        controller.serviceConnection.onServiceConnected(name, binder);
+        assertFalse(controller.bound);
+        controller.serviceConnection.onServiceConnected(name, consumer.onBind(null));
+        assertTrue(controller.bound);
+        assertSame(consumer, controller.service);
+        controller.serviceConnection.onServiceDisconnected(name);
+        assertFalse(controller.bound);
+    }
+
+    @Test
+    public void queuedActionsWaitUntilBoundThenRunInOrder() {
+        BeaconServiceController controller = BeaconServiceController.getInstance();
+        controller.pendingActions.add(Pair.create(0, new Beacon(A, null, null)));
+        controller.pendingActions.add(Pair.create(0, new Beacon(B, null, null)));
+        controller.pendingActions.add(Pair.create(1, new Beacon(A, null, null)));
+        controller.process();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, controller.pendingActions.size());
+
+        BeaconLocationService service = Robolectric.buildService(BeaconLocationService.class).get();
+        service.o = new BeaconManager(app);
+        controller.serviceConnection.onServiceConnected(name, service.onBind(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.pendingActions.isEmpty());
+        assertEquals(Collections.singleton(B.toUpperCase()), BeaconLocationReceiver.n);
+        assertEquals(1, BeaconLocationReceiver.b.size());
+
+        // Below API 26 the service ranges the regions itself, and 2 and 3 switch background mode.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            service.o.beaconRegions.put(service, new BeaconState());
+            service.o.bindingFlag = true;
+            service.n = new ArrayList<>();
+            BeaconLocationService.p = new java.util.HashMap<>();
+            controller.pendingActions.add(Pair.create(0, new Beacon(A, null, null)));
+            controller.pendingActions.add(Pair.create(0, new Beacon(B, 7, null)));
+            controller.pendingActions.add(Pair.create(2, new Beacon("", null, null)));
+            controller.pendingActions.add(Pair.create(1, new Beacon(A, null, null)));
+            controller.process();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singleton(new SessionManager("xpush-" + B, null)), service.o.f);
+            assertEquals(2, ((SessionManager) service.o.f.iterator().next()).identifiers.size());
+            assertTrue(service.o.backgroundMode);
+            controller.pendingActions.add(Pair.create(3, new Beacon("", null, null)));
+            controller.process();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(service.o.backgroundMode);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    static byte[] advertisement(String uuid, int major, int minor) {
+        byte[] record = new byte[30];
+        byte[] head = {2, 1, 6, 26, (byte) 0xFF, 0x4C, 0, 2, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        System.arraycopy(BeaconIdentifier.fromUuid(uuid).value, 0, record, 9, 16);
+        record[25] = (byte) (major >> 8);
+        record[26] = (byte) major;
+        record[27] = (byte) (minor >> 8);
+        record[28] = (byte) minor;
+        record[29] = (byte) 0xC5;
+        return record;
+    }
+
+    @Test
+    public void scanLoopScansForWatchedUuidsAndReportsFoundBeacons() throws Exception {
+        try (AppRun run = new AppRun("{}")) {
+            run.launch();
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+            adapter.enable();
+            BeaconLocationReceiver.n.add(A.toUpperCase());
+            BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
+            BeaconLocationReceiver.m = app;
+            BeaconLocationReceiver.c(app);
+            BeaconLocationReceiver.e();
+            receiver.f();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+            assertEquals(1, scanner.getScanCallbacks().size());
+
+            ScanRecord record = ScanRecord.parseFromBytes(advertisement(A, 3, 4));
+            BeaconLocationReceiver.d.onScanResult(1, new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, -60, 0L));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            assertTrue(scanner.getScanCallbacks().isEmpty());
+            JSONObject hit = run.server.await("iBeaconHit", 5000).body;
+            assertEquals(A, hit.getString("uuid"));
+            assertEquals(3, hit.getInt("major"));
+            assertEquals(4, hit.getInt("minor"));
+        }
+    }
+
+    @Test
+    public void scanJobExpiryReschedulesAndStuckAdapterIsCycled() {
+        ScanJob job = Robolectric.setupService(ScanJob.class);
+        job.onStartJob(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(job.scanning);
+        assertTrue(((ShadowJobService) Shadow.extract(job)).getIsJobFinished());
+        assertEquals(ScanJob.r, app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId());
+        job.m.backgroundMode = true;
+        job.m.persist();
+        job.onStartJob(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(job.passiveScan);
+
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        adapter.enable();
+        new AdapterHolder(adapter).powerCycle();
+        assertFalse(adapter.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(adapter.isEnabled());
+    }
+}

@@ -1,0 +1,45 @@
+package com.example.starvegas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.util.AppUtils;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import pushserver.PushServer;
+
+/**
+ * The app's run: MyApp from the manifest, MainActivity through create, start, resume, pause and
+ * stop against the push server stand-in, printing the SDK's debug log and the requests the server
+ * got. Run it with: mvn -B test -Dtest=Launcher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        try (AppRun run = new AppRun("{\"inbox\": [{\"id\": \"m1\", \"title\": \"Welcome\", \"text\": \"Hello\"}]}")) {
+            app.push.PushHandler.config.logsEnabled = true;
+            run.launch();
+            run.controller.pause().stop();
+            ShadowLog.stream = null;
+            System.out.println("--- requests the push server got:");
+            for (PushServer.Request request : run.server.requests) {
+                System.out.println(request);
+            }
+            // App start: the registration carries the token fetched; the id it gives is stored.
+            JSONObject registration = run.server.await("deviceCreate", 0).body;
+            assertEquals(FirebaseMessaging.c().token, registration.getString("token"));
+            assertEquals(AppUtils.getString(run.app, "registration_iid", ""), registration.getString("token"));
+            assertTrue(AppUtils.getDeviceId(run.app).startsWith("device-"));
+            assertTrue(R0.s_2.T(run.app).uniqueWork.containsKey("XP_TOKEN_WORKER"));
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import app.notification.NotificationMessage;
+
+import com.sun.net.httpserver.HttpServer;
+
+import ie.imobile.extremepush.ui.OnclickPushActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Job 8: a carousel downloads its images from a local server, is shown, and moves both ways. */
+@RunWith(RobolectricTestRunner.class)
+public class RegionEventsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+
+    @Test
+    public void carouselDownloadsImagesAndMoves() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            downloads.incrementAndGet();
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        NotificationMessage message = new NotificationMessage();
+        message.messageId = "201";
+        message.title = "Gallery";
+        message.text = "Swipe";
+        message.icon = base + "/icon.png";
+        StringBuilder images = new StringBuilder("[");
+        for (int i = 0; i < 3; i++) {
+            images.append(i > 0 ? "," : "").append("{\"image\":\"").append(base).append('/').append(i).append(".png\",\"deeplink\":\"app://").append(i).append("\"}");
+        }
+        message.data.put("carouselImages", images.append(']').toString());
+
+        RegionEvents.show(message, app);
+        for (int i = 0; i < 200 && notifications.getNotification(201) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        server.stop(0);
+        assertEquals(4, downloads.get());
+        assertNotNull(notifications.getNotification(201).bigContentView);
+        assertEquals(0, RegionEvents.carouselIndices.get("201"));
+        assertEquals("app://0", message.deeplink);
+        assertEquals(1, app.getSystemService(JobScheduler.class).getAllPendingJobs().size());
+
+        assertEquals("app://2", press("201leftButton"));
+        assertEquals(2, RegionEvents.carouselIndices.get("201"));
+        assertEquals("app://0", press("201rightButton"));
+        assertEquals("app://1", press("201rightButton"));
+    }
+
+    /** Presses a carousel arrow of the shown notification; returns the deeplink then shown. */
+    private String press(String button) {
+        PendingIntent arrow = PendingIntent.getActivity(app, 0, new Intent(app, OnclickPushActivity.class).setAction(button),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        Robolectric.buildActivity(OnclickPushActivity.class, shadowOf(arrow).getSavedIntent()).create();
+        Intent content = shadowOf(notifications.getNotification(201).contentIntent).getSavedIntent();
+        return ((NotificationMessage) content.getParcelableExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message")).deeplink;
+    }
+}

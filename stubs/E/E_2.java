@@ -1,0 +1,21 @@
+// Stands in for androidx.core's NotificationManagerCompat (obfuscated E.E): b the system manager,
+// a(id, notification) posts a notification.
+package E;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.app.Notification;
+
+public final class E_2 {
+    public final Context c;
+    public final NotificationManager b;
+
+    public E_2(Context context) {
+        this.c = context;
+        this.b = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public void a(int id, Notification notification) {
+        b.notify(null, id, notification);
+    }
+}

@@ -1,0 +1,52 @@
+// Stands in for protobuf-lite's AbstractMessageLite as shaded into Tink (com.google.crypto.tink.shaded.protobuf):
+// a message that writes itself to the protobuf wire format and reads itself back, through the coded
+// streams of the protobuf runtime that comes with Tink (com.google.protobuf).
+package com.google.crypto.tink.shaded.protobuf;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public abstract class a_2 {
+
+    /** Writes the fields that are set. */
+    protected abstract void writeFields(CodedOutputStream out) throws IOException;
+
+    /** Reads the field of the given tag; unknown fields are skipped. */
+    protected abstract void mergeField(int tag, CodedInputStream in) throws IOException;
+
+    /** A new empty message of the same type. */
+    protected abstract a_2 newInstance();
+
+    public final byte[] toByteArray() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+            writeFields(out);
+            out.flush();
+        } catch (IOException e) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
+        }
+        return bytes.toByteArray();
+    }
+
+    public final h_2 toByteString() {
+        byte[] bytes = toByteArray();
+        return i_2.h(bytes, 0, bytes.length);
+    }
+
+    /** Reads the fields in bytes into message and returns it. */
+    public static <T extends a_2> T parse(T message, byte[] bytes) throws D_2 {
+        try {
+            CodedInputStream in = CodedInputStream.newInstance(bytes);
+            for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                message.mergeField(tag, in);
+            }
+        } catch (IOException e) {
+            throw new D_2(e.getMessage());
+        }
+        return message;
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for AltBeacon's ScanJob: a job that scans for beacons for the scan period of its
+// state; when that runs out, TaskDispatcher 16 stops it and 15 schedules the next scan.
+package org.altbeacon.beacon.service;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.dispatch.ScanJobContext;
+import app.dispatch.TaskDispatcher;
+
+import scanning.ScanSession;
+
+public class ScanJob extends JobService {
+   /** The id scan jobs are scheduled under. */
+   public static int r = 208352939;
+   public ScanSession m;
+   public final Handler n = new Handler(Looper.getMainLooper());
+   public boolean scanning;
+   public boolean passiveScan;
+
+   @Override
+   public boolean onStartJob(JobParameters params) {
+      m = ScanSession.forJob(this);
+      scanning = true;
+      n.postDelayed(new TaskDispatcher(16, new ScanJobContext(this, params)), m.scanPeriod);
+      return true;
+   }
+
+   @Override
+   public boolean onStopJob(JobParameters params) {
+      n.removeCallbacksAndMessages(null);
+      e();
+      return false;
+   }
+
+   /** Starts the passive scan that runs between the scans of background mode. */
+   public void d() {
+      passiveScan = true;
+   }
+
+   public void e() {
+      scanning = false;
+   }
+}
