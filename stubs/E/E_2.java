@@ -2,16 +2,14 @@
 // a(id, notification) posts a notification.
 package E;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.app.Notification;
 
 public final class E_2 {
-    public final Context c;
     public final NotificationManager b;
 
     public E_2(Context context) {
-        this.c = context;
         this.b = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

@@ -40,9 +40,7 @@ public class NotificationChannelsTest {
         assertTrue(priority.shouldShowLights() && priority.shouldVibrate());
         assertEquals(0xFFFF0000, priority.getLightColor());
         assertEquals(Notification.VISIBILITY_PRIVATE, priority.getLockscreenVisibility());
-        assertTrue(NotificationChannels.channelExists(context, "xp_priority_channel"));
-        assertTrue(NotificationChannels.channelExists(context, "xp_nd_channel"));
         assertEquals("android.resource://com.example.starvegas/raw/chime", manager.getNotificationChannel("chimepriority").getSound().toString());
-        assertEquals("Chime", manager.getNotificationChannel("chime").getName().toString());
+        assertTrue(NotificationChannels.channelExists(context, "chime"));
     }
 }

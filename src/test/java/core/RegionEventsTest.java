@@ -1,6 +1,7 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,19 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import app.notification.NotificationMessage;
 
+import com.example.starvegas.AppRun;
 import com.sun.net.httpserver.HttpServer;
 
+import ie.imobile.extremepush.receivers.CoreBroadcastReceiver;
 import ie.imobile.extremepush.ui.OnclickPushActivity;
+import ie.imobile.extremepush.util.ImageHandlerJobService;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -55,28 +59,31 @@ public class RegionEventsTest {
         message.title = "Gallery";
         message.text = "Swipe";
         message.icon = base + "/icon.png";
-        StringBuilder images = new StringBuilder("[");
-        for (int i = 0; i < 3; i++) {
-            images.append(i > 0 ? "," : "").append("{\"image\":\"").append(base).append('/').append(i).append(".png\",\"deeplink\":\"app://").append(i).append("\"}");
-        }
-        message.data.put("carouselImages", images.append(']').toString());
+        String image = "{\"image\":\"" + base + "/%d.png\",\"deeplink\":\"app://%<d\"}";
+        message.data.put("carouselImages", String.format("[" + image + "," + image + "," + image + "]", 0, 1, 2));
 
         RegionEvents.show(message, app);
-        for (int i = 0; i < 200 && notifications.getNotification(201) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        server.stop(0);
+        AppRun.waitFor(() -> notifications.getNotification(201) != null);
         assertEquals(4, downloads.get());
         assertNotNull(notifications.getNotification(201).bigContentView);
         assertEquals(0, RegionEvents.carouselIndices.get("201"));
         assertEquals("app://0", message.deeplink);
-        assertEquals(1, app.getSystemService(JobScheduler.class).getAllPendingJobs().size());
+
+        // The image job fetches the icon again and posts the notification with it.
+        int job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId();
+        Robolectric.buildService(ImageHandlerJobService.class).create().bind().get()
+                .onStartJob(new JobParameters(null, null, job, null, null, null, 0, false, false, false, null, null, null));
+        AppRun.waitFor(() -> notifications.getNotification(201).getLargeIcon() != null);
+        server.stop(0);
+        assertEquals(5, downloads.get());
 
         assertEquals("app://2", press("201leftButton"));
         assertEquals(2, RegionEvents.carouselIndices.get("201"));
         assertEquals("app://0", press("201rightButton"));
         assertEquals("app://1", press("201rightButton"));
+
+        new CoreBroadcastReceiver().onReceive(app, shadowOf(notifications.getNotification(201).deleteIntent).getSavedIntent());
+        assertFalse(RegionEvents.carouselIndices.containsKey("201"));
     }
 
     /** Presses a carousel arrow of the shown notification; returns the deeplink then shown. */

@@ -159,7 +159,8 @@ public abstract class RegionEvents {
     }
 
     /**
-     * A stored region matches when it has each field of the key; its "messages" object lists the
+     * A stored region matches when each field of the key that it names is equal; so a beacon
+     * stored without major or minor stands for all of them. Its "messages" object lists the
      * messages of each event.
      */
     private static String offlineMessage(Context context, String list, JSONObject key, String event) throws JSONException {
@@ -170,7 +171,7 @@ public abstract class RegionEvents {
             boolean matches = true;
             for (java.util.Iterator<String> keys = key.keys(); keys.hasNext(); ) {
                 String name = keys.next();
-                matches &= key.optString(name).equalsIgnoreCase(region.optString(name));
+                matches &= !region.has(name) || key.optString(name).equalsIgnoreCase(region.optString(name));
             }
             JSONObject byEvent = region.optJSONObject("messages");
             if (matches && byEvent != null && byEvent.optJSONArray(event) != null) {

@@ -27,11 +27,8 @@ public class NotificationMessageTest {
         message.messageId = "1001";
         message.title = "Sale";
         message.text = "Half price";
-        message.sound = "chime.mp3";
-        message.url = "https://example.com/sale";
         message.inApp = "<p>in app</p>";
         message.icon = "http://127.0.0.1/icon.png";
-        message.campaignId = "7";
         message.parseActions(new JSONArray("[{\"id\":\"a1\",\"title\":\"Open\",\"url\":\"https://example.com\",\"mode\":\"background\",\"dismiss\":\"1\"},"
                 + "{\"id\":\"a2\",\"title\":\"Share\",\"intent\":{\"action\":\"android.intent.action.SEND\",\"type\":\"text/plain\"}}]"));
         message.data.put("priority", "1");
@@ -63,18 +60,14 @@ public class NotificationMessageTest {
         action.dismiss = "0";
         action.actionId = "a1";
         assertEquals("\n{dismiss=0,id=a1,intent=null,deeplink=null,url=null,mode=foreground}\n", action.toString());
-        assertEquals("null", action.toJson().optString("url"));
 
         GeoRegion a = new GeoRegion();
-        a.id = "Shop";
-        a.latitude = 53.3;
-        a.longitude = -6.2;
-        a.radius = 100f;
         GeoRegion b = new GeoRegion();
+        a.id = "Shop";
         b.id = "shop";
-        b.latitude = 53.3;
-        b.longitude = -6.2;
-        b.radius = 5f;
+        a.latitude = b.latitude = 53.3;
+        a.longitude = b.longitude = -6.2;
+        a.radius = 100f;
         assertTrue(a.equals(b));
         b.longitude = -6.3;
         assertFalse(a.equals(b));

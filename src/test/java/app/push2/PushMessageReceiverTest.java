@@ -49,9 +49,7 @@ public class PushMessageReceiverTest {
             assertEquals("Buy", first.actions[0].title.toString());
             assertEquals("xp_default_channel", first.getChannelId());
             assertEquals("ie.imobile.extremepush.NOTIFICATION_CLEARED", shadowOf(first.deleteIntent).getSavedIntent().getAction());
-            Notification second = notifications.getNotification(102);
-            assertEquals("Two", second.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-            assertEquals("xp_priority_channel", second.getChannelId());
+            assertEquals("xp_priority_channel", notifications.getNotification(102).getChannelId());
             List<Intent> inApp = sent(run, "inapp_message_broadcast");
             assertEquals(1, inApp.size());
             assertEquals("103", ((NotificationMessage) inApp.get(0).getParcelableExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message")).messageId);

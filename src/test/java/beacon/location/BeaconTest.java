@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HexFormat;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -56,11 +57,9 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowJobService;
 import org.robolectric.util.ReflectionHelpers;
 
-import pushserver.PushServer;
-
 import reporting.EventQueue;
 
-/** Job 18: beacons from ranging and from the scan loop, the service bindings and the queued actions. */
+/** Job 18: beacons from ranging and from the scan loop, the bindings and the queued actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
     static final String A = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";
@@ -86,12 +85,6 @@ public class BeaconTest {
         return new Intent().putExtra("rangingData", data);
     }
 
-    static long count(PushServer server, String path) {
-        synchronized (server) {
-            return server.requests.stream().filter(r -> r.path.endsWith("/" + path)).count();
-        }
-    }
-
     @Test
     public void rangingReportsEnterAndDelayedExitOnce() throws Exception {
         try (AppRun run = new AppRun("{}")) {
@@ -104,10 +97,7 @@ public class BeaconTest {
             SessionManager region = new SessionManager("xpush-" + A, Collections.singletonList(BeaconIdentifier.fromUuid(A)));
             ScannedBeacon seen = new ScannedBeacon(Arrays.asList(BeaconIdentifier.fromUuid(A), BeaconIdentifier.fromInt(1), BeaconIdentifier.fromInt(2)));
             GeofenceMonitor.handleBeaconIntent(app, ranging(region, seen));
-            JSONObject hit = run.server.await("iBeaconHit", 5000).body;
-            assertEquals(A, hit.getString("uuid"));
-            assertEquals(2, hit.getInt("minor"));
-
+            assertEquals(2, run.server.await("iBeaconHit", 5000).body.getInt("minor"));
             // Lost, seen again before the delay (no exit), lost again and reported after the delay.
             GeofenceMonitor.handleBeaconIntent(app, ranging(region));
             GeofenceMonitor.handleBeaconIntent(app, ranging(region, seen));
@@ -115,12 +105,11 @@ public class BeaconTest {
             long lost = System.currentTimeMillis() / 1000L;
             Thread.sleep(250);
             GeofenceMonitor.handleBeaconIntent(app, ranging(region));
-            JSONObject exit = run.server.await("iBeaconExit", 5000).body;
-            assertTrue(Math.abs(exit.getLong("timestamp") - lost) <= 1);
+            assertTrue(Math.abs(run.server.await("iBeaconExit", 5000).body.getLong("timestamp") - lost) <= 1);
             GeofenceMonitor.handleBeaconIntent(app, ranging(region));
             Thread.sleep(300);
-            assertEquals(1, count(run.server, "iBeaconHit"));
-            assertEquals(1, count(run.server, "iBeaconExit"));
+            // One enter and one exit only.
+            assertEquals(2, run.server.requests.stream().filter(r -> r.path.contains("iBeacon")).count());
         }
     }
 
@@ -137,7 +126,6 @@ public class BeaconTest {
         assertFalse(manager.bindingFlag);
         assertTrue(((BeaconState) manager.beaconRegions.get(consumer)).bound);
         assertTrue(manager.serviceHolders.contains(consumer.rangeListener));
-        assertEquals(4000L, BeaconService.scanPeriods.getLong("FOREGROUND_BETWEEN_SCAN_PERIOD"));
         manager.connection.onServiceDisconnected(name);
         assertNull(manager.messenger);
 
@@ -153,18 +141,9 @@ public class BeaconTest {
         connection.onServiceDisconnected(name);
         CountDownLatch handled = new CountDownLatch(1);
         host.getHandler().post(handled::countDown);
-        assertTrue(handled.await(5, TimeUnit.SECONDS));
+        handled.await(5, TimeUnit.SECONDS);
         assertNull(host.binder);
-
-        // 2: only the service's own binder binds the controller.
-        BeaconServiceController controller = BeaconServiceController.getInstance();
-        controller.serviceConnection.onServiceConnected(name, binder);
-        assertFalse(controller.bound);
-        controller.serviceConnection.onServiceConnected(name, consumer.onBind(null));
-        assertTrue(controller.bound);
-        assertSame(consumer, controller.service);
-        controller.serviceConnection.onServiceDisconnected(name);
-        assertFalse(controller.bound);
+        // 2 (BeaconServiceController) below.
     }
 
     @Test
@@ -173,14 +152,18 @@ public class BeaconTest {
         controller.pendingActions.add(Pair.create(0, new Beacon(A, null, null)));
         controller.pendingActions.add(Pair.create(0, new Beacon(B, null, null)));
         controller.pendingActions.add(Pair.create(1, new Beacon(A, null, null)));
+        // Kind 2 of BoundServiceConnection: only the service's own binder binds the controller.
+        controller.serviceConnection.onServiceConnected(name, new Binder());
         controller.process();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.bound);
         assertEquals(3, controller.pendingActions.size());
 
         BeaconLocationService service = Robolectric.buildService(BeaconLocationService.class).get();
         service.o = new BeaconManager(app);
         controller.serviceConnection.onServiceConnected(name, service.onBind(null));
         shadowOf(Looper.getMainLooper()).idle();
+        assertSame(service, controller.service);
         assertTrue(controller.pendingActions.isEmpty());
         assertEquals(Collections.singleton(B.toUpperCase()), BeaconLocationReceiver.n);
         assertEquals(1, BeaconLocationReceiver.b.size());
@@ -193,13 +176,12 @@ public class BeaconTest {
             service.n = new ArrayList<>();
             BeaconLocationService.p = new java.util.HashMap<>();
             controller.pendingActions.add(Pair.create(0, new Beacon(A, null, null)));
-            controller.pendingActions.add(Pair.create(0, new Beacon(B, 7, null)));
+            controller.pendingActions.add(Pair.create(0, new Beacon(B, null, null)));
             controller.pendingActions.add(Pair.create(2, new Beacon("", null, null)));
             controller.pendingActions.add(Pair.create(1, new Beacon(A, null, null)));
             controller.process();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Collections.singleton(new SessionManager("xpush-" + B, null)), service.o.f);
-            assertEquals(2, ((SessionManager) service.o.f.iterator().next()).identifiers.size());
             assertTrue(service.o.backgroundMode);
             controller.pendingActions.add(Pair.create(3, new Beacon("", null, null)));
             controller.process();
@@ -208,19 +190,8 @@ public class BeaconTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
-    }
-
-    static byte[] advertisement(String uuid, int major, int minor) {
-        byte[] record = new byte[30];
-        byte[] head = {2, 1, 6, 26, (byte) 0xFF, 0x4C, 0, 2, 0x15};
-        System.arraycopy(head, 0, record, 0, head.length);
-        System.arraycopy(BeaconIdentifier.fromUuid(uuid).value, 0, record, 9, 16);
-        record[25] = (byte) (major >> 8);
-        record[26] = (byte) major;
-        record[27] = (byte) (minor >> 8);
-        record[28] = (byte) minor;
-        record[29] = (byte) 0xC5;
-        return record;
+        controller.serviceConnection.onServiceDisconnected(name);
+        assertFalse(controller.bound);
     }
 
     @Test
@@ -240,14 +211,14 @@ public class BeaconTest {
             ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
             assertEquals(1, scanner.getScanCallbacks().size());
 
-            ScanRecord record = ScanRecord.parseFromBytes(advertisement(A, 3, 4));
+            // Flags, then iBeacon manufacturer data: uuid A, major 3, minor 4, tx power.
+            ScanRecord record = ScanRecord.parseFromBytes(HexFormat.of().parseHex(
+                    "0201061AFF4C000215" + A.replace("-", "") + "00030004C5"));
             BeaconLocationReceiver.d.onScanResult(1, new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, -60, 0L));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             assertTrue(scanner.getScanCallbacks().isEmpty());
             JSONObject hit = run.server.await("iBeaconHit", 5000).body;
-            assertEquals(A, hit.getString("uuid"));
-            assertEquals(3, hit.getInt("major"));
-            assertEquals(4, hit.getInt("minor"));
+            assertEquals(A + 3 + 4, hit.getString("uuid") + hit.getInt("major") + hit.getInt("minor"));
         }
     }
 

@@ -65,7 +65,7 @@ public final class BeaconLocationReceiver {
    public static final Set scanned = new LinkedHashSet<>();
    /** Beacons in range after the last scan. */
    public Collection a = new ArrayList<>();
-   public boolean started;
+   private boolean started;
 
    public static synchronized BeaconLocationReceiver a() {
       if (instance == null) {
@@ -100,26 +100,29 @@ public final class BeaconLocationReceiver {
          l = new Handler(Looper.getMainLooper());
       }
       c = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
-      d = new ScanCallback() {
-         @Override
-         public void onScanResult(int callbackType, ScanResult result) {
-            Beacon beacon = parse(result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
-            if (beacon != null) {
-               synchronized (scanned) {
-                  scanned.add(beacon);
+      // Kept once made: a running scan is stopped with the callback it was started with.
+      if (d == null) {
+         d = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+               Beacon beacon = parse(result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
+               if (beacon != null) {
+                  synchronized (scanned) {
+                     scanned.add(beacon);
+                  }
                }
             }
-         }
 
-         @Override
-         public void onScanFailed(int errorCode) {
-            Logger2.logDebug("BeaconLocationReceiver", "Scan failed: " + errorCode);
-            // The Bluetooth stack takes no new scanner until it is switched off and on again.
-            if (errorCode == SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
-               new AdapterHolder(e).powerCycle();
+            @Override
+            public void onScanFailed(int errorCode) {
+               Logger2.logDebug("BeaconLocationReceiver", "Scan failed: " + errorCode);
+               // The Bluetooth stack takes no new scanner until it is switched off and on again.
+               if (errorCode == SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
+                  new AdapterHolder(e).powerCycle();
+               }
             }
-         }
-      };
+         };
+      }
       b = b();
    }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,57 +13,46 @@ import android.os.Parcel;
 
 import app.notification.NotificationMessage;
 import app.push2.PushMessageReceiver;
-import app.util.AppUtils;
 
-import com.sun.net.httpserver.HttpServer;
+import com.example.starvegas.AppRun;
+import com.example.starvegas.MainActivity;
 
-import java.net.InetSocketAddress;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Job 9: taps on a notification and on its action go through OnclickPushActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OnclickPushActivityTest {
-    final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void tapOpensActivityAndActionSendsHit() throws Exception {
-        LinkedBlockingQueue<String> hits = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            hits.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes()));
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
-            exchange.close();
-        });
-        server.start();
-        AppUtils.getPreferences(app).edit().putString("main_activity", "com.example.starvegas.MainActivity")
-                .putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-        new PushMessageReceiver(app).onMessage("{\"messages\":[{\"id\":\"301\",\"title\":\"Deal\",\"text\":\"Open me\","
-                + "\"actions\":[{\"id\":\"later\",\"title\":\"Later\",\"mode\":\"background\"}]}]}");
-        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
-        Notification shown = notifications.getNotification(301);
+        try (AppRun run = new AppRun("{}")) {
+            run.launch();
+            new PushMessageReceiver(run.app).onMessage("{\"messages\":[{\"id\":\"301\",\"title\":\"Deal\",\"text\":\"Open me\","
+                    + "\"actions\":[{\"id\":\"later\",\"title\":\"Later\",\"mode\":\"background\"}]}]}");
+            ShadowNotificationManager notifications = shadowOf(run.app.getSystemService(NotificationManager.class));
+            Notification shown = notifications.getNotification(301);
 
-        OnclickPushActivity tap = Robolectric.buildActivity(OnclickPushActivity.class, delivered(shown.contentIntent)).create().get();
-        Intent opened = shadowOf(tap).getNextStartedActivity();
-        assertEquals("com.example.starvegas.MainActivity", opened.getComponent().getClassName());
-        assertTrue(opened.getBooleanExtra("ie.imobile.extremepush.extras_from_notification", false));
-        assertEquals("301", ((NotificationMessage) opened.getParcelableExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message")).messageId);
-        assertTrue(tap.isFinishing());
+            OnclickPushActivity tap = Robolectric.buildActivity(OnclickPushActivity.class, delivered(shown.contentIntent)).create().get();
+            Intent opened = shadowOf(tap).getNextStartedActivity();
+            assertTrue(tap.isFinishing());
+            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+            assertTrue(opened.getBooleanExtra("ie.imobile.extremepush.extras_from_notification", false));
+            Robolectric.buildActivity(MainActivity.class, opened).setup();
+            JSONObject hit = run.server.await("actionHit", 5000).body;
+            assertEquals("301", hit.getString("action_id"));
 
-        OnclickPushActivity action = Robolectric.buildActivity(OnclickPushActivity.class, delivered(shown.actions[0].actionIntent)).create().get();
-        assertNull(shadowOf(action).getNextStartedActivity());
-        assertNull(notifications.getNotification(301));
-        String hit = hits.poll(5, TimeUnit.SECONDS);
-        server.stop(0);
-        assertTrue(hit, hit.startsWith("/push/api/actionHit ") && hit.contains("301"));
+            run.server.requests.clear();
+            Robolectric.buildActivity(OnclickPushActivity.class, delivered(shown.actions[0].actionIntent)).create();
+            assertNull(notifications.getNotification(301));
+            hit = run.server.await("actionHit", 5000).body;
+            assertEquals("301", hit.getString("action_id"));
+            assertEquals(1, hit.getInt("action_extra"));
+        }
     }
 
     /** The intent as the system delivers it: through a Parcel. */

@@ -1,0 +1,61 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.inbox.PopupDialog;
+import app.notification.NotificationMessage;
+import app.push.PushHandler;
+import app.util.AppUtils;
+
+import com.example.starvegas.AppRun;
+import com.example.starvegas.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupManagerTest {
+
+    @Test
+    public void inAppBroadcastShowsOnePopupOverTheActivityAndDismissesCleanly() throws Exception {
+        try (AppRun run = new AppRun("{}")) {
+            MainActivity activity = run.launch();
+            run.controller.visible();
+            NotificationMessage message = new NotificationMessage();
+            message.messageId = "9";
+            message.inApp = "http://127.0.0.1/inapp?device=_id_";
+            // As the message receiver does: queued for a later resume and broadcast.
+            Intent intent = new Intent("ie.imobile.extremepush.action_message").setPackage(run.app.getPackageName())
+                    .putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", message)
+                    .putExtra("inapp_message_broadcast", true);
+            PushHandler.pendingIntents.add(intent);
+            run.app.sendBroadcast(intent);
+            AppRun.waitFor(() -> true);
+            assertTrue(PushHandler.pendingIntents.isEmpty());
+
+            PopupManager manager = PushHandler.instance.inAppQueue;
+            PopupDialog popup = manager.findDialog(activity);
+            WebView webView = PopupDialog.webView;
+            assertEquals(message.inApp, shadowOf(webView).getLastLoadedUrl());
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, message.inApp);
+            AppRun.waitFor(() -> popup.dialog.isShowing());
+            View root = activity.findViewById(android.R.id.content);
+            assertEquals(4102, root.getSystemUiVisibility());
+            assertTrue(manager.busy);
+
+            popup.dialog.dismiss();
+            assertFalse(PopupDialog.showing);
+            assertFalse(manager.busy);
+            assertEquals(0, root.getSystemUiVisibility());
+            assertEquals("javascript:InAppMessage.dispatched();", shadowOf(webView).getLastLoadedUrl());
+        }
+    }
+}
