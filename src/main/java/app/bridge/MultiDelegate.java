@@ -75,7 +75,7 @@ import q.u_2;
 import q0.G;
 import q0.f0_2;
 
-public final class MultiDelegate implements Y.h_2, instances.InstanceFactory, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
+public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
     public static MultiDelegate sharedInstance;
     public final int kind;
     public Object target;
@@ -533,8 +533,8 @@ public final class MultiDelegate implements Y.h_2, instances.InstanceFactory, I0
         return v.getLeft() - ((q0.H_2) v.getLayoutParams()).b.left - vlp.leftMargin;
     }
 
-    @Override // instances.InstanceFactory
-    public Object create() {
+    @Override // e3.m_2
+    public Object o() {
         switch (this.kind) {
             case 3:
                 Class type = (Class) this.target;

@@ -10,6 +10,8 @@ import app.prefs.PushPreferences;
 
 import java.lang.ref.WeakReference;
 
+import org.json.JSONObject;
+
 /**
  * Reads and writes the SDK settings kept in its preferences file ({@link PushPreferences}).
  * A null context has no preferences: reads then give the default and writes are skipped.
@@ -188,7 +190,7 @@ public final class AppUtils {
     public static void setUserId(Context context, String userId) {
         if (isValidContext(context) && !getUserId(context).equals(userId)) {
             getPreferences(context).edit().putString("SHARED_USER_ID", userId)
-                    .putString("SHARED_PENDING_DATA", "{\"user_id\":" + org.json.JSONObject.quote(userId) + "}").apply();
+                    .putString("SHARED_PENDING_DATA", "{\"user_id\":" + JSONObject.quote(userId) + "}").apply();
         }
     }
 

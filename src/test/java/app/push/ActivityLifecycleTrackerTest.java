@@ -39,7 +39,7 @@ public class ActivityLifecycleTrackerTest {
     }
 
     @Test
-    public void lifecycleReachesListenersAndThePausedSessionIsUploaded() throws Exception {
+    public void lifecycleReachesListenersAndThePausedSessionIsUploadedAtTheNextStart() throws Exception {
         try (AppRun run = new AppRun("{}")) {
             MessageParser.sessionStarted = false;
             MessageParser.uploadInProgress = false;
@@ -52,16 +52,28 @@ public class ActivityLifecycleTrackerTest {
             });
             run.launch();
             long start = MessageParser.sessionStartTime / 1000L;
+            // The upload at pause fails (nothing listens there): the session is stored again.
+            AppUtils.putString(run.app, "server_url", "http://127.0.0.1:9");
             run.controller.pause().stop();
+            long end = System.currentTimeMillis() + 5000;
+            while (!MessageParser.uploadInProgress) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+            AppRun.waitFor(() -> !MessageParser.uploadInProgress);
+
+            // The next start uploads it, and sends the session-start event when flagged.
+            AppUtils.putString(run.app, "server_url", run.server.url());
+            AppUtils.getPreferences(run.app).edit().putBoolean("SHARED_START_FOREGROUND_SESSION_ENABLED", true).apply();
+            run.controller.restart().resume();
+            assertTrue(MessageParser.sessionStarted);
             AppRun.waitFor(() -> request(run, "sessionsHit") != null);
             JSONObject session = request(run, "sessionsHit").body.getJSONArray("sessions").getJSONObject(0);
             assertEquals(start, session.getLong("start"));
             assertEquals(AppUtils.getUserId(run.app), session.getString("user_id"));
-            AppRun.waitFor(() -> !MessageParser.uploadInProgress && !MessageParser.sessionStarted);
+            assertEquals("session_start", run.server.await("eventHit", 5000).body.getString("category"));
 
-            // The next start begins a new session; an excluded activity is not tracked at all.
-            run.controller.restart().resume();
-            assertTrue(MessageParser.sessionStarted);
+            // An excluded activity is not tracked at all.
             Robolectric.buildActivity(LocationDialogActivity.class).create().start().resume().pause().stop();
             assertFalse(ActivityRegistry.getInstance().createdActivities.stream().anyMatch(a -> a instanceof LocationDialogActivity));
             run.controller.pause().stop().destroy();

@@ -48,6 +48,14 @@ public class PushHandlerTest {
             assertNull(broadcast(run, actionMessage(run, "7", "http://127.0.0.1/offer", null)));
 
             assertEquals("starvegas://promo", broadcast(run, actionMessage(run, "8", null, "starvegas://promo")).getDataString());
+
+            // The receiver also answers a request to register on the server again.
+            run.app.sendBroadcast(new Intent("ie.imobile.extremepush.register_on_server_please").setPackage(run.app.getPackageName()));
+            AppRun.waitFor(() -> {
+                synchronized (run.server) {
+                    return run.server.requests.stream().filter(r -> r.path.endsWith("/deviceCreate")).count() == 2;
+                }
+            });
         }
     }
 

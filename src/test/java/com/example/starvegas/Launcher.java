@@ -25,7 +25,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        try (AppRun run = new AppRun("{\"inbox\": [{\"id\": \"m1\", \"title\": \"Welcome\", \"text\": \"Hello\"}]}")) {
+        try (AppRun run = new AppRun("{}")) {
             app.push.PushHandler.config.logsEnabled = true;
             run.launch();
             run.controller.pause().stop();
