@@ -29,6 +29,14 @@ public class Launcher {
             app.push.PushHandler.config.logsEnabled = true;
             run.launch();
             run.controller.pause().stop();
+            // The session closed on pause is uploaded in the background.
+            AppRun.waitFor(() -> {
+                try {
+                    return run.server.await("sessionsHit", 0) != null;
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
             ShadowLog.stream = null;
             System.out.println("--- requests the push server got:");
             for (PushServer.Request request : run.server.requests) {
