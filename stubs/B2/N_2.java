@@ -23,14 +23,6 @@ public final class N_2 extends a_2 {
         this.value = value;
     }
 
-    public String getTypeUrl() {
-        return typeUrl;
-    }
-
-    public h_2 getValue() {
-        return value;
-    }
-
     @Override
     protected void writeFields(CodedOutputStream out) throws IOException {
         if (!typeUrl.isEmpty()) out.writeString(1, typeUrl);

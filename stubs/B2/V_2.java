@@ -43,10 +43,6 @@ public final class V_2 extends a_2 {
         return keyId;
     }
 
-    public N_2 getKeyData() {
-        return keyData == null ? new N_2() : keyData;
-    }
-
     @Override
     protected void writeFields(CodedOutputStream out) throws IOException {
         if (keyData != null) out.writeByteArray(1, keyData.toByteArray());

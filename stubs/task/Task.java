@@ -17,15 +17,10 @@ public final class Task {
 
    private boolean complete;
    private Object result;
-   private Exception exception;
    private final List<Runnable> listeners = new ArrayList<>();
 
    public Task addSuccessListener(Executor executor, OnSuccessListener listener) {
-      return whenComplete(() -> executor.execute(() -> {
-         if (exception == null) {
-            listener.onSuccess(result);
-         }
-      }));
+      return whenComplete(() -> executor.execute(() -> listener.onSuccess(result)));
    }
 
    public Task addCompletionListener(OnCompleteListener listener) {
@@ -42,36 +37,15 @@ public final class Task {
    }
 
    public void setResult(Object value) {
-      finish(value, null);
-   }
-
-   public void setException(Exception error) {
-      finish(null, error);
-   }
-
-   private void finish(Object value, Exception error) {
       List<Runnable> waiting;
       synchronized (this) {
          complete = true;
          result = value;
-         exception = error;
          waiting = new ArrayList<>(listeners);
          listeners.clear();
       }
       for (Runnable runnable : waiting) {
          runnable.run();
       }
-   }
-
-   public synchronized boolean isSuccessful() {
-      return complete && exception == null;
-   }
-
-   public synchronized Object getResult() {
-      return result;
-   }
-
-   public synchronized Exception getException() {
-      return exception;
    }
 }

@@ -10,11 +10,9 @@ public class B_2 {
     public final Object a = new Object();
     public volatile Object f = k;
     public Object value = k;
-    public int version = -1;
     public final ArrayList<D_2> observers = new ArrayList<>();
 
     public void h(Object value) {
-        version++;
         this.value = value;
         for (D_2 observer : new ArrayList<>(observers)) {
             observer.u(value);

@@ -15,7 +15,6 @@ public final class TaskScheduler {
     /** How many runners have started. */
     public int runCount;
     public final ArrayList<ScheduledQueue> readyQueues = new ArrayList<>();
-    public final ArrayList<ScheduledQueue> busyQueues = new ArrayList<>();
     /** Tasks whose last run threw. */
     public final ArrayList<ScheduledTask> failedTasks = new ArrayList<>();
 
@@ -45,7 +44,6 @@ public final class TaskScheduler {
                 queue.futureTasks.remove(next);
                 readyQueues.remove(queue);
                 queue.activeTask = next;
-                busyQueues.add(queue);
                 return next;
             }
             try {
@@ -65,7 +63,6 @@ public final class TaskScheduler {
     public static void afterRun(TaskScheduler scheduler, ScheduledTask task, long delayNanos, boolean completedNormally) {
         ScheduledQueue queue = task.queue;
         queue.activeTask = null;
-        scheduler.busyQueues.remove(queue);
         if (!completedNormally) {
             scheduler.failedTasks.add(task);
         }

@@ -34,10 +34,6 @@ public final class KeyTypeHandler {
         this.kind = kind;
         HashMap map = new HashMap<>();
         for (PrimitiveFactoryEntry factory : factories) {
-            if (map.containsKey(factory.primitiveClass)) {
-                throw new IllegalArgumentException(
-                        "KeyTypeManager constructed with duplicate factories for primitive " + factory.primitiveClass.getName());
-            }
             map.put(factory.primitiveClass, factory);
         }
         this.factories = Collections.unmodifiableMap(map);

@@ -4,7 +4,6 @@ import com.google.crypto.tink.shaded.protobuf.D_2;
 import com.google.crypto.tink.shaded.protobuf.a_2;
 import com.google.crypto.tink.shaded.protobuf.i_2;
 import com.google.crypto.tink.shaded.protobuf.p_2;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
@@ -15,18 +14,6 @@ public final class CmacKeyFormat extends a_2 {
 
     private int keySize;
     private CmacParams params;
-
-    public static v_2 newBuilder() {
-        return new v_2(new CmacKeyFormat());
-    }
-
-    public static void setKeySize(CmacKeyFormat format, int keySize) {
-        format.keySize = keySize;
-    }
-
-    public static void setParams(CmacKeyFormat format, CmacParams params) {
-        format.params = params;
-    }
 
     public static CmacKeyFormat parseFrom(i_2 bytes, p_2 extensionRegistry) throws D_2 {
         return parse(new CmacKeyFormat(), bytes.toByteArray());

@@ -1,7 +1,6 @@
 package app.proto;
 
 import com.google.crypto.tink.shaded.protobuf.a_2;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
@@ -11,14 +10,6 @@ import java.io.IOException;
 public final class CmacParams extends a_2 {
 
     private int tagSize;
-
-    public static v_2 newBuilder() {
-        return new v_2(new CmacParams());
-    }
-
-    public static void setTagSize(CmacParams params, int tagSize) {
-        params.tagSize = tagSize;
-    }
 
     public int getTagSize() {
         return tagSize;

@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiDelegateTest {
@@ -132,6 +134,26 @@ public class MultiDelegateTest {
         assertTrue(menuCallback.d(null, item));
         menuView.M = null;
         assertFalse(menuCallback.d(null, item));
+
+        // Hover: leaving the item within the delay cancels; staying closes the next menu, opens the submenu.
+        m.f_2 popup = new m.f_2();
+        m.e_2 shown = new m.e_2();
+        m.e_2 next = new m.e_2();
+        shown.b = new m.l_2();
+        next.b = new m.l_2();
+        popup.t.addAll(Arrays.asList(shown, next));
+        m.n_2 hovered = new m.n_2();
+        hovered.subMenu = new m.l_2();
+        hovered.subMenu.open = false;
+        MultiDelegate hover = new MultiDelegate(0, popup);
+        hover.g(shown.b, hovered);
+        hover.l(shown.b, hovered);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(next.b.open);
+        hover.g(shown.b, hovered);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(next.b.open);
+        assertTrue(hovered.subMenu.open);
 
         LinearLayout list = new LinearLayout(context);
         list.setPadding(4, 0, 6, 0);

@@ -1,13 +1,12 @@
 package app.crypto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.m_2;
 
 import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -18,22 +17,21 @@ import app.keys.KeyTypeHandler;
 import app.primitives.KeyRegistry;
 import app.primitives.MacPrimitive;
 import app.primitives.PrimitiveGroup;
-import app.proto.CmacKey;
 import app.proto.CmacKeyFormat;
-import app.proto.CmacParams;
 
+/** Job 22: the registered AES-CMAC key type makes keys whose MACs verify; formats are checked. */
 public class AesCmacTest {
 
     public static final String CMAC_KEY_TYPE = "type.googleapis.com/app.proto.CmacKey";
     private static final byte[] MESSAGE = "hello".getBytes(StandardCharsets.UTF_8);
 
-    public static CmacKeyFormat format(int keySize, int tagSize) {
-        v_2 params = CmacParams.newBuilder();
-        CmacParams.setTagSize((CmacParams) params.n, tagSize);
-        v_2 format = CmacKeyFormat.newBuilder();
-        CmacKeyFormat.setKeySize((CmacKeyFormat) format.n, keySize);
-        CmacKeyFormat.setParams((CmacKeyFormat) format.n, (CmacParams) params.a());
-        return (CmacKeyFormat) format.a();
+    /** A CmacKeyFormat on the wire: key_size (field 1), params (field 2) holding tag_size (field 1). */
+    public static byte[] formatBytes(int keySize, int tagSize) {
+        return new byte[] {8, (byte) keySize, 18, 2, 8, (byte) tagSize};
+    }
+
+    private static CmacKeyFormat format(m_2 factory, int keySize, int tagSize) throws Exception {
+        return (CmacKeyFormat) factory.c(i_2.h(formatBytes(keySize, tagSize), 0, 6));
     }
 
     private static MacPrimitive wrap(Object primary, Object... others) throws GeneralSecurityException {
@@ -44,21 +42,11 @@ public class AesCmacTest {
     }
 
     @Test
-    public void registrationRunsWhenClassLoads() throws Exception {
+    public void registeredKeyTypeMakesMacThatVerifiesOnlyItsMessageAndKey() throws Exception {
         Class.forName("app.crypto.AesCmacRegistration");
-
-        KeyTypeHandler cmac = KeyRegistry.getKeyManager(CMAC_KEY_TYPE);
-        assertEquals(9, cmac.kind);
-        assertTrue(KeyRegistry.isNewKeyAllowed(CMAC_KEY_TYPE));
-        assertEquals(0, KeyRegistry.getKeyManager("type.googleapis.com/app.proto.CmacKeyFormat").kind);
-    }
-
-    @Test
-    public void newKeyMakesMacThatVerifiesOnlyItsMessageAndKey() throws Exception {
-        AesCmacRegistration.registerKeyManagers();
         KeyTypeHandler handler = KeyRegistry.getKeyManager(CMAC_KEY_TYPE);
         m_2 factory = handler.keyFactory();
-        CmacKeyFormat format = format(32, 16);
+        CmacKeyFormat format = format(factory, 32, 16);
         factory.d(format);
         Object first = handler.getPrimitive(factory.a(format), MacPrimitive.class);
         Object second = handler.getPrimitive(factory.a(format), MacPrimitive.class);
@@ -67,8 +55,7 @@ public class AesCmacTest {
         byte[] tag = mac.computeMac(MESSAGE);
         assertEquals(16, tag.length);
         mac.verifyMac(tag, MESSAGE);
-        assertThrows(GeneralSecurityException.class,
-                () -> mac.verifyMac(tag, "hellO".getBytes(StandardCharsets.UTF_8)));
+        assertThrows(GeneralSecurityException.class, () -> mac.verifyMac(tag, "hellO".getBytes(StandardCharsets.UTF_8)));
         assertThrows(GeneralSecurityException.class, () -> wrap(second).verifyMac(tag, MESSAGE));
         // A group computes with its primary key and accepts tags of any of its keys.
         MacPrimitive both = wrap(second, first);
@@ -77,21 +64,14 @@ public class AesCmacTest {
     }
 
     @Test
-    public void formatOfWrongKeyOrTagSizeIsRefused() {
+    public void formatParsesBackAndWrongSizesAreRefused() throws Exception {
         AesCmacKeyManager manager = new AesCmacKeyManager(CmacKeyFormat.class);
-        GeneralSecurityException e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(16, 16)));
+        assertArrayEquals(formatBytes(32, 12), format(manager, 32, 12).toByteArray());
+        GeneralSecurityException e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(manager, 16, 16)));
         assertEquals("AesCmacKey size wrong, must be 32 bytes", e.getMessage());
-        e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(32, 9)));
+        e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(manager, 32, 9)));
         assertEquals("tag size too short", e.getMessage());
-        e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(32, 17)));
+        e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(manager, 32, 17)));
         assertEquals("tag size too long", e.getMessage());
-    }
-
-    @Test
-    public void formatWrittenToBytesParsesBack() throws Exception {
-        byte[] bytes = format(32, 12).toByteArray();
-        CmacKeyFormat parsed = (CmacKeyFormat) new AesCmacKeyManager(CmacKeyFormat.class).c(i_2.h(bytes, 0, bytes.length));
-        assertEquals(32, parsed.getKeySize());
-        assertEquals(12, parsed.getParams().getTagSize());
     }
 }

@@ -66,7 +66,7 @@ public class TaskDispatcherTest {
     }
 
     @Test
-    public void availabilityNotificationIsCancelledOnceAndWakeLockIsForceReleased() {
+    public void playServicesCasesAndWakeLockForceRelease() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification.Builder(context, "misc").setSmallIcon(android.R.drawable.ic_dialog_alert).build();
         manager.notify(10436, notification);
@@ -75,6 +75,17 @@ public class TaskDispatcherTest {
         manager.notify(10436, notification);
         new TaskDispatcher(0, new RegionEvents(context)).run();
         assertEquals(1, shadowOf(manager).size());
+        // 1 runs the calls queued until the connection; 2 signs the client out; 3 reports code 4.
+        int[] ran = {0, 0};
+        ClientConnection connection = new ClientConnection(new com.google.android.gms.common.internal.a_2());
+        connection.queuedCalls.add(() -> ran[0]++);
+        new TaskDispatcher(connection).run();
+        assertTrue(connection.connected && ran[0] == 1 && connection.queuedCalls.isEmpty());
+        new TaskDispatcher(2, new Holder(connection)).run();
+        assertEquals("com.google.android.gms.common.internal.a_2 disconnecting because it was signed out.",
+                ((com.google.android.gms.common.internal.a_2) connection.client).disconnectMessage);
+        new TaskDispatcher(new ConnectionManager(status -> ran[1] = status.code)).run();
+        assertEquals(4, ran[1]);
 
         TimedWakeLock wakeLock = new TimedWakeLock(context, "disp:test");
         wakeLock.wakeLock.acquire();

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import app.push2.ConnectionManager;
 import app.util.AppUtils;
+
+import beacon.BeaconServiceController;
 
 import com.example.starvegas.AppRun;
 
@@ -33,6 +39,14 @@ public class PushSettingsTest {
 
             PushSettings.restoreConnector(run.app);
             assertSame(handler, PushHandler.instance);
+
+            // With location granted and beacons on, a new restore starts the beacon service.
+            shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN);
+            AppUtils.getPreferences(run.app).edit().putBoolean("beacon_enabled", true).apply();
+            PushHandler.instance = null;
+            PushSettings.restoreConnector(run.app);
+            assertTrue(BeaconServiceController.getInstance().bound);
+            BeaconServiceController.instance = null;
         }
     }
 }

@@ -72,7 +72,6 @@ public class ComponentRegistryTest {
         ComponentRegistry registry = new ComponentRegistry(RuntimeEnvironment.getApplication());
         Bundle metadata = new Bundle();
         metadata.putString(Sender.class.getName(), "androidx.startup");
-        metadata.putString(Store.class.getName(), "androidx.startup");
         metadata.putString(Ping.class.getName(), "something else");
         created.clear();
 

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+
+import androidx.preference.ListPreference;
 
 import input.BatchEditor;
 
@@ -35,6 +36,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import spans.SpanMarker;
 import types.TypeInfo;
@@ -108,6 +110,11 @@ public class GeofenceMonitorLibraryTest {
                 + " Interface name: " + Shape.class.getName(), failure(Shape.class));
         assertTrue(failure(Base.class).startsWith("Abstract classes can't be instantiated! Adjust the R8 configuration"));
         assertNull(GeofenceMonitor.getInstantiationError(Plain.class));
+    }
+
+    @Test
+    public void listPreferenceSummaryIsNotSet() {
+        assertEquals("Not set", new GeofenceMonitor().provideSummary(new ListPreference(RuntimeEnvironment.getApplication())));
     }
 
     @Test

@@ -6,13 +6,12 @@ package io.flutter.plugin.editing;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 
 import java.util.ArrayList;
 
 public final class f_2 extends SpannableStringBuilder {
     public final ArrayList<k_2> listeners = new ArrayList<>();
-    public int composingStart = -1;
-    public int composingEnd = -1;
 
     public f_2(M3.r_2 initialState, View view) {
         if (initialState != null) {
@@ -35,7 +34,10 @@ public final class f_2 extends SpannableStringBuilder {
         } else {
             Selection.removeSelection(this);
         }
-        composingStart = state.d;
-        composingEnd = state.e;
+        if (state.d >= 0 && state.d < state.e) {
+            BaseInputConnection.setComposingSpans(this, state.d, state.e);
+        } else {
+            BaseInputConnection.removeComposingSpans(this);
+        }
     }
 }

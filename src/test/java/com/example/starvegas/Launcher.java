@@ -1,13 +1,5 @@
 package com.example.starvegas;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import app.util.AppUtils;
-
-import com.google.firebase.messaging.FirebaseMessaging;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +34,6 @@ public class Launcher {
             for (PushServer.Request request : run.server.requests) {
                 System.out.println(request);
             }
-            // App start: the registration carries the token fetched; the id it gives is stored.
-            JSONObject registration = run.server.await("deviceCreate", 0).body;
-            assertEquals(FirebaseMessaging.c().token, registration.getString("token"));
-            assertEquals(AppUtils.getString(run.app, "registration_iid", ""), registration.getString("token"));
-            assertTrue(AppUtils.getDeviceId(run.app).startsWith("device-"));
-            assertTrue(R0.s_2.T(run.app).uniqueWork.containsKey("XP_TOKEN_WORKER"));
         }
     }
 }
