@@ -5,10 +5,10 @@ import android.location.Location;
 import android.util.Pair;
 
 import app.core.Logger2;
-import app.push2.BeaconEvent;
 import app.push2.MessageListener;
 import app.push2.RegionEventRequest;
 import app.push2.RegionEvents;
+import app.push2.RequestManager;
 import app.util.AppUtils;
 
 import beacon.Beacon;
@@ -65,7 +65,7 @@ public final class RangingData implements MessageListener {
       request.eventType = "locationCheck";
       request.location = location;
       try {
-         BeaconEvent.send(context, "locationCheck", RegionEvents.buildLocationEventBody(context, null, location, "locationCheck"), request);
+         RequestManager.post(context, "locationCheck", RegionEvents.buildLocationEventBody(context, null, location, "locationCheck"), request);
          Logger2.logDebug("LocationsCheckGeofence", "Location check for device " + deviceId);
       } catch (JSONException | UnsupportedEncodingException e) {
          Logger2.logDebug("LocationsCheckGeofence", e.toString());

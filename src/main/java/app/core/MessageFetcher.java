@@ -1,6 +1,5 @@
 package app.core;
 
-import G4.w_2;
 import G4.x_2;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ import app.push.PushHandler;
 import app.push2.PushMessageHandler;
 import app.push2.RegionEvents;
 import app.push2.RequestManager;
-import app.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -56,15 +54,10 @@ public final class MessageFetcher {
     private void fetch(Context context) {
         PushMessageHandler callback = new PushMessageHandler(28);
         callback.contextRef = new WeakReference<>(context);
-        String url = AppUtils.getServerUrl(context) + "/push/api/messages";
         try {
-            RequestManager.init(context);
-            w_2 builder = new w_2(0);
-            builder.y(url);
-            builder.p(new x_2(RegionEvents.hitBody(context).toString()));
+            x_2 body = new x_2(RegionEvents.hitBody(context).toString());
             fetching = true;
-            new K4.r_2(RequestManager.client, new G2.u_2(builder)).d(new AsyncRequestCallback(context, callback));
-            Logger2.logDebug("MessageFetcher", "Sent request to: " + url);
+            RequestManager.post(context, "messages", body, new AsyncRequestCallback(context, callback));
         } catch (JSONException | UnsupportedEncodingException e) {
             Logger2.logDebug("MessageFetcher", e.toString());
         }

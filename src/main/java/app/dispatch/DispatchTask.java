@@ -13,7 +13,6 @@ import app.push2.MessageListener;
 import app.push2.RegionEvents;
 import app.push2.RequestManager;
 import app.session.MessageParser;
-import app.util.AppUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -53,18 +52,14 @@ public final class DispatchTask implements Runnable, MessageListener {
                     MessageParser.uploadInProgress = false;
                     return;
                 }
-                String url = AppUtils.getServerUrl(context) + "/push/api/sessionsHit";
                 try {
                     JSONArray list = new JSONArray();
                     for (Object session : sessions.values()) {
                         list.put(new JSONObject((String) session));
                     }
-                    G4.w_2 builder = new G4.w_2(0);
-                    builder.y(url);
-                    builder.p(new G4.x_2(RegionEvents.hitBody(context).put("sessions", list).toString()));
-                    RequestManager.init(context);
-                    new K4.r_2(RequestManager.client, new G2.u_2(builder)).d(new AsyncRequestCallback(context, this));
-                    Logger2.logDebug("f", "Sent request to: " + url);
+                    RequestManager.post(context, "sessionsHit",
+                            new G4.x_2(RegionEvents.hitBody(context).put("sessions", list).toString()),
+                            new AsyncRequestCallback(context, this));
                 } catch (Exception e) {
                     Logger2.logDebug("f", e.toString());
                     onFailure(0, null, null);

@@ -1,19 +1,13 @@
 package app.push2;
 
-import G2.u_2;
-import G4.w_2;
-import G4.x_2;
 
 import android.content.Context;
 
 import app.core.Logger2;
-import app.util.AppUtils;
 
 import beacon.Beacon;
 
 import java.io.UnsupportedEncodingException;
-
-import K4.r_2;
 
 import org.json.JSONException;
 
@@ -39,24 +33,11 @@ public final class BeaconEvent extends ContextTask {
         if (context != null) {
             String eventType = type == 1 ? "iBeaconHit" : "iBeaconExit";
             try {
-                send(context, eventType, RegionEvents.buildBeaconEventBody(context, beacon, eventType, time),
+                RequestManager.post(context, eventType, RegionEvents.buildBeaconEventBody(context, beacon, eventType, time),
                         new RegionEventRequest(context, new PushMessageReceiver(context), beacon, eventType));
             } catch (JSONException | UnsupportedEncodingException e) {
                 Logger2.logDebug("BeaconEvent", e.toString());
             }
         }
-    }
-
-    /**
-     * Posts a region event body to /push/api/ and its event type; the request hears the reply.
-     */
-    public static void send(Context context, String eventType, x_2 body, RegionEventRequest request) {
-        String url = AppUtils.getServerUrl(context) + "/push/api/" + eventType;
-        RequestManager.init(context);
-        w_2 builder = new w_2(0);
-        builder.y(url);
-        builder.p(body);
-        new r_2(RequestManager.client, new u_2(builder)).d(request);
-        Logger2.logDebug("BeaconEvent", "Sent request to: " + url);
     }
 }

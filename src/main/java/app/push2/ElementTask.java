@@ -1,13 +1,10 @@
 package app.push2;
 
-import G4.w_2;
-import G4.x_2;
 
 import android.content.Context;
 
 import app.core.Logger2;
 import app.handler.AsyncRequestCallback;
-import app.util.AppUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -33,15 +30,10 @@ public final class ElementTask extends ContextTask implements MessageListener {
     public final void run() {
         Context context = (Context) contextRef.get();
         if (context != null) {
-            String url = AppUtils.getServerUrl(context) + "/push/api/impressionsHit";
             try {
-                RequestManager.init(context);
-                x_2 body = RegionEvents.buildElementsHitBody(context, elements);
-                w_2 builder = new w_2(0);
-                builder.y(url);
-                builder.p(body);
-                new K4.r_2(RequestManager.client, new G2.u_2(builder)).d(new AsyncRequestCallback(context, this));
-                Logger2.logDebug("t", "Sent request to: " + url + " with elements: " + elements);
+                RequestManager.post(context, "impressionsHit", RegionEvents.buildElementsHitBody(context, elements),
+                        new AsyncRequestCallback(context, this));
+                Logger2.logDebug("t", "Sent elements: " + elements);
             } catch (JSONException | UnsupportedEncodingException | NullPointerException e) {
                 Logger2.logDebug("t", e.toString());
             }

@@ -1,7 +1,5 @@
 package app.push2;
 
-import G4.w_2;
-import G4.x_2;
 
 import android.content.Context;
 
@@ -32,15 +30,9 @@ public final class InitTask extends ContextTask implements MessageListener {
     public final void run() {
         Context context = (Context) contextRef.get();
         if (context != null) {
-            String url = AppUtils.getServerUrl(context) + "/push/api/deviceUpdate";
             try {
-                RequestManager.init(context);
-                x_2 body = RegionEvents.buildUpdateBody(context, AppUtils.getPendingData(context));
-                w_2 builder = new w_2(0);
-                builder.y(url);
-                builder.p(body);
-                new K4.r_2(RequestManager.client, new G2.u_2(builder)).d(new AsyncRequestCallback(context, this));
-                Logger2.logDebug("t", "Sent request to: " + url);
+                RequestManager.post(context, "deviceUpdate", RegionEvents.buildUpdateBody(context, AppUtils.getPendingData(context)),
+                        new AsyncRequestCallback(context, this));
             } catch (JSONException | UnsupportedEncodingException | NullPointerException e) {
                 Logger2.logDebug("t", e.toString());
             }

@@ -12,6 +12,7 @@ import app.util.AppUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.Set;
 
+import okhttp3.Callback;
 import okhttp3.CertificatePinner;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -48,17 +49,23 @@ public final class RequestManager {
     }
 
     public static void register(Context context, AsyncRequestCallback callback) {
-        String url = AppUtils.getServerUrl(context) + "/push/api/deviceCreate";
         try {
-            init(context);
-            x_2 body = RegionEvents.buildRegistrationBody(context);
-            w_2 builder = new w_2(0);
-            builder.y(url);
-            builder.p(body);
-            new K4.r_2(client, new G2.u_2(builder)).d(callback);
-            Logger2.logDebug("RequestManager", "Sent request to: " + url);
+            post(context, "deviceCreate", RegionEvents.buildRegistrationBody(context), callback);
         } catch (JSONException | UnsupportedEncodingException e) {
             Logger2.logDebug("RequestManager", e.toString());
         }
+    }
+
+    /**
+     * Posts a body to /push/api/ and the path on the push server; the callback hears the reply.
+     */
+    public static void post(Context context, String path, x_2 body, Callback callback) {
+        String url = AppUtils.getServerUrl(context) + "/push/api/" + path;
+        init(context);
+        w_2 builder = new w_2(0);
+        builder.y(url);
+        builder.p(body);
+        new K4.r_2(client, new G2.u_2(builder)).d(callback);
+        Logger2.logDebug("RequestManager", "Sent request to: " + url);
     }
 }
