@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import app.notification.NotificationMessage;
 
 import com.example.starvegas.AppRun;
+import com.example.starvegas.R;
 import com.sun.net.httpserver.HttpServer;
 
 import ie.imobile.extremepush.receivers.CoreBroadcastReceiver;
@@ -66,6 +67,8 @@ public class RegionEventsTest {
         AppRun.waitFor(() -> notifications.getNotification(201) != null);
         assertEquals(4, downloads.get());
         assertNotNull(notifications.getNotification(201).bigContentView);
+        // With no icon stored, the small icon is the app's.
+        assertEquals(R.drawable.ic_notification_action, notifications.getNotification(201).getSmallIcon().getResId());
         assertEquals(0, RegionEvents.carouselIndices.get("201"));
         assertEquals("app://0", message.deeplink);
 

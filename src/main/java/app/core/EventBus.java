@@ -1,5 +1,8 @@
 package app.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.base.EventAction;
 
 import java.util.ArrayList;
@@ -7,11 +10,12 @@ import java.util.List;
 
 /**
  * Hands posted events to the registered subscribers (the push handler and the popup manager while
- * an activity is resumed).
+ * an activity is resumed), on the main looper after the poster has returned.
  */
 public final class EventBus {
     private static EventBus instance;
     private final List subscribers = new ArrayList();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized EventBus getInstance() {
         if (instance == null) {
@@ -30,7 +34,16 @@ public final class EventBus {
         subscribers.remove(subscriber);
     }
 
-    public final void post(Object event) {
+    public final void post(final Object event) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(event);
+            }
+        });
+    }
+
+    private void deliver(Object event) {
         List copy;
         synchronized (this) {
             copy = new ArrayList(subscribers);

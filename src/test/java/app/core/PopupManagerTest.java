@@ -25,27 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 public class PopupManagerTest {
 
     @Test
-    public void inAppBroadcastShowsOnePopupOverTheActivityAndDismissesCleanly() throws Exception {
+    public void closingOnePopupRestoresItsStateThenShowsTheQueuedOne() throws Exception {
         try (AppRun run = new AppRun("{}")) {
             MainActivity activity = run.launch();
             run.controller.visible();
-            NotificationMessage message = new NotificationMessage();
-            message.messageId = "9";
-            message.inApp = "http://127.0.0.1/inapp?device=_id_";
-            // As the message receiver does: queued for a later resume and broadcast.
-            Intent intent = new Intent("ie.imobile.extremepush.action_message").setPackage(run.app.getPackageName())
-                    .putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", message)
-                    .putExtra("inapp_message_broadcast", true);
-            PushHandler.pendingIntents.add(intent);
-            run.app.sendBroadcast(intent);
+            // Two in-app messages arrive together: the first shows, the second waits in the queue.
+            String first = broadcast(run, "9", "http://127.0.0.1/inapp?device=_id_");
+            String second = broadcast(run, "10", "http://127.0.0.1/second");
             AppRun.waitFor(() -> true);
             assertTrue(PushHandler.pendingIntents.isEmpty());
 
             PopupManager manager = PushHandler.instance.inAppQueue;
             PopupDialog popup = manager.findDialog(activity);
             WebView webView = PopupDialog.webView;
-            assertEquals(message.inApp, shadowOf(webView).getLastLoadedUrl());
-            shadowOf(webView).getWebViewClient().onPageFinished(webView, message.inApp);
+            assertEquals(first, shadowOf(webView).getLastLoadedUrl());
+            assertEquals(1, manager.queue.size());
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, first);
             AppRun.waitFor(() -> popup.dialog.isShowing());
             View root = activity.findViewById(android.R.id.content);
             assertEquals(4102, root.getSystemUiVisibility());
@@ -53,9 +48,26 @@ public class PopupManagerTest {
 
             popup.dialog.dismiss();
             assertFalse(PopupDialog.showing);
-            assertFalse(manager.busy);
             assertEquals(0, root.getSystemUiVisibility());
             assertEquals("javascript:InAppMessage.dispatched();", shadowOf(webView).getLastLoadedUrl());
+            // Then the queued popup shows in a WebView of its own.
+            AppRun.waitFor(() -> PopupDialog.webView != webView);
+            assertTrue(manager.busy);
+            assertEquals(second, shadowOf(PopupDialog.webView).getLastLoadedUrl());
+            assertTrue(manager.queue.isEmpty());
         }
+    }
+
+    /** As the message receiver does: queued for a later resume and broadcast. */
+    private static String broadcast(AppRun run, String id, String url) {
+        NotificationMessage message = new NotificationMessage();
+        message.messageId = id;
+        message.inApp = url;
+        Intent intent = new Intent("ie.imobile.extremepush.action_message").setPackage(run.app.getPackageName())
+                .putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", message)
+                .putExtra("inapp_message_broadcast", true);
+        PushHandler.pendingIntents.add(intent);
+        run.app.sendBroadcast(intent);
+        return url;
     }
 }

@@ -10,6 +10,8 @@ import app.util.AppUtils;
 import com.example.starvegas.AppRun;
 import com.example.starvegas.R;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,12 +81,14 @@ public class RequestQueueTest {
     public void inboxBadgeReplyIsStoredAndShown() throws Exception {
         try (AppRun run = new AppRun("{\"inbox\": [{\"id\": \"a\"}, {\"id\": \"b\"}, {\"id\": \"c\", \"read\": true}]}")) {
             TextView badge = run.launch().findViewById(R.id.txtBadge);
-            AppUtils.getPreferences(run.app).edit().putBoolean("SHARED_INBOX_ENABLED", true).apply();
+            AppUtils.getPreferences(run.app).edit().putBoolean("SHARED_INBOX_ENABLED", true)
+                    .putInt("SHARED_INBOX_BADGE_BACKGROUND", Color.RED).apply();
             app.push.PushHandler.instance.openInboxIfEnabled();
             assertTrue(run.server.await("inboxBadge", 5000).body.has("device_id"));
             AppRun.waitFor(() -> AppUtils.getInt(0, run.app, "SHARED_INBOX_BADGE") == 2);
             AppRun.waitFor(() -> badge.getVisibility() == View.VISIBLE);
             assertEquals("2", badge.getText().toString());
+            assertEquals(Color.RED, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
         }
     }
 }

@@ -35,6 +35,14 @@ public class IntRangeTest {
    public void iterationStepsToLastAndThenStops() {
       assertEquals(List.of(1, 3, 5), values(new IntRange(1, 5, 2)));
       assertEquals(List.of(5, 4, 3), values(new IntStepRange(5, 3, -1)));
+      // last is moved to the last value reached in whole steps; a step of 0 is refused.
+      assertEquals(List.of(1, 3), values(new IntRange(1, 4, 2)));
+      assertEquals(List.of(5, 2), values(new IntStepRange(5, 1, -3)));
+      try {
+         new IntRange(1, 4, 0);
+         throw new AssertionError("step 0 refused");
+      } catch (IllegalArgumentException expected) {
+      }
       assertTrue(values(IntRange.EMPTY).isEmpty());
       Iterator it = new IntRange(7, 7, 1).iterator();
       assertEquals(7, it.next());
