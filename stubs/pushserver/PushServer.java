@@ -3,9 +3,10 @@
 // holds: a new device id on registration (deviceCreate), the inbox messages and their unread count
 // (inboxMobile, inboxBadge), and the messages queued for a hit path (eventHit, locationHit, ...),
 // each handed out once to the first request whose body has the fields of its "match" object.
-// The locations and beacons it holds answer a locationCheck.
+// The locations and beacons it holds answer a locationCheck. The first n requests to a path named
+// in "fail" get HTTP 500.
 // Its data file: {"inbox": [message...], "hits": {"eventHit": [message...], ...}, "locations": [...],
-// "beacons": [...]}.
+// "beacons": [...], "fail": {"messages": n, ...}}.
 package pushserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -93,7 +94,15 @@ public final class PushServer {
             JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             synchronized (this) {
                 requests.add(new Request(path, body));
-                reply = answer(path.substring(path.lastIndexOf('/') + 1), body);
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                JSONObject fail = data.optJSONObject("fail");
+                if (fail != null && fail.optInt(name) > 0) {
+                    fail.put(name, fail.getInt(name) - 1);
+                    status = 500;
+                    reply = new JSONObject();
+                } else {
+                    reply = answer(name, body);
+                }
                 notifyAll();
             }
         } catch (JSONException e) {

@@ -18,7 +18,8 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 
 /**
- * Fetches the messages the server holds for this device. The reply goes to a
+ * Fetches the messages the server holds for this device when a push arrives
+ * ({@link app.push2.PushMessagingService}). The reply goes to a
  * {@link PushMessageHandler}, which clears {@link #fetching} and asks for a retry when the fetch
  * fails.
  */
@@ -51,7 +52,7 @@ public final class MessageFetcher {
         }, seconds * 1000L);
     }
 
-    private void fetch(Context context) {
+    public void fetch(Context context) {
         PushMessageHandler callback = new PushMessageHandler(28);
         callback.contextRef = new WeakReference<>(context);
         try {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,10 +24,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 7: a server reply becomes notifications, in-app broadcasts or immediate broadcasts. */
+/**
+ * Job 7: a push starts the fetch, and a server reply becomes notifications, in-app broadcasts or
+ * immediate broadcasts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
     static final String LATER = "{\"id\":\"104\",\"title\":\"Later\",\"text\":\"Four\"}";
@@ -57,8 +62,8 @@ public class PushMessageReceiverTest {
     }
 
     @Test
-    public void foregroundSettingsAndRetry() throws Exception {
-        try (AppRun run = new AppRun("{\"hits\":{\"messages\":[" + LATER + "]}}")) {
+    public void foregroundSettingsLeaveOnlyTheImmediateBroadcast() throws Exception {
+        try (AppRun run = new AppRun("{}")) {
             run.launch();
             ShadowNotificationManager notifications = shadowOf(run.app.getSystemService(NotificationManager.class));
             AppUtils.getPreferences(run.app).edit().putBoolean("SHARED_SHOW_FOREGROUND_NOTIFICATIONS", false).commit();
@@ -72,13 +77,25 @@ public class PushMessageReceiverTest {
             handler.onMessage(reply);
             assertEquals(0, notifications.size());
             assertEquals(1, sent(run, "ie.imobile.extremepush.extras_immediate_processing").size());
+        }
+    }
 
-            // A failed fetch is retried 5 s later; the app has gone to the background by then.
-            run.controller.pause().stop();
-            handler.onFailure(500, null, null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            AppRun.waitFor(() -> notifications.size() == 1);
+    @Test
+    public void pushToTheDeclaredServiceFetchesTheMessagesAndRetriesAFailedFetch() throws Exception {
+        try (AppRun run = new AppRun("{\"fail\":{\"messages\":1},\"hits\":{\"messages\":[" + LATER + ","
+                + "{\"id\":\"105\",\"title\":\"Fifth\",\"text\":\"Five\"}]}}")) {
+            run.launch();
+            ShadowNotificationManager notifications = shadowOf(run.app.getSystemService(NotificationManager.class));
+            Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(run.app.getPackageName());
+            String service = run.app.getPackageManager().resolveService(push, 0).serviceInfo.name;
+            Robolectric.buildService(Class.forName(service).asSubclass(Service.class), push).create().startCommand(0, 1);
+            // The stand-in fails the first fetch; the retry 5 s later gets both messages.
+            AppRun.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return notifications.size() == 2;
+            });
             assertEquals("Later", notifications.getNotification(104).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals(2, run.server.requests.stream().filter(r -> r.path.endsWith("/messages")).count());
             assertFalse(MessageFetcher.getInstance().fetching);
         }
     }
