@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
@@ -23,6 +24,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 
+import app.push.PushHandler;
+import app.push.PushSettings;
 import app.util.AppUtils;
 
 import beacon.Beacon;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HexFormat;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +114,65 @@ public class BeaconTest {
             Thread.sleep(300);
             // One enter and one exit only.
             assertEquals(2, run.server.requests.stream().filter(r -> r.path.contains("iBeacon")).count());
+        }
+    }
+
+    @Test
+    public void belowApi26TheBoundServiceScansAndReportsHitsThenAnExit() throws Exception {
+        try (AppRun run = new AppRun("{\"beacons\":[{\"uuid\":\"" + A + "\",\"major\":1,\"minor\":2},"
+                + "{\"uuid\":\"" + B + "\",\"major\":3,\"minor\":4}]}")) {
+            run.launch();
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+            try {
+                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
+                        Manifest.permission.BLUETOOTH_ADMIN);
+                AppUtils.getPreferences(app).edit().putBoolean("beacon_enabled", true).putFloat("SHARED_BEACON_EXIT_DELAY", 0.2F).commit();
+                BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+                adapter.enable();
+                ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+                ScanResult beaconB = advertisement(adapter, B, "00030004");
+                scanner.addScanResult(advertisement(adapter, A, "00010002"));
+                scanner.addScanResult(beaconB);
+                // Android creates both services when they are bound.
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BeaconService.class), name,
+                        Robolectric.setupService(BeaconService.class).onBind(null));
+                Intent locationService = new Intent(app, BeaconLocationService.class);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(locationService, locationService.getComponent(),
+                        Robolectric.setupService(BeaconLocationService.class).onBind(null));
+
+                // The app restored from its stored settings, now with beacons on.
+                PushHandler.instance = null;
+                PushSettings.restoreConnector(app);
+                GeofenceMonitor.startLocationMonitoring();
+                scanUntil(run, "iBeaconHit", 2);
+                // B stops advertising: lost after the next scan, exited once the delay has passed.
+                ReflectionHelpers.<Set<ScanResult>>getField(scanner, "scanResults").remove(beaconB);
+                scanUntil(run, "iBeaconExit", 1);
+                assertEquals(B, run.server.await("iBeaconExit", 0).body.getString("uuid"));
+                assertEquals(2, count(run, "iBeaconHit"));
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            }
+        }
+    }
+
+    /** Flags, then iBeacon manufacturer data: the uuid, major and minor (hex), tx power. */
+    static ScanResult advertisement(BluetoothAdapter adapter, String uuid, String majorMinor) {
+        ScanRecord record = ScanRecord.parseFromBytes(HexFormat.of().parseHex("0201061AFF4C000215" + uuid.replace("-", "") + majorMinor + "C5"));
+        return new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:" + majorMinor.substring(6)), record, -60, 0L);
+    }
+
+    /** Runs the scan cycles until the server has had the number of requests to the path. */
+    static void scanUntil(AppRun run, String path, int number) {
+        AppRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return count(run, path) == number;
+        });
+    }
+
+    static long count(AppRun run, String path) {
+        synchronized (run.server) {
+            return run.server.requests.stream().filter(r -> r.path.endsWith("/" + path)).count();
         }
     }
 
@@ -211,10 +274,7 @@ public class BeaconTest {
             ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
             assertEquals(1, scanner.getScanCallbacks().size());
 
-            // Flags, then iBeacon manufacturer data: uuid A, major 3, minor 4, tx power.
-            ScanRecord record = ScanRecord.parseFromBytes(HexFormat.of().parseHex(
-                    "0201061AFF4C000215" + A.replace("-", "") + "00030004C5"));
-            BeaconLocationReceiver.d.onScanResult(1, new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, -60, 0L));
+            BeaconLocationReceiver.d.onScanResult(1, advertisement(adapter, A, "00030004"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             assertTrue(scanner.getScanCallbacks().isEmpty());
             JSONObject hit = run.server.await("iBeaconHit", 5000).body;
