@@ -664,14 +664,14 @@ public final class TaskDispatcher implements Runnable {
                                     }
                                     Collection monitored = receiver.a;
                                     if (monitored == null) monitored = new ArrayList<>();
-                                    for (Beacon beacon : (Collection<Beacon>) monitored) {
-                                        if (beacon.uuid.equals(identifier)) {
-                                            receiver.a.remove(beacon);
+                                    for (Iterator beacons = monitored.iterator(); beacons.hasNext();) {
+                                        if (((Beacon) beacons.next()).uuid.equals(identifier)) {
+                                            beacons.remove();
                                         }
                                     }
-                                    for (Beacon beacon : (Set<Beacon>) BeaconLocationReceiver.q.keySet()) {
-                                        if (beacon.uuid.equals(identifier)) {
-                                            BeaconLocationReceiver.q.remove(beacon);
+                                    for (Iterator beacons = BeaconLocationReceiver.q.keySet().iterator(); beacons.hasNext();) {
+                                        if (((Beacon) beacons.next()).uuid.equals(identifier)) {
+                                            beacons.remove();
                                         }
                                     }
                                 } catch (Exception ignored) {
@@ -706,14 +706,14 @@ public final class TaskDispatcher implements Runnable {
                                             }
                                             String regionId = beacon.uuid;
                                             locationService.o.i(new SessionManager("xpush-" + regionId, null));
-                                            for (Beacon stored : (ArrayList<Beacon>) locationService.n) {
-                                                if (stored.uuid.equals(regionId)) {
-                                                    locationService.n.remove(stored);
+                                            for (Iterator stored = locationService.n.iterator(); stored.hasNext();) {
+                                                if (((Beacon) stored.next()).uuid.equals(regionId)) {
+                                                    stored.remove();
                                                 }
                                             }
-                                            for (Beacon stored : (Set<Beacon>) BeaconLocationService.p.keySet()) {
-                                                if (stored.uuid.equals(regionId)) {
-                                                    BeaconLocationService.p.remove(stored);
+                                            for (Iterator stored = BeaconLocationService.p.keySet().iterator(); stored.hasNext();) {
+                                                if (((Beacon) stored.next()).uuid.equals(regionId)) {
+                                                    stored.remove();
                                                 }
                                             }
                                         }

@@ -124,29 +124,9 @@ public class BeaconTest {
             run.launch();
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
             try {
-                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
-                        Manifest.permission.BLUETOOTH_ADMIN);
-                AppUtils.getPreferences(app).edit().putBoolean("beacon_enabled", true).putFloat("SHARED_BEACON_EXIT_DELAY", 0.2F).commit();
-                BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
-                adapter.enable();
-                ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
-                ScanResult beaconB = advertisement(adapter, B, "00030004");
-                scanner.addScanResult(advertisement(adapter, A, "00010002"));
-                scanner.addScanResult(beaconB);
-                // Android creates both services when they are bound.
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BeaconService.class), name,
-                        Robolectric.setupService(BeaconService.class).onBind(null));
-                Intent locationService = new Intent(app, BeaconLocationService.class);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(locationService, locationService.getComponent(),
-                        Robolectric.setupService(BeaconLocationService.class).onBind(null));
-
-                // The app restored from its stored settings, now with beacons on.
-                PushHandler.instance = null;
-                PushSettings.restoreConnector(app);
-                GeofenceMonitor.startLocationMonitoring();
-                scanUntil(run, "iBeaconHit", 2);
+                ShadowBluetoothLeScanner scanner = restoreScanningBelowApi26(run);
                 // B stops advertising: lost after the next scan, exited once the delay has passed.
-                ReflectionHelpers.<Set<ScanResult>>getField(scanner, "scanResults").remove(beaconB);
+                ReflectionHelpers.<Set<ScanResult>>getField(scanner, "scanResults").removeIf(result -> result.getDevice().getAddress().endsWith("04"));
                 scanUntil(run, "iBeaconExit", 1);
                 assertEquals(B, run.server.await("iBeaconExit", 0).body.getString("uuid"));
                 assertEquals(2, count(run, "iBeaconHit"));
@@ -154,6 +134,54 @@ public class BeaconTest {
                 ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
             }
         }
+    }
+
+    @Test
+    public void belowApi26AReplyThatDropsAUuidStopsRangingItAndForgetsItsBeacons() throws Exception {
+        try (AppRun run = new AppRun("{\"beacons\":[{\"uuid\":\"" + A + "\",\"major\":1},{\"uuid\":\"" + B + "\"}]}")) {
+            run.launch();
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+            try {
+                restoreScanningBelowApi26(run);
+                BeaconLocationService service = BeaconServiceController.getInstance().service;
+                synchronized (run.server) {
+                    ReflectionHelpers.<JSONObject>getField(run.server, "data").getJSONArray("beacons").remove(1);
+                }
+                GeofenceMonitor.startLocationMonitoring();
+                AppRun.waitFor(() -> count(run, "locationCheck") == 2 && service.o.f.size() == 1);
+                assertEquals(Collections.singleton(new SessionManager("xpush-" + A, null)), service.o.f);
+                assertEquals(Collections.singletonList(A), service.n.stream().map(beacon -> ((Beacon) beacon).uuid).toList());
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            }
+        }
+    }
+
+    /**
+     * Below API 26 with beacons on: A/1/2 and B/3/4 advertise, both services are bound, the app is
+     * restored from its stored settings and scans until both beacons are reported.
+     */
+    static ShadowBluetoothLeScanner restoreScanningBelowApi26(AppRun run) {
+        Application app = run.app;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN);
+        AppUtils.getPreferences(app).edit().putBoolean("beacon_enabled", true).putFloat("SHARED_BEACON_EXIT_DELAY", 0.2F).commit();
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        adapter.enable();
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(advertisement(adapter, A, "00010002"));
+        scanner.addScanResult(advertisement(adapter, B, "00030004"));
+        // Android creates both services when they are bound.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BeaconService.class),
+                new ComponentName(app, BeaconService.class), Robolectric.setupService(BeaconService.class).onBind(null));
+        Intent locationService = new Intent(app, BeaconLocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(locationService, locationService.getComponent(),
+                Robolectric.setupService(BeaconLocationService.class).onBind(null));
+        PushHandler.instance = null;
+        PushSettings.restoreConnector(app);
+        GeofenceMonitor.startLocationMonitoring();
+        scanUntil(run, "iBeaconHit", 2);
+        return scanner;
     }
 
     /** Flags, then iBeacon manufacturer data: the uuid, major and minor (hex), tx power. */
