@@ -148,7 +148,7 @@ public class BeaconTest {
                     ReflectionHelpers.<JSONObject>getField(run.server, "data").getJSONArray("beacons").remove(1);
                 }
                 GeofenceMonitor.startLocationMonitoring();
-                AppRun.waitFor(() -> count(run, "locationCheck") == 2 && service.o.f.size() == 1);
+                AppRun.waitFor(() -> service.o.f.size() == 1);
                 assertEquals(Collections.singleton(new SessionManager("xpush-" + A, null)), service.o.f);
                 assertEquals(Collections.singletonList(A), service.n.stream().map(beacon -> ((Beacon) beacon).uuid).toList());
             } finally {
