@@ -256,7 +256,12 @@ public abstract class RegionEvents {
             //priority selects the channel
             int priority = 0;
             if (notificationMessage.data.containsKey("priority")) {
-                priority = Integer.parseInt((String) notificationMessage.data.get("priority"));
+                try {
+                    // A non-numeric priority counts as 0, as buildNotification leaves it unset.
+                    priority = Integer.parseInt((String) notificationMessage.data.get("priority"));
+                } catch (NumberFormatException e) {
+                    Logger2.logDebug("p", "Error parsing notification priority level");
+                }
             }
 
             String channelId = "";
@@ -267,9 +272,9 @@ public abstract class RegionEvents {
             //app's own channels, else a channel per sound
             if (AppUtils.getBoolean(context, "SHARED_USING_OWN_NOTIFICATION_CHANNEL", false))
             {
-                // Any nonzero priority, negative included, selects the app's priority channel. The
-                // fallback below needs priority >= 1.
-                if (priority != 0)
+                // A priority of 1 or more selects the app's priority channel, as in the fallback
+                // below.
+                if (priority >= 1)
                 {
                     channelId = AppUtils.getString(context, "SHARED_OWN_PRIORITY_CHANNEL", "");
                 }
@@ -283,12 +288,12 @@ public abstract class RegionEvents {
                     if (AppUtils.getString(context, "SHARED_NOTIFICATION_SOUNDS", null) != null) {
                         JSONObject sounds = new JSONObject(AppUtils.getString(context, "SHARED_NOTIFICATION_SOUNDS", null));
                         // The channel id is the sound file name without its extension. For
-                        // example, "chime.mp3" gives "chime", or "chimepriority" for a nonzero
-                        // priority. A name with no '.' throws, which is caught, and the id stays
-                        // "".
-                        channelId = notificationMessage.sound.substring(0, notificationMessage.sound.lastIndexOf('.'));
+                        // example, "chime.mp3" or "chime" gives "chime", or "chimepriority" for a
+                        // priority of 1 or more.
+                        channelId = notificationMessage.sound.lastIndexOf('.') < 0 ? notificationMessage.sound
+                                : notificationMessage.sound.substring(0, notificationMessage.sound.lastIndexOf('.'));
                         if (sounds.has(channelId)) {
-                            if (priority != 0) channelId = channelId + "priority";
+                            if (priority >= 1) channelId = channelId + "priority";
                         } else {
                             // A sound that isn't listed in SHARED_NOTIFICATION_SOUNDS gets no
                             // channel of its own, so the fallback below applies.
@@ -388,9 +393,10 @@ public abstract class RegionEvents {
             } else if (notificationMessage.sound.equals("silent")) {
                 // Silent notification, no sound set
             } else {
-                // A custom sound resolves to a raw resource by name, e.g. "chime.mp3" plays
-                // raw/chime.
-                String notificationSoundName = notificationMessage.sound.substring(0, notificationMessage.sound.lastIndexOf('.'));
+                // A custom sound resolves to a raw resource by name, e.g. "chime.mp3" or "chime"
+                // plays raw/chime.
+                String notificationSoundName = notificationMessage.sound.lastIndexOf('.') < 0 ? notificationMessage.sound
+                        : notificationMessage.sound.substring(0, notificationMessage.sound.lastIndexOf('.'));
                 notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + notificationSoundName);
             }
         }
@@ -430,11 +436,8 @@ public abstract class RegionEvents {
         {
             if (carouselImageData == null) carouselImageData = readJsonFile(context.getFilesDir().getPath().toString() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
 
-            // The file is read above before this stream is opened, because opening it empties the
-            // file.
             File file = new File(context.getFilesDir().getPath().toString() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
             if (!file.exists()) file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
 
             JSONArray carouselImages = new JSONArray((String) notificationMessage.data.get("carouselImages"));
 
@@ -443,7 +446,9 @@ public abstract class RegionEvents {
             if (imageNumber < carouselImages.length())
             {
                 JSONObject carouselImage = carouselImages.getJSONObject(imageNumber);
-                new JsonWriteTask(carouselImage.getString("image"), notificationMessage, imageNumber, carouselImageData, carouselImages, context, outputStream).execute();
+                // The file is read above before its stream is opened, because opening it empties the
+                // file; it is opened only for a task that writes the file back.
+                new JsonWriteTask(carouselImage.getString("image"), notificationMessage, imageNumber, carouselImageData, carouselImages, context, new FileOutputStream(file)).execute();
 
             }
             else

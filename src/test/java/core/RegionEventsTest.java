@@ -3,6 +3,7 @@ package core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Job 8: a carousel downloads its images from a local server, is shown, and moves both ways. */
@@ -87,6 +89,36 @@ public class RegionEventsTest {
 
         new CoreBroadcastReceiver().onReceive(app, shadowOf(notifications.getNotification(201).deleteIntent).getSavedIntent());
         assertFalse(RegionEvents.carouselIndices.containsKey("201"));
+    }
+
+    @Test
+    public void oddValuesStillPostTheNotificationAndKeepStoredCarousels() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("text".getBytes());
+            exchange.close();
+        });
+        server.start();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        NotificationMessage message = new NotificationMessage();
+        message.messageId = "202";
+        message.title = "Odd";
+        message.sound = "chime";
+        message.data.put("priority", "high");
+        message.data.put("carouselImages", "[{\"image\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/0.png\"}]");
+        RegionEvents.show(message, app);
+        AppRun.waitFor(() -> notifications.getNotification(202) != null);
+        server.stop(0);
+        assertEquals("xp_default_channel", notifications.getNotification(202).getChannelId());
+        assertEquals("android.resource://" + app.getPackageName() + "/raw/chime", notifications.getNotification(202).sound.toString());
+
+        // A message with no carousel images leaves the stored images of others in place.
+        message.messageId = "203";
+        message.data.put("carouselImages", "[]");
+        RegionEvents.show(message, app);
+        assertNotNull(notifications.getNotification(203));
+        assertTrue(RegionEvents.readJsonFile(app.getFilesDir().getPath() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json").has("202"));
     }
 
     /** Presses a carousel arrow of the shown notification; returns the deeplink then shown. */

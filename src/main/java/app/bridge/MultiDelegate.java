@@ -378,11 +378,11 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                 for (int i = 0; i < actions.size(); i++) {
                     if (((NotificationAction) actions.get(i)).actionId.equalsIgnoreCase(pushHitId)) {
                         Integer clickFlag = 1;
-                        // Dismiss the notification.
+                        // Dismiss the notification when the action asks for it.
                         E_2 je2 = new E_2(context);
                         int messageIdInt = Integer.valueOf(notificationMessage.messageId);
-                        je2.b.cancel(null, messageIdInt);
                         if (((NotificationAction) actions.get(i)).dismiss.equals("1")) {
+                            je2.b.cancel(null, messageIdInt);
                         }
                         Integer ignoreRetry;
                         Intent viewIntent;

@@ -21,17 +21,27 @@ public abstract class ImageDownloadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object... params) {
         if (!TextUtils.isEmpty(this.url)) {
+            HttpURLConnection httpURLConnection = null;
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
-                BitmapFactory.decodeStream(httpURLConnection.getInputStream()).compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                Bitmap bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream(), null, options);
+                // Content that is not an image gives no result, as a failed download does.
+                if (bitmap == null) {
+                    return null;
+                }
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
             } catch (IOException e) {
                 Logger2.logError("p", e.getMessage());
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         }
         return null;

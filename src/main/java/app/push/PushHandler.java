@@ -287,7 +287,8 @@ public final class PushHandler implements AppLifecycleListener {
         }
         this.inAppQueue = popupManager;
         if (AppUtils.isLocationEnabled(context) && context instanceof Activity) {
-            Context context2 = (Context) this.contextRef.get();
+            // InboxActivity has no contextRef, so it shows no location prompt.
+            Context context2 = this.contextRef != null ? (Context) this.contextRef.get() : null;
             if (context2 != null && DeviceSupport.hasLocationAccess(context2)) {
                 LocationManager lm = (LocationManager) context2.getSystemService("location");
                 // The prompt shows only when both the GPS and network providers are off, and only
@@ -383,6 +384,7 @@ public final class PushHandler implements AppLifecycleListener {
                     message.writeToParcel(parcel, 0);
                     parcel.setDataPosition(0);
                     NotificationMessage received = (NotificationMessage) NotificationMessage.CREATOR.createFromParcel(parcel);
+                    parcel.recycle();
                     received.type = "push";
                 }
 

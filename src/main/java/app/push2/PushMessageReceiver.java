@@ -61,11 +61,11 @@ public final class PushMessageReceiver extends app.callback.PushCallback {
                         Logger2.logDebug("q", "Local broadcast sent: in-app intent with action_message");
                     } else { // Push Notification
                         msg.type = "push";
-                        // No notification is shown only when push is enabled and foreground
-                        // notifications are off (that setting defaults to true). The message then
-                        // reaches the app only if immediate processing is on (default false);
-                        // otherwise it is dropped.
-                        if (AppUtils.isPushEnabled(context) && !AppUtils.getBoolean(context, "SHARED_SHOW_FOREGROUND_NOTIFICATIONS", true)) { // No notification is generated
+                        // No notification is shown only when the app is in the foreground and
+                        // foreground notifications are off (that setting defaults to true). The
+                        // message then reaches the app only if push and immediate processing are
+                        // on (default false); otherwise it is dropped.
+                        if (AppUtils.isAppInForeground(context) && !AppUtils.getBoolean(context, "SHARED_SHOW_FOREGROUND_NOTIFICATIONS", true)) { // No notification is generated
                             if (AppUtils.isPushEnabled(context) && AppUtils.getBoolean(context, "SHARED_IMMEDIATE_PUSH_PROCESSING", false)) { // enable immediate processing
                                 Intent in = new Intent("ie.imobile.extremepush.action_message")
                                         .putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", msg)

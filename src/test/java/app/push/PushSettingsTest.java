@@ -16,8 +16,11 @@ import beacon.BeaconServiceController;
 
 import com.example.starvegas.AppRun;
 
+import ie.imobile.extremepush.ui.InboxActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,13 @@ public class PushSettingsTest {
 
             PushSettings.restoreConnector(run.app);
             assertSame(handler, PushHandler.instance);
+
+            // Restored from the inbox screen with location on, the handler is made all the same.
+            AppUtils.getPreferences(run.app).edit().putBoolean("geo_enabled", true).apply();
+            PushHandler.instance = null;
+            PushSettings.restoreConnector(Robolectric.buildActivity(InboxActivity.class).get());
+            assertNotNull(PushHandler.instance);
+            AppUtils.getPreferences(run.app).edit().putBoolean("geo_enabled", false).apply();
 
             // With location granted and beacons on, a new restore starts the beacon service.
             shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN);

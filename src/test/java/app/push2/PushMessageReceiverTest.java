@@ -77,6 +77,10 @@ public class PushMessageReceiverTest {
             handler.onMessage(reply);
             assertEquals(0, notifications.size());
             assertEquals(1, sent(run, "ie.imobile.extremepush.extras_immediate_processing").size());
+            // In the background a push shows its notification.
+            run.controller.pause().stop();
+            new PushMessageReceiver(run.app).onMessage(reply);
+            assertEquals(1, notifications.size());
         }
     }
 

@@ -33,7 +33,7 @@ public class OnclickPushActivityTest {
         try (AppRun run = new AppRun("{}")) {
             run.launch();
             new PushMessageReceiver(run.app).onMessage("{\"messages\":[{\"id\":\"301\",\"title\":\"Deal\",\"text\":\"Open me\","
-                    + "\"actions\":[{\"id\":\"later\",\"title\":\"Later\",\"mode\":\"background\"}]}]}");
+                    + "\"actions\":[{\"id\":\"later\",\"title\":\"Later\",\"mode\":\"background\",\"dismiss\":\"1\"}]}]}");
             ShadowNotificationManager notifications = shadowOf(run.app.getSystemService(NotificationManager.class));
             Notification shown = notifications.getNotification(301);
 
