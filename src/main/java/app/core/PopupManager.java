@@ -56,7 +56,10 @@ public final class PopupManager {
     }
     public final void showPopup(Activity activity, NotificationMessage campaign, boolean fromInbox) {
         WeakReference activityWeakRef = new WeakReference<>(activity);
-        activityPairs = new ArrayList();
+        // Only this activity's earlier pair is replaced; other activities keep theirs.
+        for (Iterator<Pair> iterator = activityPairs.iterator(); iterator.hasNext(); ) {
+            if (activity.equals(((WeakReference<Activity>) iterator.next().first).get())) iterator.remove();
+        }
 
         Activity targetActivity = (Activity) activityWeakRef.get();
 

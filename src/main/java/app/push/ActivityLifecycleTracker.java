@@ -268,9 +268,9 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 				MessageParser.readSessionData(MessageParser.contextRef);
 
 		// Keys are session start times in seconds, and TreeMap sorts them ascending, so first() is
-		// the oldest session. Only one entry is dropped per pause. With maxSessions 10 and 11
-		// loaded, the trim leaves 10 and the put below makes 11 again.
-		if (sessions.size() > MessageParser.sessionStoreLimit) {
+		// the oldest session. Only one entry is dropped per pause. With maxSessions 10 and 10
+		// loaded, the trim leaves 9 and the put below makes 10 again.
+		if (sessions.size() >= MessageParser.sessionStoreLimit) {
 			sessions.remove(new TreeSet<>(sessions.keySet()).first());
 		} else { /* OK */ }
 
@@ -418,10 +418,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 						String urlLength = "&url=";
 						// The value after "&url=" is decoded and then encoded again, so a value
 						// that is already encoded is not encoded twice. For example, "a%20b"
-						// becomes "a b" and then "a+b". If this fails, the error is logged and the
-						// message is queued unchanged.
-						int startIndexOfUrl = inApp.indexOf(urlLength)
-								+ urlLength.length();
+						// becomes "a b" and then "a+b". Without "&url=" the message is kept as it
+						// is. If this fails, the error is logged and the message is queued unchanged.
+						int startIndexOfUrl = inApp.contains(urlLength) ? inApp.indexOf(urlLength)
+								+ urlLength.length() : inApp.length();
 						String box = URLEncoder.encode(
 								URLDecoder.decode(inApp.substring(startIndexOfUrl),
 										"utf-8"), "utf-8");
@@ -687,8 +687,9 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		final ArrayList<Activity> startedActivities 
 								= (ArrayList<Activity>)activityRegistry.startedActivities;
 
-		// Only an activity that finds the list empty is added. So this callback keeps at most one
-		// entry, and onForeground fires once per return to the foreground.
+		// Every started activity is added, so the list empties only when the last one stops.
+		// onForeground fires only for the activity that finds it empty, once per return to the
+		// foreground.
 		if(startedActivities.isEmpty()) {
 			final ArrayList<AppLifecycleListener> lifecycleListeners 
 				= (ArrayList<AppLifecycleListener>)activityRegistry.listeners;
@@ -705,9 +706,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 					// concurrency issue
 				}
 			} else { /* OK */ }
-			
-			startedActivities.add(activity);
 		} else { /* OK */ }
+		startedActivities.add(activity);
 
 		
 		final WeakReference<Activity> activityRef 

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.example.starvegas.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,21 @@ public class PopupManagerTest {
             assertTrue(manager.busy);
             assertEquals(second, shadowOf(PopupDialog.webView).getLastLoadedUrl());
             assertTrue(manager.queue.isEmpty());
+        }
+    }
+
+    @Test
+    public void popupsShownForTwoActivitiesAreBothFound() throws Exception {
+        try (AppRun run = new AppRun("{}")) {
+            MainActivity first = run.launch();
+            MainActivity second = Robolectric.buildActivity(MainActivity.class).create().get();
+            PopupManager manager = PushHandler.instance.inAppQueue;
+            NotificationMessage message = new NotificationMessage();
+            message.inApp = "http://127.0.0.1/inapp";
+            manager.showPopup(first, message, false);
+            PopupDialog firstPopup = manager.findDialog(first);
+            manager.showPopup(second, message, false);
+            assertSame(firstPopup, manager.findDialog(first));
         }
     }
 

@@ -8,10 +8,12 @@ import android.app.Activity;
 
 import app.core.AppLifecycleListener;
 import app.handler.ActivityRegistry;
+import app.notification.NotificationMessage;
 import app.session.MessageParser;
 import app.util.AppUtils;
 
 import com.example.starvegas.AppRun;
+import com.example.starvegas.MainActivity;
 
 import ie.imobile.extremepush.ui.LocationDialogActivity;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import pushserver.PushServer;
 
@@ -78,6 +81,39 @@ public class ActivityLifecycleTrackerTest {
             assertFalse(ActivityRegistry.getInstance().createdActivities.stream().anyMatch(a -> a instanceof LocationDialogActivity));
             run.controller.pause().stop().destroy();
             assertEquals(Arrays.asList("start", "foreground", "background", "foreground", "background", "stop"), calls);
+        }
+    }
+
+    @Test
+    public void theAppStaysForegroundWhileAnotherActivityIsStarted() throws Exception {
+        try (AppRun run = new AppRun("{}")) {
+            List<String> calls = new ArrayList<>();
+            ActivityRegistry.getInstance().addListener(new AppLifecycleListener() {
+                public void onApplicationStart(Activity activity) { }
+                public void onApplicationStop() { }
+                public void onApplicationForeground(Activity activity) { calls.add("foreground"); }
+                public void onApplicationBackground() { calls.add("background"); }
+            });
+            run.launch();
+            ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).create().start();
+            run.controller.pause().stop();
+            assertEquals(Arrays.asList("foreground"), calls);
+            second.stop();
+            assertEquals(Arrays.asList("foreground", "background"), calls);
+        }
+    }
+
+    @Test
+    public void anOpenedInAppMessageWithoutUrlParameterIsQueuedUnchanged() throws Exception {
+        try (AppRun run = new AppRun("{}")) {
+            run.launch();
+            run.controller.pause();
+            NotificationMessage message = new NotificationMessage();
+            message.inApp = "http://127.0.0.1/inapp?device=a%20b";
+            PushHandler.instance.currentMessage = message;
+            PushHandler.instance.messageOpened = true;
+            run.controller.resume();
+            assertEquals("http://127.0.0.1/inapp?device=a%20b", message.inApp);
         }
     }
 }
