@@ -52,9 +52,8 @@ public final class JsonWriteTask extends ImageDownloadTask {
             RegionEvents.downloadCarouselImages(this.message, this.context, i, this.json);
             return;
         }
-        try {
+        try (this.stream) {
             this.stream.write(this.json.toString().getBytes());
-            this.stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

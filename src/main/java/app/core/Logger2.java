@@ -100,9 +100,9 @@ public abstract class Logger2 {
                 if (!logFile.exists()) {
                     logFile.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(logFile, true);
-                fileOutputStream.write((line + System.getProperty("line.separator")).getBytes());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(logFile, true)) {
+                    fileOutputStream.write((line + System.getProperty("line.separator")).getBytes());
+                }
             }
         } catch (FileNotFoundException e) {
             Log.d("Logging", e.getMessage());

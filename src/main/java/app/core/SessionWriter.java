@@ -38,11 +38,11 @@ public final class SessionWriter implements Runnable {
             try {
                 Context context = (Context) contextRef.get();
                 File file = new File(context.getFilesDir(), "sessions_log.txt");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                ObjectOutputStream obs = new ObjectOutputStream(fileOutputStream);
-                obs.writeObject(sessionMap);
-                obs.writeObject(AppUtils.getSessionState((Context) contextRef.get()));
-                obs.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     ObjectOutputStream obs = new ObjectOutputStream(fileOutputStream)) {
+                    obs.writeObject(sessionMap);
+                    obs.writeObject(AppUtils.getSessionState((Context) contextRef.get()));
+                }
             } catch (IOException e) {
                 Logger2.logException("f", e);
             }
