@@ -42,6 +42,7 @@ import location.GeofenceRequest;
 import app.core.Logger2;
 
 import monitoring.RegionEvent;
+import monitoring.RegionListener;
 
 import beacon.Beacon;
 import proximity.RangeListener;
@@ -106,7 +107,6 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -155,10 +155,10 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
    @Override
    public CharSequence provideSummary(Preference preference) {
       ListPreference listPreference = (ListPreference) preference;
-      if (TextUtils.isEmpty(null)) {
+      if (TextUtils.isEmpty(listPreference.getEntry())) {
          return listPreference.m.getString(2131820705);
       }
-      return null;
+      return listPreference.getEntry();
    }
 
    @Override
@@ -631,7 +631,8 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
 
          Set rangeListeners = Collections.unmodifiableSet(BeaconManager.getInstance(context).serviceHolders);
          SessionManager region = (SessionManager) rangingData.second;
-         if (rangeListeners != null) {
+         // Without a beacons collection the listeners keep the beacons they have.
+         if (rangeListeners != null && beacons != null) {
             for (RangeListener listener : (Set<RangeListener>) rangeListeners) {
                ArrayList found = new ArrayList<>();
                for (ScannedBeacon scanned : (Collection<ScannedBeacon>) beacons) {
@@ -792,11 +793,8 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
          // 1 means inside the region and 0 means outside.
          Integer insideState = regionEvent.inside ? 1 : 0;
          if (regionListeners != null) {
-            Iterator iterator = regionListeners.iterator();
-            if (iterator.hasNext()) {
-               // A registered monitor notifier cannot be cast to the expected type
-               iterator.next().getClass();
-               throw new ClassCastException();
+            for (RegionListener listener : (Set<RegionListener>) regionListeners) {
+               listener.onRegionState(insideState, regionEvent.region);
             }
          }
 

@@ -24,6 +24,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 
+import androidx.lifecycle.C_2;
+
 import app.push.PushHandler;
 import app.push.PushSettings;
 import app.util.AppUtils;
@@ -46,6 +48,8 @@ import java.util.HexFormat;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import monitoring.RegionListener;
 
 import org.altbeacon.beacon.service.BeaconService;
 import org.altbeacon.beacon.service.ScanJob;
@@ -95,13 +99,18 @@ public class BeaconTest {
             run.launch();
             AppUtils.getPreferences(app).edit().putFloat("SHARED_BEACON_EXIT_DELAY", 0.2F).commit();
             shadowOf(app).setComponentNameAndServiceForBindService(name, Robolectric.setupService(BeaconService.class).onBind(null));
-            Robolectric.setupService(BeaconLocationService.class);
+            BeaconLocationService service = Robolectric.setupService(BeaconLocationService.class);
             AppRun.waitFor(() -> !BeaconManager.getInstance(app).serviceHolders.isEmpty());
 
             SessionManager region = new SessionManager("xpush-" + A, Collections.singletonList(BeaconIdentifier.fromUuid(A)));
             ScannedBeacon seen = new ScannedBeacon(Arrays.asList(BeaconIdentifier.fromUuid(A), BeaconIdentifier.fromInt(1), BeaconIdentifier.fromInt(2)));
             GeofenceMonitor.handleBeaconIntent(app, ranging(region, seen));
             assertEquals(2, run.server.await("iBeaconHit", 5000).body.getInt("minor"));
+            // No beacons collection: the beacons in range are kept.
+            Intent none = ranging(region);
+            none.getBundleExtra("rangingData").remove("beacons");
+            GeofenceMonitor.handleBeaconIntent(app, none);
+            assertEquals(1, service.n.size());
             // Lost, seen again before the delay (no exit), lost again and reported after the delay.
             GeofenceMonitor.handleBeaconIntent(app, ranging(region));
             GeofenceMonitor.handleBeaconIntent(app, ranging(region, seen));
@@ -115,6 +124,23 @@ public class BeaconTest {
             // One enter and one exit only.
             assertEquals(2, run.server.requests.stream().filter(r -> r.path.contains("iBeacon")).count());
         }
+    }
+
+    @Test
+    public void monitoringTellsTheRegionListenersAndTheRegionStateWhetherInside() {
+        SessionManager region = new SessionManager("xpush-" + A, null);
+        BeaconManager manager = BeaconManager.getInstance(app);
+        ArrayList<String> told = new ArrayList<>();
+        manager.regionListeners.add((RegionListener) (state, r) -> told.add(state + " " + ((SessionManager) r).uniqueId));
+        CarouselPreloadTask task = new CarouselPreloadTask();
+        manager.preloadTasks.put(region, task);
+        Bundle data = new Bundle();
+        data.putSerializable("region", region);
+        data.putBoolean("inside", true);
+        GeofenceMonitor.handleBeaconIntent(app, new Intent().putExtra("monitoringData", data));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("1 xpush-" + A), told);
+        assertEquals(1, ((C_2) task.regionState.getValue()).value);
     }
 
     @Test

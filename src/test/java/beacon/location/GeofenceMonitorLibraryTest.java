@@ -113,8 +113,13 @@ public class GeofenceMonitorLibraryTest {
     }
 
     @Test
-    public void listPreferenceSummaryIsNotSet() {
-        assertEquals("Not set", new GeofenceMonitor().provideSummary(new ListPreference(RuntimeEnvironment.getApplication())));
+    public void listPreferenceSummaryIsTheSelectedEntryOrNotSet() {
+        ListPreference preference = new ListPreference(RuntimeEnvironment.getApplication());
+        assertEquals("Not set", new GeofenceMonitor().provideSummary(preference));
+        preference.setEntries(new CharSequence[] {"Daily", "Weekly"});
+        preference.setEntryValues(new CharSequence[] {"d", "w"});
+        preference.setValue("w");
+        assertEquals("Weekly", new GeofenceMonitor().provideSummary(preference));
     }
 
     @Test
