@@ -1,5 +1,7 @@
 package app.notification;
 
+import java.util.Arrays;
+
 /**
  * Geofence region; equality uses id and coordinates only.
  */
@@ -25,6 +27,13 @@ public final class GeoRegion {
 
             return false;
         }
+    }
+
+    @Override
+    public final int hashCode() {
+        // Equal regions hash alike: the id folded by code point as equalsIgnoreCase folds it; the
+        // coordinates are left out, as == makes 0.0 and -0.0 equal.
+        return id == null ? 0 : Arrays.hashCode(id.codePoints().map(c -> Character.toLowerCase(Character.toUpperCase(c))).toArray());
     }
 
     @Override
