@@ -290,8 +290,7 @@ public abstract class RegionEvents {
                         // The channel id is the sound file name without its extension. For
                         // example, "chime.mp3" or "chime" gives "chime", or "chimepriority" for a
                         // priority of 1 or more.
-                        channelId = notificationMessage.sound.lastIndexOf('.') < 0 ? notificationMessage.sound
-                                : notificationMessage.sound.substring(0, notificationMessage.sound.lastIndexOf('.'));
+                        channelId = soundName(notificationMessage.sound);
                         if (sounds.has(channelId)) {
                             if (priority >= 1) channelId = channelId + "priority";
                         } else {
@@ -395,8 +394,7 @@ public abstract class RegionEvents {
             } else {
                 // A custom sound resolves to a raw resource by name, e.g. "chime.mp3" or "chime"
                 // plays raw/chime.
-                String notificationSoundName = notificationMessage.sound.lastIndexOf('.') < 0 ? notificationMessage.sound
-                        : notificationMessage.sound.substring(0, notificationMessage.sound.lastIndexOf('.'));
+                String notificationSoundName = soundName(notificationMessage.sound);
                 notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + notificationSoundName);
             }
         }
@@ -413,6 +411,11 @@ public abstract class RegionEvents {
 
         //display notification
         new E_2(context).a(requestCode, notification);
+    }
+
+    /** The sound file name without its extension: "chime.mp3" and "chime" both give "chime". */
+    private static String soundName(String sound) {
+        return sound.lastIndexOf('.') < 0 ? sound : sound.substring(0, sound.lastIndexOf('.'));
     }
 
     /**
