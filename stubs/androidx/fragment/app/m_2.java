@@ -3,9 +3,9 @@
 // format, c parses a format from bytes, d validates a format.
 package androidx.fragment.app;
 
-import com.google.crypto.tink.shaded.protobuf.D_2;
-import com.google.crypto.tink.shaded.protobuf.a_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
 
 import java.security.GeneralSecurityException;
 
@@ -17,9 +17,9 @@ public abstract class m_2 {
         this.keyType = keyType;
     }
 
-    public abstract Object a(a_2 format) throws GeneralSecurityException;
+    public abstract Object a(AbstractMessageLite format) throws GeneralSecurityException;
 
-    public abstract a_2 c(i_2 bytes) throws D_2;
+    public abstract AbstractMessageLite c(ByteString bytes) throws InvalidProtocolBufferException;
 
-    public abstract void d(a_2 format) throws GeneralSecurityException;
+    public abstract void d(AbstractMessageLite format) throws GeneralSecurityException;
 }

@@ -1,10 +1,10 @@
 package app.bridge;
 
-import B2.Q_2;
-import B2.T_2;
-import B2.V_2;
-import B2.W_2;
-import B2.h0_2;
+import keysets.KeyTemplate;
+import keysets.KeysetBuilder;
+import keysets.KeysetKey;
+import keysets.Keyset;
+import keysets.OutputPrefixType;
 
 import E.E_2;
 
@@ -41,7 +41,7 @@ import app.push2.ListReceiver;
 import app.util.AppUtils;
 
 import com.example.starvegas.MainActivity;
-import com.google.crypto.tink.shaded.protobuf.v_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
 import e3.r_2;
 
@@ -112,31 +112,31 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
     }
 
     public static MultiDelegate createKeyWithPrefix(String keyName, byte[] keyBytes) {
-        v_2 builder = Q_2.t();
-        builder.c();
-        Q_2.m((Q_2) builder.n, keyName);
+        GeneratedMessageLite.Builder builder = KeyTemplate.newBuilder();
+        builder.copyOnWrite();
+        KeyTemplate.setTypeUrl((KeyTemplate) builder.instance, keyName);
 
-        com.google.crypto.tink.shaded.protobuf.h_2 keyValue =
-                com.google.crypto.tink.shaded.protobuf.i_2.h(keyBytes, 0, keyBytes.length);
-        builder.c();
-        Q_2.n((Q_2) builder.n, keyValue);
+        com.google.protobuf.ByteString keyValue =
+                com.google.protobuf.ByteString.copyFrom(keyBytes, 0, keyBytes.length);
+        builder.copyOnWrite();
+        KeyTemplate.setValue((KeyTemplate) builder.instance, keyValue);
 
-        int prefix = x.h_2.d(1);
-        h0_2 variant;
+        int prefix = enums.EnumOrdinals.ordinal(1);
+        OutputPrefixType variant;
         if (prefix != 0) {
-            variant = prefix != 1 ? prefix != 2 ? prefix != 3 ? null : h0_2.CRUNCHY
-                    : h0_2.RAW
-                    : h0_2.LEGACY;
+            variant = prefix != 1 ? prefix != 2 ? prefix != 3 ? null : OutputPrefixType.CRUNCHY
+                    : OutputPrefixType.RAW
+                    : OutputPrefixType.LEGACY;
             if (variant == null) {
                 throw new IllegalArgumentException("Unknown output prefix type");
             }
         } else {
-            variant = h0_2.TINK;
+            variant = OutputPrefixType.TINK;
         }
 
-        builder.c();
-        Q_2.o((Q_2) builder.n, variant);
-        return new MultiDelegate(21, (Q_2) builder.a());
+        builder.copyOnWrite();
+        KeyTemplate.setOutputPrefixType((KeyTemplate) builder.instance, variant);
+        return new MultiDelegate(21, (KeyTemplate) builder.build());
     }
 
     // True for the digits 0-9, '#' and '*'.
@@ -251,8 +251,8 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
     }
 
     public synchronized N_2 getKeysetHandle() throws GeneralSecurityException {
-        W_2 keyset = (W_2) ((T_2) target).a();
-        if (keyset.p() <= 0) {
+        Keyset keyset = (Keyset) ((KeysetBuilder) target).build();
+        if (keyset.getKeyCount() <= 0) {
             throw new GeneralSecurityException("empty keyset");
         }
         return new N_2(23, keyset);
@@ -567,16 +567,16 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
     }
 
     public synchronized boolean list(int keyId) {
-        for (Object keyInfo : Collections.unmodifiableList(((W_2) ((T_2) target).n).q())) {
-            if (((V_2) keyInfo).r() == keyId) return true;
+        for (Object keyInfo : Collections.unmodifiableList(((Keyset) ((KeysetBuilder) target).instance).getKeyList())) {
+            if (((KeysetKey) keyInfo).getKeyId() == keyId) return true;
         }
         return false;
     }
 
-    public V_2 createKey(Q_2 keyTemplate) throws GeneralSecurityException {
+    public KeysetKey createKey(KeyTemplate keyTemplate) throws GeneralSecurityException {
         synchronized (this) {
             // Create a new key according to the given key template.
-            B2.N_2 keyData = u2.k_2.d(keyTemplate);
+            keysets.KeyData keyData = keysets.KeyDataFactory.newKeyData(keyTemplate);
             int keyId;
             synchronized (this) {
                 keyId = nextNonZeroInt();
@@ -584,20 +584,20 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                     keyId = nextNonZeroInt();
                 }
             }
-            h0_2 outputPrefixType = keyTemplate.q();
-            if (outputPrefixType == h0_2.UNKNOWN_PREFIX) {
-                outputPrefixType = h0_2.TINK;
+            OutputPrefixType outputPrefixType = keyTemplate.getOutputPrefixType();
+            if (outputPrefixType == OutputPrefixType.UNKNOWN_PREFIX) {
+                outputPrefixType = OutputPrefixType.TINK;
             }
-            v_2 keyBuilder = V_2.v();
-            keyBuilder.c();
-            V_2.m((V_2) keyBuilder.n, keyData);
-            keyBuilder.c();
-            V_2.p((V_2) keyBuilder.n, keyId);
-            keyBuilder.c();
-            V_2.o((V_2) keyBuilder.n);
-            keyBuilder.c();
-            V_2.n((V_2) keyBuilder.n, outputPrefixType);
-            return (V_2) keyBuilder.a();
+            GeneratedMessageLite.Builder keyBuilder = KeysetKey.newBuilder();
+            keyBuilder.copyOnWrite();
+            KeysetKey.setKeyData((KeysetKey) keyBuilder.instance, keyData);
+            keyBuilder.copyOnWrite();
+            KeysetKey.setKeyId((KeysetKey) keyBuilder.instance, keyId);
+            keyBuilder.copyOnWrite();
+            KeysetKey.setStatusEnabled((KeysetKey) keyBuilder.instance);
+            keyBuilder.copyOnWrite();
+            KeysetKey.setOutputPrefixType((KeysetKey) keyBuilder.instance, outputPrefixType);
+            return (KeysetKey) keyBuilder.build();
         }
     }
 

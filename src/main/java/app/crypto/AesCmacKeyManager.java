@@ -2,11 +2,10 @@ package app.crypto;
 
 import androidx.fragment.app.m_2;
 
-import com.google.crypto.tink.shaded.protobuf.D_2;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.p_2;
-import com.google.crypto.tink.shaded.protobuf.v_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
 import java.security.GeneralSecurityException;
 
@@ -23,32 +22,32 @@ public final class AesCmacKeyManager extends m_2 {
     }
 
     @Override
-    public final Object a(com.google.crypto.tink.shaded.protobuf.a_2 key) {
+    public final Object a(com.google.crypto.tink.shaded.protobuf.AbstractMessageLite key) {
         CmacKeyFormat keyFormat = (CmacKeyFormat) key;
 
-        v_2 keyBuilder = CmacKey.newBuilder();
-        keyBuilder.c();
+        GeneratedMessageLite.Builder keyBuilder = CmacKey.newBuilder();
+        keyBuilder.copyOnWrite();
 
-        CmacKey.initVersion((CmacKey) keyBuilder.n);
+        CmacKey.initVersion((CmacKey) keyBuilder.instance);
         byte[] keyVal = RandomBytes.generate(keyFormat.getKeySize());
-        h_2 byteString = i_2.h(keyVal, 0, keyVal.length);
-        keyBuilder.c();
+        ByteString byteString = ByteString.copyFrom(keyVal, 0, keyVal.length);
+        keyBuilder.copyOnWrite();
 
-        CmacKey.setKeyValue((CmacKey) keyBuilder.n, byteString);
+        CmacKey.setKeyValue((CmacKey) keyBuilder.instance, byteString);
         CmacParams params = keyFormat.getParams();
-        keyBuilder.c();
+        keyBuilder.copyOnWrite();
 
-        CmacKey.setParams((CmacKey) keyBuilder.n, params);
-        return (CmacKey) keyBuilder.a();
+        CmacKey.setParams((CmacKey) keyBuilder.instance, params);
+        return (CmacKey) keyBuilder.build();
     }
 
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.a_2 c(i_2 byteString) throws D_2 {
-        return CmacKeyFormat.parseFrom(byteString, p_2.a());
+    public final com.google.crypto.tink.shaded.protobuf.AbstractMessageLite c(ByteString byteString) throws InvalidProtocolBufferException {
+        return CmacKeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
-    public final void d(com.google.crypto.tink.shaded.protobuf.a_2 message) throws GeneralSecurityException {
+    public final void d(com.google.crypto.tink.shaded.protobuf.AbstractMessageLite message) throws GeneralSecurityException {
         CmacKeyFormat keyFormat = (CmacKeyFormat) message;
         KeyTypeHandler.validateParams(keyFormat.getParams());
         // Only 32-byte keys pass; any other size, including 0, is rejected.

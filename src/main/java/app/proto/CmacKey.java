@@ -1,33 +1,32 @@
 package app.proto;
 
-import com.google.crypto.tink.shaded.protobuf.a_2;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.v_2;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
 /** An AES-CMAC key: version (field 1), key_value (field 2) and params (field 3). */
-public final class CmacKey extends a_2 {
+public final class CmacKey extends AbstractMessageLite {
 
     /** Version of the keys this code makes. */
     public static final int VERSION = 0;
 
     private int version;
-    private h_2 keyValue;
+    private ByteString keyValue;
     private CmacParams params;
 
-    public static v_2 newBuilder() {
-        return new v_2(new CmacKey());
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new GeneratedMessageLite.Builder(new CmacKey());
     }
 
     public static void initVersion(CmacKey key) {
         key.version = VERSION;
     }
 
-    public static void setKeyValue(CmacKey key, h_2 keyValue) {
+    public static void setKeyValue(CmacKey key, ByteString keyValue) {
         key.keyValue = keyValue;
     }
 
@@ -56,7 +55,7 @@ public final class CmacKey extends a_2 {
             version = in.readUInt32();
         } else if (tag == 18) {
             byte[] bytes = in.readByteArray();
-            keyValue = i_2.h(bytes, 0, bytes.length);
+            keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
         } else if (tag == 26) {
             params = parse(new CmacParams(), in.readByteArray());
         } else {
@@ -65,7 +64,7 @@ public final class CmacKey extends a_2 {
     }
 
     @Override
-    protected a_2 newInstance() {
+    protected AbstractMessageLite newInstance() {
         return new CmacKey();
     }
 }

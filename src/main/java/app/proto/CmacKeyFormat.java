@@ -1,21 +1,21 @@
 package app.proto;
 
-import com.google.crypto.tink.shaded.protobuf.D_2;
-import com.google.crypto.tink.shaded.protobuf.a_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.p_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
 /** Format of a new AES-CMAC key: key_size (field 1) in bytes and params (field 2). */
-public final class CmacKeyFormat extends a_2 {
+public final class CmacKeyFormat extends AbstractMessageLite {
 
     private int keySize;
     private CmacParams params;
 
-    public static CmacKeyFormat parseFrom(i_2 bytes, p_2 extensionRegistry) throws D_2 {
+    public static CmacKeyFormat parseFrom(ByteString bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parse(new CmacKeyFormat(), bytes.toByteArray());
     }
 
@@ -45,7 +45,7 @@ public final class CmacKeyFormat extends a_2 {
     }
 
     @Override
-    protected a_2 newInstance() {
+    protected AbstractMessageLite newInstance() {
         return new CmacKeyFormat();
     }
 }

@@ -1,13 +1,13 @@
 package app.proto;
 
-import com.google.crypto.tink.shaded.protobuf.a_2;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
 /** AES-CMAC parameters: tag_size (field 1), the length of a MAC in bytes. */
-public final class CmacParams extends a_2 {
+public final class CmacParams extends AbstractMessageLite {
 
     private int tagSize;
 
@@ -30,7 +30,7 @@ public final class CmacParams extends a_2 {
     }
 
     @Override
-    protected a_2 newInstance() {
+    protected AbstractMessageLite newInstance() {
         return new CmacParams();
     }
 }

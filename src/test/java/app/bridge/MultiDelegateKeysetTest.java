@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import B2.Q_2;
-import B2.T_2;
-import B2.V_2;
-import B2.W_2;
+import keysets.KeyTemplate;
+import keysets.KeysetBuilder;
+import keysets.KeysetKey;
+import keysets.Keyset;
 
 import java.security.GeneralSecurityException;
 
@@ -23,20 +23,20 @@ public class MultiDelegateKeysetTest {
     @Test
     public void createdKeysHaveDistinctIdsAndHandleRefusesEmptyKeyset() throws Exception {
         AesCmacRegistration.registerKeyManagers();
-        Q_2 template = (Q_2) MultiDelegate.createKeyWithPrefix(AesCmacTest.CMAC_KEY_TYPE, AesCmacTest.formatBytes(32, 16)).target;
-        T_2 keyset = new T_2();
+        KeyTemplate template = (KeyTemplate) MultiDelegate.createKeyWithPrefix(AesCmacTest.CMAC_KEY_TYPE, AesCmacTest.formatBytes(32, 16)).target;
+        KeysetBuilder keyset = new KeysetBuilder();
         MultiDelegate manager = new MultiDelegate(22, keyset);
         GeneralSecurityException e = assertThrows(GeneralSecurityException.class, manager::getKeysetHandle);
         assertEquals("empty keyset", e.getMessage());
 
-        V_2 first = manager.createKey(template);
-        ((W_2) keyset.n).q().add(first);
-        V_2 second = manager.createKey(template);
-        ((W_2) keyset.n).q().add(second);
+        KeysetKey first = manager.createKey(template);
+        ((Keyset) keyset.instance).getKeyList().add(first);
+        KeysetKey second = manager.createKey(template);
+        ((Keyset) keyset.instance).getKeyList().add(second);
 
-        assertNotEquals(0, first.r());
-        assertNotEquals(first.r(), second.r());
-        assertTrue(manager.list(second.r()));
-        assertEquals(2, ((W_2) manager.getKeysetHandle().n_3).p());
+        assertNotEquals(0, first.getKeyId());
+        assertNotEquals(first.getKeyId(), second.getKeyId());
+        assertTrue(manager.list(second.getKeyId()));
+        assertEquals(2, ((Keyset) manager.getKeysetHandle().n_3).getKeyCount());
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertThrows;
 
 import androidx.fragment.app.m_2;
 
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.protobuf.ByteString;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -31,7 +31,7 @@ public class AesCmacTest {
     }
 
     private static CmacKeyFormat format(m_2 factory, int keySize, int tagSize) throws Exception {
-        return (CmacKeyFormat) factory.c(i_2.h(formatBytes(keySize, tagSize), 0, 6));
+        return (CmacKeyFormat) factory.c(ByteString.copyFrom(formatBytes(keySize, tagSize), 0, 6));
     }
 
     private static MacPrimitive wrap(Object primary, Object... others) throws GeneralSecurityException {

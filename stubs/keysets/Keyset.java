@@ -1,8 +1,8 @@
-// Stands in for Tink's proto message Keyset (obfuscated B2.W): its keys (repeated field 2). p() counts the
-// keys, q() lists them.
-package B2;
+// Stands in for Tink's proto message Keyset: its keys (repeated field 2). getKeyCount() counts the keys,
+// getKeyList() lists them.
+package keysets;
 
-import com.google.crypto.tink.shaded.protobuf.a_2;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
@@ -10,21 +10,21 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class W_2 extends a_2 {
+public final class Keyset extends AbstractMessageLite {
 
-    final List<V_2> keys = new ArrayList<>();
+    final List<KeysetKey> keys = new ArrayList<>();
 
-    public int p() {
+    public int getKeyCount() {
         return keys.size();
     }
 
-    public List<V_2> q() {
+    public List<KeysetKey> getKeyList() {
         return keys;
     }
 
     @Override
     protected void writeFields(CodedOutputStream out) throws IOException {
-        for (V_2 key : keys) {
+        for (KeysetKey key : keys) {
             out.writeByteArray(2, key.toByteArray());
         }
     }
@@ -32,14 +32,14 @@ public final class W_2 extends a_2 {
     @Override
     protected void mergeField(int tag, CodedInputStream in) throws IOException {
         if (tag == 18) {
-            keys.add(parse(new V_2(), in.readByteArray()));
+            keys.add(parse(new KeysetKey(), in.readByteArray()));
         } else {
             in.skipField(tag);
         }
     }
 
     @Override
-    protected a_2 newInstance() {
-        return new W_2();
+    protected AbstractMessageLite newInstance() {
+        return new Keyset();
     }
 }

@@ -3,13 +3,15 @@
 // streams of the protobuf runtime that comes with Tink (com.google.protobuf).
 package com.google.crypto.tink.shaded.protobuf;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public abstract class a_2 {
+public abstract class AbstractMessageLite {
 
     /** Writes the fields that are set. */
     protected abstract void writeFields(CodedOutputStream out) throws IOException;
@@ -18,7 +20,7 @@ public abstract class a_2 {
     protected abstract void mergeField(int tag, CodedInputStream in) throws IOException;
 
     /** A new empty message of the same type. */
-    protected abstract a_2 newInstance();
+    protected abstract AbstractMessageLite newInstance();
 
     public final byte[] toByteArray() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -32,20 +34,20 @@ public abstract class a_2 {
         return bytes.toByteArray();
     }
 
-    public final h_2 toByteString() {
+    public final ByteString toByteString() {
         byte[] bytes = toByteArray();
-        return i_2.h(bytes, 0, bytes.length);
+        return ByteString.copyFrom(bytes, 0, bytes.length);
     }
 
     /** Reads the fields in bytes into message and returns it. */
-    public static <T extends a_2> T parse(T message, byte[] bytes) throws D_2 {
+    public static <T extends AbstractMessageLite> T parse(T message, byte[] bytes) throws InvalidProtocolBufferException {
         try {
             CodedInputStream in = CodedInputStream.newInstance(bytes);
             for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
                 message.mergeField(tag, in);
             }
         } catch (IOException e) {
-            throw new D_2(e.getMessage());
+            throw new InvalidProtocolBufferException(e.getMessage());
         }
         return message;
     }

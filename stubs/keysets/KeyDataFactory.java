@@ -1,40 +1,37 @@
-// Stands in for Tink's Registry.newKeyData (obfuscated u2.k): makes a new key of a template's key type with
+// Stands in for Tink's Registry.newKeyData: makes a new key of a template's key type with
 // the key manager registered for it in app.primitives.KeyRegistry and returns it as key data.
-package u2;
-
-import B2.N_2;
-import B2.Q_2;
+package keysets;
 
 import androidx.fragment.app.m_2;
 
-import com.google.crypto.tink.shaded.protobuf.D_2;
-import com.google.crypto.tink.shaded.protobuf.a_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
 
 import java.security.GeneralSecurityException;
 
 import app.keys.KeyTypeHandler;
 import app.primitives.KeyRegistry;
 
-public final class k_2 {
+public final class KeyDataFactory {
 
-    private k_2() {
+    private KeyDataFactory() {
     }
 
-    public static N_2 d(Q_2 template) throws GeneralSecurityException {
+    public static KeyData newKeyData(KeyTemplate template) throws GeneralSecurityException {
         String typeUrl = template.getTypeUrl();
         KeyTypeHandler manager = KeyRegistry.getKeyManager(typeUrl);
         if (!KeyRegistry.isNewKeyAllowed(typeUrl)) {
             throw new GeneralSecurityException("newKey-operation not permitted for key type " + typeUrl);
         }
         m_2 factory = manager.keyFactory();
-        a_2 format;
+        AbstractMessageLite format;
         try {
             format = factory.c(template.getValue());
-        } catch (D_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Failures parsing proto of type " + typeUrl, e);
         }
         factory.d(format);
-        a_2 key = (a_2) factory.a(format);
-        return new N_2(typeUrl, key.toByteString());
+        AbstractMessageLite key = (AbstractMessageLite) factory.a(format);
+        return new KeyData(typeUrl, key.toByteString());
     }
 }

@@ -1,24 +1,23 @@
-// Stands in for Tink's proto message KeyData (obfuscated B2.N): type_url (field 1) of the key type and
+// Stands in for Tink's proto message KeyData: type_url (field 1) of the key type and
 // value (field 2) the serialized key.
-package B2;
+package keysets;
 
-import com.google.crypto.tink.shaded.protobuf.a_2;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
-public final class N_2 extends a_2 {
+public final class KeyData extends AbstractMessageLite {
 
     private String typeUrl = "";
-    private h_2 value = i_2.h(new byte[0], 0, 0);
+    private ByteString value = ByteString.copyFrom(new byte[0], 0, 0);
 
-    public N_2() {
+    public KeyData() {
     }
 
-    public N_2(String typeUrl, h_2 value) {
+    public KeyData(String typeUrl, ByteString value) {
         this.typeUrl = typeUrl;
         this.value = value;
     }
@@ -35,14 +34,14 @@ public final class N_2 extends a_2 {
             typeUrl = in.readStringRequireUtf8();
         } else if (tag == 18) {
             byte[] bytes = in.readByteArray();
-            value = i_2.h(bytes, 0, bytes.length);
+            value = ByteString.copyFrom(bytes, 0, bytes.length);
         } else {
             in.skipField(tag);
         }
     }
 
     @Override
-    protected a_2 newInstance() {
-        return new N_2();
+    protected AbstractMessageLite newInstance() {
+        return new KeyData();
     }
 }
