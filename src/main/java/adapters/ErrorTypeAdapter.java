@@ -19,6 +19,6 @@ public final class ErrorTypeAdapter implements InstanceFactory {
 
     @Override
     public Object create() {
-        throw new c3.p_2(message);
+        throw new com.google.gson.JsonIOException(message);
     }
 }

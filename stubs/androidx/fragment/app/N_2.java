@@ -32,7 +32,7 @@ public final class N_2 implements InstanceFactory {
                     return new EnumMap((Class) keyType);
                 }
             }
-            throw new c3.p_2("Invalid EnumMap type: " + type.toString());
+            throw new com.google.gson.JsonIOException("Invalid EnumMap type: " + type.toString());
         }
         Constructor constructor = (Constructor) n_3;
         try {

@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.C_2;
 import androidx.fragment.app.N_2;
 import androidx.fragment.app.U_2;
+import androidx.datastore.core.DataStore;
 import androidx.lifecycle.D_2;
 
 import app.core.Logger2;
@@ -43,7 +44,12 @@ import app.util.AppUtils;
 import com.example.starvegas.MainActivity;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
-import e3.r_2;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.UnsafeAllocator;
+
+import datastore.UpdateDataLambda;
+
+import gson.ObjectConstructor;
 
 import i.H_2;
 
@@ -62,6 +68,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.flow.Flow;
+
 import n.I0_2;
 import n.n1;
 
@@ -75,7 +87,7 @@ import q.u_2;
 import q0.G;
 import q0.f0_2;
 
-public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
+public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
     public static MultiDelegate sharedInstance;
     public final int kind;
     public Object target;
@@ -156,10 +168,10 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         return result;
     }
 
-    @Override // Y.h_2
-    public Object a(n4.p_2 eventSink, h4.h_2 fragment) {
-        c0.c_2 bridge = new c0.c_2(eventSink, null);
-        return ((Y.h_2) target).a(bridge, fragment);
+    @Override // DataStore
+    public Object updateData(Function2 transform, Continuation continuation) {
+        UpdateDataLambda bridge = new UpdateDataLambda(transform, null);
+        return ((DataStore) target).updateData(bridge, continuation);
     }
 
     public void startBiometricAuth(io.flutter.plugin.platform.f_2 promptInfo) {
@@ -284,9 +296,9 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         popup.r.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L);
     }
 
-    @Override // Y.h_2
-    public A4.g_2 getData() {
-        return ((Y.h_2) target).getData();
+    @Override // DataStore
+    public Flow getData() {
+        return ((DataStore) target).getData();
     }
 
     @Override // q0.f0_2
@@ -402,7 +414,7 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
                             String deeplink = ((NotificationAction) actions.get(i)).deeplink;
                             if (pushHandler.app != null) {
                                 Handler mainHandler = MainActivity.mainHandler;
-                                if (deeplink != null && !v4.h_2.T(deeplink)) {
+                                if (deeplink != null && !StringsKt.isBlank(deeplink)) {
                                     MainActivity.mainHandler.post(new app.dispatch.DispatchTask(12, deeplink));
                                 }
                             }
@@ -533,28 +545,28 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         return v.getLeft() - ((q0.H_2) v.getLayoutParams()).b.left - vlp.leftMargin;
     }
 
-    @Override // e3.m_2
-    public Object o() {
+    @Override // ObjectConstructor
+    public Object construct() {
         switch (this.kind) {
             case 3:
                 Class type = (Class) this.target;
                 try {
-                    return r_2.a.a(type);
+                    return UnsafeAllocator.INSTANCE.newInstance(type);
                 } catch (Exception e) {
                     throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
                 }
             case 4:
                 Type type2 = (Type) this.target;
                 if (!(type2 instanceof ParameterizedType)) {
-                    throw new c3.p_2("Invalid EnumSet type: " + type2.toString());
+                    throw new JsonIOException("Invalid EnumSet type: " + type2.toString());
                 }
                 Type elementType = ((ParameterizedType) type2).getActualTypeArguments()[0];
                 if (!(elementType instanceof Class)) {
-                    throw new c3.p_2("Invalid EnumSet type: " + type2.toString());
+                    throw new JsonIOException("Invalid EnumSet type: " + type2.toString());
                 }
                 return EnumSet.noneOf((Class) elementType);
             default:
-                throw new c3.p_2((String) this.target);
+                throw new JsonIOException((String) this.target);
         }
     }
 

@@ -85,7 +85,7 @@ public class GeofenceMonitorLibraryTest {
     private static String failure(Class type) {
         try {
             make(type);
-        } catch (c3.p_2 e) {
+        } catch (com.google.gson.JsonIOException e) {
             return e.getMessage();
         }
         throw new AssertionError("built " + type);
