@@ -1,6 +1,6 @@
 package core;
 
-import E.p_2;
+import androidx.core.app.NotificationCompat;
 
 import app.notification.NotificationMessage;
 
@@ -9,7 +9,7 @@ import app.notification.NotificationMessage;
  * as an emergency (without sound setup).
  */
 public final class PendingNotification {
-    public p_2 builder;
+    public NotificationCompat.Builder builder;
     public NotificationMessage message;
     public boolean emergency;
 }

@@ -1,10 +1,7 @@
 package core;
 
-import E.E_2;
-import E.j;
-import E.n_2;
-import E.p_2;
-import E.v_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -130,22 +127,22 @@ public abstract class RegionEvents {
             }
 
             //setup backwards compatible notification builder
-            p_2 builder = new p_2(context, null);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
 
             //set notification small icon and title
-            builder.s.icon = icon;
+            builder.mNotification.icon = icon;
 
-            builder.e = p_2.c(title);
+            builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
 
             //set notification main content
-            builder.f = p_2.c(notificationMessage.text);
+            builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(notificationMessage.text);
 
             //dismiss on click
-            builder.d(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 
             //set notification colour for smaller icons
             if (color != Color.WHITE) {
-                builder.o = color;
+                builder.mColor = color;
             }
 
             //on click setup
@@ -159,7 +156,7 @@ public abstract class RegionEvents {
             // messageId doesn't match an earlier intent and reuse its extras.
             PendingIntent onClickPendingIntent = PendingIntent.getActivity(context, onclickId + requestCodeOffset, onClickIntent, PendingIntent.FLAG_IMMUTABLE);
             requestCodeOffset++;
-            builder.g = onClickPendingIntent;
+            builder.mContentIntent = onClickPendingIntent;
 
             if (notificationMessage.actions != null && !notificationMessage.actions.isEmpty()) {
                 //has actions add these.
@@ -172,23 +169,23 @@ public abstract class RegionEvents {
                     actionIntent.putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_clicked", action.actionId);
                     int actionId = notificationMessage.messageId.length() >= 9 ? Integer.parseInt(notificationMessage.messageId.substring(notificationMessage.messageId.length() - 9)) : Integer.parseInt(notificationMessage.messageId);
                     PendingIntent actionPendingIntent = PendingIntent.getActivity(context, actionId, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    j notificationAction = new j(
+                    NotificationCompat.Action notificationAction = new NotificationCompat.Action(
                             2131230908,
                             action.title,
                             actionPendingIntent
                     );
-                    builder.b.add(notificationAction);
+                    builder.mActions.add(notificationAction);
                 }
             }
 
-            builder.d(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 
             //priority level
             if (notificationMessage.data.containsKey("priority")) {
                 try {
                     // A non-numeric priority is logged and leaves the builder's priority
                     // unchanged.
-                    builder.j = Integer.parseInt((String)notificationMessage.data.get("priority"));
+                    builder.mPriority = Integer.parseInt((String)notificationMessage.data.get("priority"));
                 } catch (NumberFormatException e) {
                     Logger2.logDebug("p", "Error parsing notification priority level");
                 }
@@ -200,9 +197,9 @@ public abstract class RegionEvents {
             if ((notificationMessage.icon == null && notificationMessage.picture == null) && !notificationMessage.data.containsKey("wearBackground")) {
                 //NO IMAGE -  NON EXTENDED
 
-                n_2 style = new n_2();
-                style.d =  p_2.c(notificationMessage.text);
-                builder.f(style);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.mBigText =  NotificationCompat.Builder.limitCharSequenceLength(notificationMessage.text);
+                builder.setStyle(style);
 
                 if (AppUtils.getString(context, "SHARED_WEAR_NOTIFICATION_BACKGROUND", null) != null) {
                     recource = res.getIdentifier(AppUtils.getString(context, "SHARED_WEAR_NOTIFICATION_BACKGROUND", null), "drawable", context.getPackageName());
@@ -212,9 +209,9 @@ public abstract class RegionEvents {
                     {
                         Bitmap wearBackground = BitmapFactory.decodeResource(res, recource);
                         if (wearBackground != null) {
-                            v_2 wearableExtender = new v_2();
-                            wearableExtender.h = wearBackground;
-                            builder.b(wearableExtender);
+                            NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
+                            wearableExtender.mBackground = wearBackground;
+                            builder.extend(wearableExtender);
                         }
                     }
                 }
@@ -245,11 +242,11 @@ public abstract class RegionEvents {
 
     /**
      * Used to display a notification built by {@code buildNotification}.
-     * @param builder the {@link p_2} to build the notification from
+     * @param builder the {@link NotificationCompat.Builder} to build the notification from
      * @param notificationMessage the {@link NotificationMessage} that holds the notification parameters
      * @param context
      */
-    public static void postNotification(p_2 builder, NotificationMessage notificationMessage, Context context, boolean emergency)
+    public static void postNotification(NotificationCompat.Builder builder, NotificationMessage notificationMessage, Context context, boolean emergency)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
@@ -267,7 +264,7 @@ public abstract class RegionEvents {
             String channelId = "";
             if (!AppUtils.isLockScreenEnabled(context)) {
                 // With the lock screen disabled, the content is hidden on it.
-                builder.i = android.app.Notification.VISIBILITY_PRIVATE;
+                builder.mVisibility = android.app.Notification.VISIBILITY_PRIVATE;
             }
             //app's own channels, else a channel per sound
             if (AppUtils.getBoolean(context, "SHARED_USING_OWN_NOTIFICATION_CHANNEL", false))
@@ -303,24 +300,24 @@ public abstract class RegionEvents {
             }
 
             //use channel id if it exists, else fall back onto a default channel
-            if (NotificationChannels.channelExists(context, channelId)) builder.q = channelId;
+            if (NotificationChannels.channelExists(context, channelId)) builder.mChannelId = channelId;
             else
             {
                 if (AppUtils.isLockScreenEnabled(context) && priority >= 1) {
-                    builder.q = "xp_priority_channel";
+                    builder.mChannelId = "xp_priority_channel";
                 } else if (AppUtils.isLockScreenEnabled(context)) {
-                    builder.q = "xp_default_channel";
+                    builder.mChannelId = "xp_default_channel";
                 } else if (priority >= 1) {
-                    builder.q = "xp_nd_priority_channel";
+                    builder.mChannelId = "xp_nd_priority_channel";
                 } else {
-                    builder.q = "xp_nd_channel";
+                    builder.mChannelId = "xp_nd_channel";
                 }
             }
         }
 
         //create the notification from the builder
-        builder.d(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        Notification notification = builder.a();
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        Notification notification = builder.build();
 
         //add carousel image and functionality if it exists
         if (notificationMessage.data.containsKey("carouselImages")) {
@@ -410,7 +407,7 @@ public abstract class RegionEvents {
         notification.deleteIntent = pendingdelete;
 
         //display notification
-        new E_2(context).a(requestCode, notification);
+        new NotificationManagerCompat(context).notify(requestCode, notification);
     }
 
     /** The sound file name without its extension: "chime.mp3" and "chime" both give "chime". */

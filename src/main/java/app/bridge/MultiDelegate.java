@@ -6,7 +6,7 @@ import keysets.KeysetKey;
 import keysets.Keyset;
 import keysets.OutputPrefixType;
 
-import E.E_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -391,10 +391,10 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
                     if (((NotificationAction) actions.get(i)).actionId.equalsIgnoreCase(pushHitId)) {
                         Integer clickFlag = 1;
                         // Dismiss the notification when the action asks for it.
-                        E_2 je2 = new E_2(context);
+                        NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
                         int messageIdInt = Integer.valueOf(notificationMessage.messageId);
                         if (((NotificationAction) actions.get(i)).dismiss.equals("1")) {
-                            je2.b.cancel(null, messageIdInt);
+                            notificationManager.mNotificationManager.cancel(null, messageIdInt);
                         }
                         Integer ignoreRetry;
                         Intent viewIntent;

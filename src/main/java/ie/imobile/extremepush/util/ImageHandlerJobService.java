@@ -1,8 +1,6 @@
 package ie.imobile.extremepush.util;
 
-import E.m_2;
-import E.p_2;
-import E.v_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -39,23 +37,23 @@ public class ImageHandlerJobService extends JobService {
             @Override
             public void run() {
                 NotificationMessage message = pending.message;
-                p_2 builder = pending.builder;
+                NotificationCompat.Builder builder = pending.builder;
                 OkHttpClient client = new OkHttpClient();
                 Bitmap icon = download(client, message.icon);
                 if (icon != null) {
-                    builder.h = icon;
+                    builder.mLargeIcon = icon;
                 }
                 Bitmap picture = download(client, message.picture);
                 if (picture != null) {
-                    m_2 style = new m_2();
-                    style.e = picture;
-                    builder.f(style);
+                    NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                    style.mPicture = picture;
+                    builder.setStyle(style);
                 }
                 Bitmap background = download(client, (String) message.data.get("wearBackground"));
                 if (background != null) {
-                    v_2 extender = new v_2();
-                    extender.h = background;
-                    builder.b(extender);
+                    NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender();
+                    extender.mBackground = background;
+                    builder.extend(extender);
                 }
                 RegionEvents.postNotification(builder, message, getApplicationContext(), pending.emergency);
                 jobFinished(params, false);
