@@ -16,8 +16,8 @@ public class ApiException extends Exception {
      * "timeout" give "7: timeout", capacity 1+7+2=10.
      */
     private static String buildMessage(Status status) {
-        int statusCode = status.m;
-        String message = status.n != null ? status.n : "";
+        int statusCode = status.statusCode;
+        String message = status.statusMessage != null ? status.statusMessage : "";
 
         return new StringBuilder(
                 String.valueOf(statusCode).length()

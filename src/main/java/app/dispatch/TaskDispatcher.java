@@ -177,7 +177,7 @@ public final class TaskDispatcher implements Runnable {
                 ClientConnection connection = (ClientConnection) ((Holder) target).value;
                 // The sign-out message starts with the client's class name.
                 String string = connection.client.getClass().getName().concat(" disconnecting because it was signed out.");
-                ((com.google.android.gms.common.internal.a_2) connection.client).e(string);
+                ((com.google.android.gms.common.internal.BaseGmsClient) connection.client).disconnect(string);
                 return;
             }
             case 3: {

@@ -77,13 +77,13 @@ public class TaskDispatcherTest {
         assertEquals(1, shadowOf(manager).size());
         // 1 runs the calls queued until the connection; 2 signs the client out; 3 reports code 4.
         int[] ran = {0, 0};
-        ClientConnection connection = new ClientConnection(new com.google.android.gms.common.internal.a_2());
+        ClientConnection connection = new ClientConnection(new com.google.android.gms.common.internal.BaseGmsClient());
         connection.queuedCalls.add(() -> ran[0]++);
         new TaskDispatcher(connection).run();
         assertTrue(connection.connected && ran[0] == 1 && connection.queuedCalls.isEmpty());
         new TaskDispatcher(2, new Holder(connection)).run();
-        assertEquals("com.google.android.gms.common.internal.a_2 disconnecting because it was signed out.",
-                ((com.google.android.gms.common.internal.a_2) connection.client).disconnectMessage);
+        assertEquals("com.google.android.gms.common.internal.BaseGmsClient disconnecting because it was signed out.",
+                ((com.google.android.gms.common.internal.BaseGmsClient) connection.client).disconnectMessage);
         new TaskDispatcher(new ConnectionManager(status -> ran[1] = status.code)).run();
         assertEquals(4, ran[1]);
 

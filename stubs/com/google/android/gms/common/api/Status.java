@@ -1,13 +1,13 @@
-// Stands in for Google Play services' com.google.android.gms.common.api.Status: a status code (m)
-// and an optional status message (n).
+// Stands in for Google Play services' com.google.android.gms.common.api.Status: a status code (statusCode)
+// and an optional status message (statusMessage).
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public final int m;
-    public final String n;
+    public final int statusCode;
+    public final String statusMessage;
 
     public Status(int statusCode, String statusMessage) {
-        this.m = statusCode;
-        this.n = statusMessage;
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
     }
 }
