@@ -55,6 +55,10 @@ import i.H_2;
 
 import ie.imobile.extremepush.ui.OnclickPushActivity;
 
+import io.flutter.embedding.engine.systemchannels.TextInputChannel;
+import io.flutter.plugin.editing.ListenableEditingState;
+import io.flutter.plugin.editing.TextInputPlugin;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
@@ -661,33 +665,33 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
         b20.y0.postDelayed(b20.z0, 2000L);
     }
 
-    public void beginEditing(int inputTargetId, M3.p_2 configuration) {
-        io.flutter.plugin.editing.k_2 k_2Var = (io.flutter.plugin.editing.k_2) target;
-        k_2Var.d();
-        k_2Var.f = configuration;
-        k_2Var.e = new io.flutter.plugin.editing.j(2, inputTargetId);
-        k_2Var.h.e(k_2Var);
+    public void beginEditing(int inputTargetId, TextInputChannel.Configuration configuration) {
+        TextInputPlugin textInputPlugin = (TextInputPlugin) target;
+        textInputPlugin.notifyViewExited();
+        textInputPlugin.configuration = configuration;
+        textInputPlugin.inputTarget = new TextInputPlugin.InputTarget(2, inputTargetId);
+        textInputPlugin.mEditable.removeEditingStateListener(textInputPlugin);
 
-        Z0.i_2 inputType = configuration.j;
-        M3.r_2 configurationRegion =
-                (inputType != null) ? (M3.r_2) inputType.c : null;
+        TextInputChannel.Configuration.Autofill autofill = configuration.autofill;
+        TextInputChannel.TextEditState autofillEditState =
+                (autofill != null) ? (TextInputChannel.TextEditState) autofill.editState : null;
 
-        k_2Var.h =
-                new io.flutter.plugin.editing.f_2(configurationRegion, k_2Var.a);
-        k_2Var.e(configuration);
-        k_2Var.i = true;
+        textInputPlugin.mEditable =
+                new ListenableEditingState(autofillEditState, textInputPlugin.mView);
+        textInputPlugin.updateAutofillConfigurationIfNeeded(configuration);
+        textInputPlugin.mRestartInputPending = true;
 
-        if (k_2Var.e.a == 3) {
-            k_2Var.p = false;
+        if (textInputPlugin.inputTarget.type == 3) {
+            textInputPlugin.isInputConnectionLocked = false;
         }
 
-        k_2Var.m = null;
-        k_2Var.h.a(k_2Var);
+        textInputPlugin.lastClientRect = null;
+        textInputPlugin.mEditable.addEditingStateListener(textInputPlugin);
     }
 
     public void updateEditableRect(double width, double height, double[] transform) {
-        io.flutter.plugin.editing.k_2 k_2Var = (io.flutter.plugin.editing.k_2) target;
-        k_2Var.getClass();
+        TextInputPlugin textInputPlugin = (TextInputPlugin) target;
+        textInputPlugin.getClass();
 
         // A quadrilateral is used since the transform might contain rotation,
         // we can't just use the first and the third coordinates.
@@ -705,33 +709,33 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
         post.a(width, height);
         post.a(0.0, height);
 
-        float scale = k_2Var.a.getContext().getResources().getDisplayMetrics().density;
-        k_2Var.m = new Rect(
+        float scale = textInputPlugin.mView.getContext().getResources().getDisplayMetrics().density;
+        textInputPlugin.lastClientRect = new Rect(
                 (int) (quad[0] * scale),
                 (int) (quad[2] * scale),
                 (int) Math.ceil(quad[1] * scale),
                 (int) Math.ceil(quad[3] * scale));
     }
 
-    public void updateEditingState(M3.r_2 editingState) {
-        io.flutter.plugin.editing.k_2 k_2Var = (io.flutter.plugin.editing.k_2) target;
+    public void updateEditingState(TextInputChannel.TextEditState editingState) {
+        TextInputPlugin textInputPlugin = (TextInputPlugin) target;
 
-        View view = (View) k_2Var.a;
+        View view = (View) textInputPlugin.mView;
 
         // Restart input when the old composing region differs in length or content from the new one.
-        if (!k_2Var.i) {
-            M3.r_2 oldEditingState = k_2Var.o;
+        if (!textInputPlugin.mRestartInputPending) {
+            TextInputChannel.TextEditState oldEditingState = textInputPlugin.mLastKnownFrameworkTextEditingState;
             if (oldEditingState != null) {
-                if (oldEditingState.d >= 0 && oldEditingState.e > oldEditingState.d) {
-                    int selectionLength = oldEditingState.e - oldEditingState.d;
-                    int newLength = editingState.e - editingState.d;
+                if (oldEditingState.composingStart >= 0 && oldEditingState.composingEnd > oldEditingState.composingStart) {
+                    int selectionLength = oldEditingState.composingEnd - oldEditingState.composingStart;
+                    int newLength = editingState.composingEnd - editingState.composingStart;
                     if (selectionLength != newLength) {
-                        k_2Var.i = true;
+                        textInputPlugin.mRestartInputPending = true;
                     } else {
                         // See if the new selection matches the old selection.
                         for (int i = 0; i < selectionLength; ++i) {
-                            if (oldEditingState.a.charAt(i + oldEditingState.d) != editingState.a.charAt(i + editingState.d)) {
-                                k_2Var.i = true;
+                            if (oldEditingState.text.charAt(i + oldEditingState.composingStart) != editingState.text.charAt(i + editingState.composingStart)) {
+                                textInputPlugin.mRestartInputPending = true;
                                 break;
                             }
                         }
@@ -739,11 +743,11 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
                 }
             }
         }
-        k_2Var.o = editingState;
-        k_2Var.h.f(editingState);
-        if (k_2Var.i) {
-            k_2Var.b.restartInput(view);
-            k_2Var.i = false;
+        textInputPlugin.mLastKnownFrameworkTextEditingState = editingState;
+        textInputPlugin.mEditable.setEditingState(editingState);
+        if (textInputPlugin.mRestartInputPending) {
+            textInputPlugin.mImm.restartInput(view);
+            textInputPlugin.mRestartInputPending = false;
         }
     }
 }

@@ -21,7 +21,8 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.C_2;
 
-import io.flutter.plugin.editing.k_2;
+import io.flutter.embedding.engine.systemchannels.TextInputChannel;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -87,32 +88,32 @@ public class MultiDelegateTest {
     @Test
     @Config(shadows = CountingInputMethodManager.class)
     public void editingBeginsAndRestartsInputOnlyWhenComposingRegionChanges() {
-        k_2 plugin = new k_2(new View(RuntimeEnvironment.getApplication()));
+        TextInputPlugin plugin = new TextInputPlugin(new View(RuntimeEnvironment.getApplication()));
         MultiDelegate delegate = new MultiDelegate(0, plugin);
 
-        delegate.beginEditing(3, new M3.p_2(new Z0.i_2("name", null, new M3.r_2("hi", 2, 2, -1, -1))));
-        assertEquals(2, plugin.e.a);
-        assertEquals(3, plugin.e.b);
-        assertEquals("hi", plugin.h.toString());
-        assertTrue(plugin.h.listeners.contains(plugin));
-        assertTrue(plugin.i);
+        delegate.beginEditing(3, new TextInputChannel.Configuration(new TextInputChannel.Configuration.Autofill("name", null, new TextInputChannel.TextEditState("hi", 2, 2, -1, -1))));
+        assertEquals(2, plugin.inputTarget.type);
+        assertEquals(3, plugin.inputTarget.id);
+        assertEquals("hi", plugin.mEditable.toString());
+        assertTrue(plugin.mEditable.listeners.contains(plugin));
+        assertTrue(plugin.mRestartInputPending);
 
         CountingInputMethodManager.restarts = 0;
-        delegate.updateEditingState(new M3.r_2("hello", 5, 5, 0, 5));
+        delegate.updateEditingState(new TextInputChannel.TextEditState("hello", 5, 5, 0, 5));
         assertEquals(1, CountingInputMethodManager.restarts);
-        assertFalse(plugin.i);
+        assertFalse(plugin.mRestartInputPending);
         // Same composing text: no restart. Shorter or other text: restart.
-        delegate.updateEditingState(new M3.r_2("hello!", 6, 6, 0, 5));
+        delegate.updateEditingState(new TextInputChannel.TextEditState("hello!", 6, 6, 0, 5));
         assertEquals(1, CountingInputMethodManager.restarts);
-        delegate.updateEditingState(new M3.r_2("help!", 5, 5, 0, 4));
+        delegate.updateEditingState(new TextInputChannel.TextEditState("help!", 5, 5, 0, 4));
         assertEquals(2, CountingInputMethodManager.restarts);
-        delegate.updateEditingState(new M3.r_2("hold!", 5, 5, 0, 4));
+        delegate.updateEditingState(new TextInputChannel.TextEditState("hold!", 5, 5, 0, 4));
         assertEquals(3, CountingInputMethodManager.restarts);
-        assertEquals("hold!", plugin.h.toString());
+        assertEquals("hold!", plugin.mEditable.toString());
 
         double[] translate = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 5, 7, 0, 1};
         delegate.updateEditableRect(10, 20, translate);
-        assertEquals(new Rect(5, 7, 15, 27), plugin.m);
+        assertEquals(new Rect(5, 7, 15, 27), plugin.lastClientRect);
     }
 
     @Test
