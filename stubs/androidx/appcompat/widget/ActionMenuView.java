@@ -6,10 +6,14 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public class ActionMenuView extends LinearLayout {
-    public n.m_2 M;
-    public m.j H;
+    public OnMenuItemClickListener M;
+    public androidx.appcompat.view.menu.MenuBuilder.Callback H;
 
     public ActionMenuView(Context context) {
         super(context);
+    }
+
+    // The listener item clicks go to.
+    public interface OnMenuItemClickListener {
     }
 }

@@ -11,7 +11,7 @@ import java.util.function.BooleanSupplier;
 
 public class Toolbar extends FrameLayout {
     public final MenuHost S = new MenuHost();
-    public n.n1 U;
+    public OnMenuItemClickListener U;
     private menus.MenuModel menu;
 
     public Toolbar(Context context) {
@@ -45,5 +45,9 @@ public class Toolbar extends FrameLayout {
             }
             return false;
         }
+    }
+
+    // The listener menu item clicks go to that the menu host did not take.
+    public interface OnMenuItemClickListener {
     }
 }

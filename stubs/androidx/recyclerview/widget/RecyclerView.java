@@ -4,6 +4,9 @@
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import recycler.ItemAnimation;
@@ -15,5 +18,33 @@ public class RecyclerView extends FrameLayout {
 
     public RecyclerView(Context context) {
         super(context);
+    }
+
+    // The layout manager of a list (mRecyclerView): mWidth its width, getChildAt the child at an index,
+    // getPaddingLeft and getPaddingRight the list's left and right padding.
+    public static class LayoutManager {
+        public ViewGroup mRecyclerView;
+        public int mWidth;
+
+        public View getChildAt(int index) {
+            return mRecyclerView.getChildAt(index);
+        }
+
+        public int getPaddingLeft() {
+            return mRecyclerView.getPaddingLeft();
+        }
+
+        public int getPaddingRight() {
+            return mRecyclerView.getPaddingRight();
+        }
+    }
+
+    // A child's layout params: margins and mDecorInsets, the insets of its item decorations.
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public final Rect mDecorInsets = new Rect();
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
     }
 }

@@ -23,13 +23,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.C_2;
 import androidx.fragment.app.N_2;
 import androidx.fragment.app.U_2;
 import androidx.datastore.core.DataStore;
 import androidx.lifecycle.D_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewBoundsCheck;
 
 import app.core.Logger2;
 import core.RegionEvents;
@@ -51,7 +57,9 @@ import datastore.UpdateDataLambda;
 
 import gson.ObjectConstructor;
 
-import i.H_2;
+import menus.SubmenuHoverRunnable;
+import menus.ToolbarMenuClicker;
+
 
 import ie.imobile.extremepush.ui.OnclickPushActivity;
 
@@ -78,8 +86,6 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.flow.Flow;
 
-import n.I0_2;
-import n.n1;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,10 +94,9 @@ import org.json.JSONObject;
 import q.B_2;
 import q.u_2;
 
-import q0.G;
-import q0.f0_2;
 
-public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
+public final class MultiDelegate implements DataStore, ObjectConstructor, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, D_2,
+        ViewBoundsCheck.Callback, ListCallback {
     public static MultiDelegate sharedInstance;
     public final int kind;
     public Object target;
@@ -247,17 +252,17 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
         ((ListReceiver) target).deliver(list);
     }
 
-    @Override // m.j
-    public boolean d(m.l_2 menu, MenuItem menuItem) {
-        n.m_2 menuHost = ((ActionMenuView) target).M;
+    @Override // MenuBuilder.Callback
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
+        ActionMenuView.OnMenuItemClickListener menuHost = ((ActionMenuView) target).M;
         if (menuHost != null) {
             Toolbar toolbar = (Toolbar) ((MultiDelegate) menuHost).target;
             boolean handled;
             if (toolbar.S.a()) {
                 handled = true;
             } else {
-                n1 menuInvoke = toolbar.U;
-                handled = menuInvoke != null ? ((H_2) menuInvoke).a.b.m.onMenuItemSelected(0, menuItem) : false;
+                Toolbar.OnMenuItemClickListener menuInvoke = toolbar.U;
+                handled = menuInvoke != null ? ((ToolbarMenuClicker) menuInvoke).actionBar.decorToolbar.windowCallback.onMenuItemSelected(0, menuItem) : false;
             }
             if (handled) {
                 return true;
@@ -274,30 +279,30 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
         return new N_2(23, keyset);
     }
 
-    @Override // n.I0_2
-    public void g(m.l_2 menu, m.n_2 selectedItem) {
-        m.f_2 popup = (m.f_2) target;
-        m.e_2 none = null;
-        popup.r.removeCallbacksAndMessages(null);
-        ArrayList menus = popup.t;
+    @Override // MenuItemHoverListener
+    public void onItemHoverEnter(MenuBuilder menu, MenuItemImpl selectedItem) {
+        CascadingMenuPopup popup = (CascadingMenuPopup) target;
+        CascadingMenuPopup.CascadingMenuInfo none = null;
+        popup.mSubMenuHoverHandler.removeCallbacksAndMessages(null);
+        ArrayList menus = popup.mShowingMenus;
         // Find the menu that issued the event.
         int index = -1;
-        int i_2 = (0);
-        int count = (menus.size());
-        while (i_2 < count) {
-            if (menu == ((m.e_2) menus.get(i_2)).b) {
-                index = i_2;
+        int i = 0;
+        int count = menus.size();
+        while (i < count) {
+            if (menu == ((CascadingMenuPopup.CascadingMenuInfo) menus.get(i)).menu) {
+                index = i;
                 break;
             }
-            i_2++;
+            i++;
         }
 
         if (index == -1) return;
         int nextIndex = index + 1;
-        m.e_2 item = nextIndex < menus.size() ? (m.e_2) menus.get(nextIndex) : none;
+        CascadingMenuPopup.CascadingMenuInfo item = nextIndex < menus.size() ? (CascadingMenuPopup.CascadingMenuInfo) menus.get(nextIndex) : none;
         // Post the selection after a short delay, tokened by the menu.
-        c5.g_2 runnable = new c5.g_2(this, item, selectedItem, menu);
-        popup.r.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L);
+        SubmenuHoverRunnable runnable = new SubmenuHoverRunnable(this, item, selectedItem, menu);
+        popup.mSubMenuHoverHandler.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L);
     }
 
     @Override // DataStore
@@ -305,15 +310,15 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
         return ((DataStore) target).getData();
     }
 
-    @Override // q0.f0_2
-    public View h(int index) {
-        return ((G) target).u(index);
+    @Override // ViewBoundsCheck.Callback
+    public View getChildAt(int index) {
+        return ((RecyclerView.LayoutManager) target).getChildAt(index);
     }
 
-    @Override // q0.f0_2
-    public int i() {
-        G recyclerView = (G) target;
-        return recyclerView.n - recyclerView.B();
+    @Override // ViewBoundsCheck.Callback
+    public int getParentEnd() {
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) target;
+        return layoutManager.mWidth - layoutManager.getPaddingRight();
     }
 
     public Intent handlePushClick(OnclickPushActivity context, Intent intent) {
@@ -521,32 +526,32 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
         return null;
     }
 
-    @Override // q0.f0_2
-    public int k() {
-        return ((G) target).A();
+    @Override // ViewBoundsCheck.Callback
+    public int getParentStart() {
+        return ((RecyclerView.LayoutManager) target).getPaddingLeft();
     }
 
-    @Override // n.I0_2
-    public void l(m.l_2 menu, m.n_2 selectedItem) {
-        ((m.f_2) target).r.removeCallbacksAndMessages(menu);
+    @Override // MenuItemHoverListener
+    public void onItemHoverExit(MenuBuilder menu, MenuItemImpl selectedItem) {
+        ((CascadingMenuPopup) target).mSubMenuHoverHandler.removeCallbacksAndMessages(menu);
     }
 
-    @Override // q0.f0_2
-    public int m(View v) {
+    @Override // ViewBoundsCheck.Callback
+    public int getChildEnd(View v) {
         // Right edge including decoration insets and margin.
-        ViewGroup.MarginLayoutParams vlp = (q0.H_2) v.getLayoutParams();
-        G recyclerView = (G) this.target;
-        recyclerView.getClass();
-        return v.getRight() + ((q0.H_2) v.getLayoutParams()).b.right + vlp.rightMargin;
+        ViewGroup.MarginLayoutParams vlp = (RecyclerView.LayoutParams) v.getLayoutParams();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
+        layoutManager.getClass();
+        return v.getRight() + ((RecyclerView.LayoutParams) v.getLayoutParams()).mDecorInsets.right + vlp.rightMargin;
     }
 
-    @Override // q0.f0_2
-    public int n(View v) {
+    @Override // ViewBoundsCheck.Callback
+    public int getChildStart(View v) {
         // Left edge including decoration insets and margin.
-        ViewGroup.MarginLayoutParams vlp = (q0.H_2) v.getLayoutParams();
-        G recyclerView = (G) this.target;
-        recyclerView.getClass();
-        return v.getLeft() - ((q0.H_2) v.getLayoutParams()).b.left - vlp.leftMargin;
+        ViewGroup.MarginLayoutParams vlp = (RecyclerView.LayoutParams) v.getLayoutParams();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
+        layoutManager.getClass();
+        return v.getLeft() - ((RecyclerView.LayoutParams) v.getLayoutParams()).mDecorInsets.left - vlp.leftMargin;
     }
 
     @Override // ObjectConstructor
@@ -574,11 +579,11 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, I0_2, 
         }
     }
 
-    @Override // m.j
-    public void q(m.l_2 l) {
-        m.j callback = ((ActionMenuView) target).H;
+    @Override // MenuBuilder.Callback
+    public void onMenuModeChange(MenuBuilder menu) {
+        MenuBuilder.Callback callback = ((ActionMenuView) target).H;
         if (callback != null) {
-            callback.q(l);
+            callback.onMenuModeChange(menu);
         }
     }
 

@@ -17,9 +17,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.C_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.flutter.embedding.engine.systemchannels.TextInputChannel;
 import io.flutter.plugin.editing.TextInputPlugin;
@@ -29,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import menus.ToolbarMenuClicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,54 +133,54 @@ public class MultiDelegateTest {
         menuView.M = new MultiDelegate(0, toolbar);
         MultiDelegate menuCallback = new MultiDelegate(0, menuView);
 
-        assertFalse(menuCallback.d(null, item));
-        toolbar.U = new i.H_2(new i.H_2.ActionBar(new i.H_2.DecorToolbar(window)));
-        assertTrue(menuCallback.d(null, item));
+        assertFalse(menuCallback.onMenuItemSelected(null, item));
+        toolbar.U = new ToolbarMenuClicker(new ToolbarMenuClicker.ActionBar(new ToolbarMenuClicker.DecorToolbar(window)));
+        assertTrue(menuCallback.onMenuItemSelected(null, item));
         toolbar.U = null;
         toolbar.S.providers.add(() -> true);
-        assertTrue(menuCallback.d(null, item));
+        assertTrue(menuCallback.onMenuItemSelected(null, item));
         menuView.M = null;
-        assertFalse(menuCallback.d(null, item));
+        assertFalse(menuCallback.onMenuItemSelected(null, item));
 
         // Hover: leaving the item within the delay cancels; staying closes the next menu, opens the submenu.
-        m.f_2 popup = new m.f_2();
-        m.e_2 shown = new m.e_2();
-        m.e_2 next = new m.e_2();
-        shown.b = new m.l_2();
-        next.b = new m.l_2();
-        popup.t.addAll(Arrays.asList(shown, next));
-        m.n_2 hovered = new m.n_2();
-        hovered.subMenu = new m.l_2();
+        CascadingMenuPopup popup = new CascadingMenuPopup();
+        CascadingMenuPopup.CascadingMenuInfo shown = new CascadingMenuPopup.CascadingMenuInfo();
+        CascadingMenuPopup.CascadingMenuInfo next = new CascadingMenuPopup.CascadingMenuInfo();
+        shown.menu = new MenuBuilder();
+        next.menu = new MenuBuilder();
+        popup.mShowingMenus.addAll(Arrays.asList(shown, next));
+        MenuItemImpl hovered = new MenuItemImpl();
+        hovered.subMenu = new MenuBuilder();
         hovered.subMenu.open = false;
         MultiDelegate hover = new MultiDelegate(0, popup);
-        hover.g(shown.b, hovered);
-        hover.l(shown.b, hovered);
+        hover.onItemHoverEnter(shown.menu, hovered);
+        hover.onItemHoverExit(shown.menu, hovered);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertTrue(next.b.open);
-        hover.g(shown.b, hovered);
+        assertTrue(next.menu.open);
+        hover.onItemHoverEnter(shown.menu, hovered);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertFalse(next.b.open);
+        assertFalse(next.menu.open);
         assertTrue(hovered.subMenu.open);
 
         LinearLayout list = new LinearLayout(context);
         list.setPadding(4, 0, 6, 0);
         View child = new View(context);
         list.addView(child);
-        q0.H_2 params = new q0.H_2(30, 10);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(30, 10);
         params.leftMargin = 2;
         params.rightMargin = 3;
-        params.b.set(1, 0, 5, 0);
+        params.mDecorInsets.set(1, 0, 5, 0);
         child.setLayoutParams(params);
         child.layout(20, 0, 50, 10);
-        q0.G layout = new q0.G();
-        layout.b = list;
-        layout.n = 100;
+        RecyclerView.LayoutManager layout = new RecyclerView.LayoutManager();
+        layout.mRecyclerView = list;
+        layout.mWidth = 100;
         MultiDelegate bounds = new MultiDelegate(0, layout);
 
-        assertSame(child, bounds.h(0));
-        assertEquals(94, bounds.i());
-        assertEquals(4, bounds.k());
-        assertEquals(58, bounds.m(child));
-        assertEquals(17, bounds.n(child));
+        assertSame(child, bounds.getChildAt(0));
+        assertEquals(94, bounds.getParentEnd());
+        assertEquals(4, bounds.getParentStart());
+        assertEquals(58, bounds.getChildEnd(child));
+        assertEquals(17, bounds.getChildStart(child));
     }
 }
