@@ -87,6 +87,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.Flow;
 
 
+import org.altbeacon.beacon.Pdu;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
     public MultiDelegate() {
         kind = 15;
         target = new Object();
-        new Handler(Looper.getMainLooper(), new n2.e_2(0, this));
+        new Handler(Looper.getMainLooper(), new snackbar.SnackbarTimeoutCallback(0, this));
     }
 
     public MultiDelegate(EditText text) {
@@ -622,40 +623,40 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         }
     }
 
-    public void parseSegments(ArrayList out, int i_2, int end) {
-        e5.c_2 segments;
+    public void parseSegments(ArrayList out, int index, int end) {
+        Pdu pdu;
 
         do {
             byte[] data = (byte[]) target;
-            if (data.length - i_2 >= 2) {
-                byte i_4 = data[i_2];
-                if (i_4 > 0) {
-                    byte tag = data[i_2 + 1];
+            if (data.length - index >= 2) {
+                byte length = data[index];
+                if (length > 0) {
+                    byte tag = data[index + 1];
                     int offset = 2;
 
-                    if (i_2 + offset < data.length) {
-                        segments = new e5.c_2();
-                        segments.d = i_4 + i_2;
-                        if (segments.d >= data.length) segments.d = data.length - 1;
+                    if (index + offset < data.length) {
+                        pdu = new Pdu();
+                        pdu.mEndIndex = length + index;
+                        if (pdu.mEndIndex >= data.length) pdu.mEndIndex = data.length - 1;
 
-                        segments.a = tag;
-                        segments.b = i_4;
-                        segments.c = i_2 + offset;
+                        pdu.mType = tag;
+                        pdu.mDeclaredLength = length;
+                        pdu.mStartIndex = index + offset;
                     } else {
-                        segments = null;
+                        pdu = null;
                     }
                 } else {
-                    segments = null;
+                    pdu = null;
                 }
             } else {
-                segments = null;
+                pdu = null;
             }
 
-            if (segments != null) {
-                i_2 += segments.b + 1;
-                out.add(segments);
+            if (pdu != null) {
+                index += pdu.mDeclaredLength + 1;
+                out.add(pdu);
             }
-        } while (segments != null && i_2 < end);
+        } while (pdu != null && index < end);
     }
 
     @Override // androidx.lifecycle.D_2

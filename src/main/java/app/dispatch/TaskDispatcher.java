@@ -583,7 +583,7 @@ public final class TaskDispatcher implements Runnable {
                             // The scan starts only when the filter list is non-empty and the
                             // adapter returns a scanner.
                             if (filters != null && filters.size() > 0 && BeaconLocationReceiver.e.getBluetoothLeScanner() != null) {
-                                io.flutter.plugin.editing.i_2.l(BeaconLocationReceiver.e.getBluetoothLeScanner(), BeaconLocationReceiver.b, BeaconLocationReceiver.c, BeaconLocationReceiver.d);
+                                bluetooth.ScannerCompat.startScan(BeaconLocationReceiver.e.getBluetoothLeScanner(), BeaconLocationReceiver.b, BeaconLocationReceiver.c, BeaconLocationReceiver.d);
                             }
                         }
                     } else {

@@ -22,7 +22,7 @@ import beacon.location.BeaconIdentifier;
 
 import bluetooth.AdapterHolder;
 
-import e5.c_2;
+import org.altbeacon.beacon.Pdu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,9 +192,9 @@ public final class BeaconLocationReceiver {
       }
       ArrayList segments = new ArrayList<>();
       new MultiDelegate(25, record).parseSegments(segments, 0, record.length);
-      for (c_2 segment : (ArrayList<c_2>) segments) {
-         int start = segment.c;
-         if ((segment.a & 0xFF) == 0xFF && segment.d - start + 1 >= 24 && record[start] == 0x4C
+      for (Pdu segment : (ArrayList<Pdu>) segments) {
+         int start = segment.mStartIndex;
+         if ((segment.mType & 0xFF) == 0xFF && segment.mEndIndex - start + 1 >= 24 && record[start] == 0x4C
                  && record[start + 1] == 0 && record[start + 2] == 0x02 && record[start + 3] == 0x15) {
             return new Beacon(new BeaconIdentifier(Arrays.copyOfRange(record, start + 4, start + 20)).toUuid().toString(),
                     new BeaconIdentifier(Arrays.copyOfRange(record, start + 20, start + 22)).toInt(),

@@ -1,16 +1,16 @@
-// Stands in for the main-thread Handler.Callback of Material's SnackbarManager (obfuscated n2.e):
+// Stands in for the main-thread Handler.Callback of Material's SnackbarManager:
 // kind 0 takes a timeout message (what 0) and runs the record it carries under the manager's lock
 // (the owner).
-package n2;
+package snackbar;
 
 import android.os.Handler;
 import android.os.Message;
 
-public final class e_2 implements Handler.Callback {
+public final class SnackbarTimeoutCallback implements Handler.Callback {
     public final int kind;
     public final Object owner;
 
-    public e_2(int kind, Object owner) {
+    public SnackbarTimeoutCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
