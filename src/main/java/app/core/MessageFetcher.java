@@ -1,7 +1,5 @@
 package app.core;
 
-import G4.x_2;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +12,8 @@ import app.push2.RequestManager;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 
@@ -56,7 +56,7 @@ public final class MessageFetcher {
         PushMessageHandler callback = new PushMessageHandler(28);
         callback.contextRef = new WeakReference<>(context);
         try {
-            x_2 body = new x_2(RegionEvents.hitBody(context).toString());
+            RequestBody body = RegionEvents.jsonBody(RegionEvents.hitBody(context).toString());
             fetching = true;
             RequestManager.post(context, "messages", body, new AsyncRequestCallback(context, callback));
         } catch (JSONException | UnsupportedEncodingException e) {

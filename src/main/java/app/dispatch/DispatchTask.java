@@ -58,7 +58,7 @@ public final class DispatchTask implements Runnable, MessageListener {
                         list.put(new JSONObject((String) session));
                     }
                     RequestManager.post(context, "sessionsHit",
-                            new G4.x_2(RegionEvents.hitBody(context).put("sessions", list).toString()),
+                            RegionEvents.jsonBody(RegionEvents.hitBody(context).put("sessions", list).toString()),
                             new AsyncRequestCallback(context, this));
                 } catch (Exception e) {
                     Logger2.logDebug("f", e.toString());

@@ -1,8 +1,5 @@
 package app.push2;
 
-import G4.w_2;
-import G4.x_2;
-
 import android.content.Context;
 
 import app.callback.PushCallback;
@@ -11,6 +8,9 @@ import app.handler.AsyncRequestCallback;
 import app.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 
@@ -50,18 +50,17 @@ public final class ActionHitTask extends ContextTask {
             try {
                 RequestManager.init(context);
 
-                x_2 jsonActionHit;
+                RequestBody jsonActionHit;
                 if (inbox) {
                     jsonActionHit = RegionEvents.buildInboxActionHitBody(context, actionId, actionTitle, actionValue, actionExtra, actionCount);
                 } else {
                     jsonActionHit = RegionEvents.buildActionHitBody(context, actionId, actionTitle, actionValue, actionExtra, actionCount);
                 }
 
-                w_2 builder = new w_2(0);
-                builder.y(url);
-                builder.p(jsonActionHit);
-                G2.u_2 request = new G2.u_2(builder);
-                new K4.r_2(RequestManager.client, request).d(callback);
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.post(jsonActionHit);
+                RequestManager.client.newCall(builder.build()).enqueue(callback);
 
                 // Only actionId is logged, not the rest of the body.
                 Logger2.logDebug("t", "Sent request to: " + url + " with data: " + actionId);

@@ -1,8 +1,5 @@
 package app.push2;
 
-import G4.w_2;
-import G4.x_2;
-
 import android.content.Context;
 import android.os.Handler;
 
@@ -14,6 +11,9 @@ import app.util.AppUtils;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 
@@ -85,12 +85,11 @@ public final class EventTask extends ContextTask implements MessageListener {
 
                     try {
                         RequestManager.init(contextHit);
-                        x_2 tagsHit = RegionEvents.buildTagsHitBody(contextHit, tags);
-                        w_2 builder = new w_2(0);
-                        builder.y(elementUrl);
-                        builder.p(tagsHit);
-                        G2.u_2 request = new G2.u_2(builder);
-                        new K4.r_2(RequestManager.client, request).d(callback);
+                        RequestBody tagsHit = RegionEvents.buildTagsHitBody(contextHit, tags);
+                        Request.Builder builder = new Request.Builder();
+                        builder.url(elementUrl);
+                        builder.post(tagsHit);
+                        RequestManager.client.newCall(builder.build()).enqueue(callback);
                         Logger2.logDebug("t", "Sent request to: " + elementUrl + " with tag: " + tags);
                     } catch (JSONException | UnsupportedEncodingException | NullPointerException e) {
                         Logger2.logDebug("t", e.toString());
@@ -110,12 +109,11 @@ public final class EventTask extends ContextTask implements MessageListener {
                     String urlEvent = AppUtils.getServerUrl(context) + "/push/api/eventHit";
                     try {
                         RequestManager.init(context);
-                        x_2 eventHit = RegionEvents.buildEventHitBody(context, category, titleEvent, name);
-                        w_2 builderEvent = new w_2(0);
-                        builderEvent.y(urlEvent);
-                        builderEvent.p(eventHit);
-                        G2.u_2 requestEvent = new G2.u_2(builderEvent);
-                        new K4.r_2(RequestManager.client, requestEvent).d(callbackEvent);
+                        RequestBody eventHit = RegionEvents.buildEventHitBody(context, category, titleEvent, name);
+                        Request.Builder builderEvent = new Request.Builder();
+                        builderEvent.url(urlEvent);
+                        builderEvent.post(eventHit);
+                        RequestManager.client.newCall(builderEvent.build()).enqueue(callbackEvent);
                         Logger2.logDebug("t", "Sent request to: " + urlEvent + " with title: " + titleEvent);
                     } catch (JSONException | UnsupportedEncodingException | NullPointerException e) {
                         Logger2.logDebug("t", e.toString());

@@ -1,8 +1,5 @@
 package app.push2;
 
-import G4.w_2;
-import G4.x_2;
-
 import android.content.Context;
 
 import app.callback.PushCallback;
@@ -14,6 +11,9 @@ import app.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 
@@ -69,12 +69,11 @@ public final class InboxTask extends ContextTask {
                         // Initialization runs before the request is built, because
                         // RequestManager.client is read when sending below.
                         RequestManager.init(contextInboxBadge);
-                        x_2 bodyBadge = RegionEvents.buildInboxBadgeBody(contextInboxBadge);
-                        w_2 builderBadge = new w_2(0);
-                        builderBadge.y(urlBadge);
-                        builderBadge.p(bodyBadge);
-                        G2.u_2 requestBadge = new G2.u_2(builderBadge);
-                        new K4.r_2(RequestManager.client, requestBadge).d(callbackBadge);
+                        RequestBody bodyBadge = RegionEvents.buildInboxBadgeBody(contextInboxBadge);
+                        Request.Builder builderBadge = new Request.Builder();
+                        builderBadge.url(urlBadge);
+                        builderBadge.post(bodyBadge);
+                        RequestManager.client.newCall(builderBadge.build()).enqueue(callbackBadge);
                         Logger2.logDebug("t", "Sent request to: ".concat(urlBadge));
                     } catch (JSONException | UnsupportedEncodingException | NullPointerException e) {
                         // Build and send failures are only logged; this task schedules no retry.
@@ -98,12 +97,11 @@ public final class InboxTask extends ContextTask {
                     String urlCheck = AppUtils.getServerUrl(contextInboxCheck) + "/push/api/inboxMobile";
                     try {
                         RequestManager.init(contextInboxCheck);
-                        x_2 bodyCheck = RegionEvents.buildInboxBody(contextInboxCheck);
-                        w_2 builderCheck = new w_2(0);
-                        builderCheck.y(urlCheck);
-                        builderCheck.p(bodyCheck);
-                        G2.u_2 requestCheck = new G2.u_2(builderCheck);
-                        new K4.r_2(RequestManager.client, requestCheck).d(callbackCheck);
+                        RequestBody bodyCheck = RegionEvents.buildInboxBody(contextInboxCheck);
+                        Request.Builder builderCheck = new Request.Builder();
+                        builderCheck.url(urlCheck);
+                        builderCheck.post(bodyCheck);
+                        RequestManager.client.newCall(builderCheck.build()).enqueue(callbackCheck);
                         Logger2.logDebug("t", "Sent request to: ".concat(urlCheck));
                     } catch (JSONException | UnsupportedEncodingException | NullPointerException e) {
                         Logger2.logDebug("t", e.toString());

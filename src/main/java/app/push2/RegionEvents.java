@@ -1,7 +1,5 @@
 package app.push2;
 
-import G4.x_2;
-
 import android.content.Context;
 import android.location.Location;
 import android.os.Build;
@@ -14,6 +12,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +37,14 @@ public abstract class RegionEvents {
         return deviceBody(context).put("timestamp", System.currentTimeMillis() / 1000L);
     }
 
-    public static x_2 buildRegistrationBody(Context context) throws JSONException, UnsupportedEncodingException {
+    /**
+     * A JSON request body of the text, sent as UTF-8.
+     */
+    public static RequestBody jsonBody(String json) throws UnsupportedEncodingException {
+        return RequestBody.create(json.getBytes("UTF-8"), MediaType.get("application/json; charset=utf-8"));
+    }
+
+    public static RequestBody buildRegistrationBody(Context context) throws JSONException, UnsupportedEncodingException {
         JSONObject body = deviceBody(context);
         body.put("token", ConnectionManager.getRegistrationId(context));
         body.put("type", "android");
@@ -45,33 +53,33 @@ public abstract class RegionEvents {
         body.put("device_model", Build.MODEL);
         body.put("language", Locale.getDefault().getLanguage());
         body.put("timezone", TimeZone.getDefault().getID());
-        return new x_2(body.toString());
+        return jsonBody(body.toString());
     }
 
     /**
      * Pending device fields, such as a changed user id, go to the server with the device.
      */
-    public static x_2 buildUpdateBody(Context context, String pendingData) throws JSONException, UnsupportedEncodingException {
+    public static RequestBody buildUpdateBody(Context context, String pendingData) throws JSONException, UnsupportedEncodingException {
         JSONObject body = deviceBody(context);
         JSONObject pending = new JSONObject(pendingData);
         for (java.util.Iterator<String> keys = pending.keys(); keys.hasNext(); ) {
             String key = keys.next();
             body.put(key, pending.get(key));
         }
-        return new x_2(body.toString());
+        return jsonBody(body.toString());
     }
 
-    public static x_2 buildActionHitBody(Context context, String actionId, String actionTitle, Integer actionValue, Integer actionExtra, Integer actionCount) throws JSONException, UnsupportedEncodingException {
-        return new x_2(actionBody(context, actionId, actionTitle, actionValue, actionExtra, actionCount).toString());
+    public static RequestBody buildActionHitBody(Context context, String actionId, String actionTitle, Integer actionValue, Integer actionExtra, Integer actionCount) throws JSONException, UnsupportedEncodingException {
+        return jsonBody(actionBody(context, actionId, actionTitle, actionValue, actionExtra, actionCount).toString());
     }
 
     /**
      * Inbox messages belong to the user, so the inbox hit names the user as well.
      */
-    public static x_2 buildInboxActionHitBody(Context context, String actionId, String actionTitle, Integer actionValue, Integer actionExtra, Integer actionCount) throws JSONException, UnsupportedEncodingException {
+    public static RequestBody buildInboxActionHitBody(Context context, String actionId, String actionTitle, Integer actionValue, Integer actionExtra, Integer actionCount) throws JSONException, UnsupportedEncodingException {
         JSONObject body = actionBody(context, actionId, actionTitle, actionValue, actionExtra, actionCount);
         body.put("user_id", AppUtils.getUserId(context));
-        return new x_2(body.toString());
+        return jsonBody(body.toString());
     }
 
     private static JSONObject actionBody(Context context, String actionId, String actionTitle, Integer actionValue, Integer actionExtra, Integer actionCount) throws JSONException {
@@ -84,54 +92,54 @@ public abstract class RegionEvents {
         return body;
     }
 
-    public static x_2 buildTagsHitBody(Context context, Collection tags) throws JSONException, UnsupportedEncodingException {
-        return new x_2(hitBody(context).put("tags", new JSONArray(tags)).toString());
+    public static RequestBody buildTagsHitBody(Context context, Collection tags) throws JSONException, UnsupportedEncodingException {
+        return jsonBody(hitBody(context).put("tags", new JSONArray(tags)).toString());
     }
 
-    public static x_2 buildElementsHitBody(Context context, Collection elements) throws JSONException, UnsupportedEncodingException {
-        return new x_2(hitBody(context).put("impressions", new JSONArray(elements)).toString());
+    public static RequestBody buildElementsHitBody(Context context, Collection elements) throws JSONException, UnsupportedEncodingException {
+        return jsonBody(hitBody(context).put("impressions", new JSONArray(elements)).toString());
     }
 
-    public static x_2 buildEventHitBody(Context context, String category, String title, String name) throws JSONException, UnsupportedEncodingException {
+    public static RequestBody buildEventHitBody(Context context, String category, String title, String name) throws JSONException, UnsupportedEncodingException {
         JSONObject body = hitBody(context);
         body.put("category", category);
         body.put("title", title);
         body.put("name", name);
-        return new x_2(body.toString());
+        return jsonBody(body.toString());
     }
 
-    public static x_2 buildInboxBadgeBody(Context context) throws JSONException, UnsupportedEncodingException {
-        return new x_2(deviceBody(context).put("user_id", AppUtils.getUserId(context)).toString());
+    public static RequestBody buildInboxBadgeBody(Context context) throws JSONException, UnsupportedEncodingException {
+        return jsonBody(deviceBody(context).put("user_id", AppUtils.getUserId(context)).toString());
     }
 
     /**
      * The public key lets the server encrypt the inbox messages for this device.
      */
-    public static x_2 buildInboxBody(Context context) throws JSONException, UnsupportedEncodingException {
+    public static RequestBody buildInboxBody(Context context) throws JSONException, UnsupportedEncodingException {
         JSONObject body = deviceBody(context);
         body.put("user_id", AppUtils.getUserId(context));
         body.put("public_key", AppUtils.getString(context, "SHARED_PUSH_PUBLIC", null));
-        return new x_2(body.toString());
+        return jsonBody(body.toString());
     }
 
     /**
      * The body of a location event: the region's id and where the device was, when known.
      */
-    public static x_2 buildLocationEventBody(Context context, String regionId, Location location, String event) throws JSONException, UnsupportedEncodingException {
+    public static RequestBody buildLocationEventBody(Context context, String regionId, Location location, String event) throws JSONException, UnsupportedEncodingException {
         JSONObject body = hitBody(context).put("event", event).put("id", regionId);
         if (location != null) {
             body.put("latitude", location.getLatitude()).put("longitude", location.getLongitude());
         }
-        return new x_2(body.toString());
+        return jsonBody(body.toString());
     }
 
     /**
      * The body of a beacon event, stamped with the time (ms) the beacon entered or was lost.
      */
-    public static x_2 buildBeaconEventBody(Context context, Beacon beacon, String event, long time) throws JSONException, UnsupportedEncodingException {
+    public static RequestBody buildBeaconEventBody(Context context, Beacon beacon, String event, long time) throws JSONException, UnsupportedEncodingException {
         JSONObject body = deviceBody(context).put("timestamp", time / 1000L).put("event", event);
         body.put("uuid", beacon.uuid).put("major", beacon.major).put("minor", beacon.minor);
-        return new x_2(body.toString());
+        return jsonBody(body.toString());
     }
 
     /*

@@ -1,8 +1,5 @@
 package app.push2;
 
-import G4.w_2;
-import G4.x_2;
-
 import android.content.Context;
 
 import app.core.Logger2;
@@ -16,6 +13,8 @@ import okhttp3.Callback;
 import okhttp3.CertificatePinner;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okio.ByteString;
 
 import org.json.JSONException;
@@ -59,13 +58,13 @@ public final class RequestManager {
     /**
      * Posts a body to /push/api/ and the path on the push server; the callback hears the reply.
      */
-    public static void post(Context context, String path, x_2 body, Callback callback) {
+    public static void post(Context context, String path, RequestBody body, Callback callback) {
         String url = AppUtils.getServerUrl(context) + "/push/api/" + path;
         init(context);
-        w_2 builder = new w_2(0);
-        builder.y(url);
-        builder.p(body);
-        new K4.r_2(client, new G2.u_2(builder)).d(callback);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
+        client.newCall(builder.build()).enqueue(callback);
         Logger2.logDebug("RequestManager", "Sent request to: " + url);
     }
 }
