@@ -46,7 +46,9 @@ public class PushMessageReceiverTest {
             ShadowNotificationManager notifications = shadowOf(run.app.getSystemService(NotificationManager.class));
             ConnectionManager.getInstance().requestQueue.offer(new EventTask(run.app));
             ConnectionManager.getInstance().processPendingRequests();
-            AppRun.waitFor(() -> notifications.size() == 2);
+            // The reply is handled on OkHttp's thread: 101 and 102 are posted before 103 is
+            // broadcast, so both are waited for.
+            AppRun.waitFor(() -> notifications.size() == 2 && !sent(run, "inapp_message_broadcast").isEmpty());
 
             Notification first = notifications.getNotification(101);
             assertEquals("First", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
