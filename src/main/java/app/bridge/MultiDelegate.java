@@ -688,10 +688,10 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         quad[2] = transform[13] / transform[15];
         quad[3] = quad[2];
 
-        U1.p_2 post = new U1.p_2(simpleTransform, transform, quad);
-        post.a(width, 0.0);
-        post.a(width, height);
-        post.a(0.0, height);
+        io.flutter.plugin.editing.MinMaxFinder post = new io.flutter.plugin.editing.MinMaxFinder(simpleTransform, transform, quad);
+        post.inspect(width, 0.0);
+        post.inspect(width, height);
+        post.inspect(0.0, height);
 
         float scale = k_2Var.a.getContext().getResources().getDisplayMetrics().density;
         k_2Var.m = new Rect(

@@ -1,14 +1,15 @@
 package app.push2;
 
-import Q0.A_2;
-import Q0.G;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.core.Logger2;
 import app.device.DeviceSupport;
@@ -19,6 +20,8 @@ import app.tasks.TaskRunnable;
 import app.token.TokenListener;
 import app.util.AppUtils;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayDeque;
@@ -82,17 +85,17 @@ public final class ConnectionManager {
                 // Request a new push token when no valid registration is stored
                 if (regId.isEmpty() && AppUtils.isPushEnabled(this.appContext)) {
                     Context tokenContext = this.appContext;
-                    D2.g_2.i(tokenContext);
-                    U1.r_2 tokenTask = FirebaseMessaging.c().f();
+                    FirebaseApp.initializeApp(tokenContext);
+                    Task tokenTask = FirebaseMessaging.getInstance().getToken();
                     TokenListener tokenListener = new TokenListener();
                     tokenListener.context = tokenContext;
-                    tokenTask.g(tokenListener);
+                    tokenTask.addOnCompleteListener(tokenListener);
                 }
 
                 TimeUnit unit = TimeUnit.DAYS;
-                G tokenWorkRequest = (G) new A_2().b();
-                R0.s_2 workManager = R0.s_2.T(context);
-                new R0.o_2(workManager, "XP_TOKEN_WORKER", 2, Collections.singletonList(tokenWorkRequest)).T();
+                OneTimeWorkRequest tokenWorkRequest = new OneTimeWorkRequest.Builder().build();
+                WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
+                new WorkContinuationImpl(workManager, "XP_TOKEN_WORKER", 2, Collections.singletonList(tokenWorkRequest)).enqueue();
 
                 // Without a device id, requests are disabled and the device registers; init
                 // returns here.

@@ -3,19 +3,20 @@ package app.token;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import U1.r_2;
-
 import app.core.Logger2;
 import app.util.AppUtils;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stores the push token fetched, with the app version it was fetched for.
  */
-public final class TokenListener implements r_2.Listener {
+public final class TokenListener implements OnCompleteListener {
     public Context context;
 
     @Override
-    public void a(r_2 task) {
+    public void onComplete(Task task) {
         if (task.result == null || !AppUtils.isValidContext(context)) {
             Logger2.logDebug("ConnectionManager", "No push token");
             return;

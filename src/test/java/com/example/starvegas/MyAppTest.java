@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import app.handler.ActivityRegistry;
 import app.push.PushHandler;
 import app.util.AppUtils;
@@ -21,15 +23,15 @@ public class MyAppTest {
     @Test
     public void appStartRegistersTheDeviceWithItsTokenAndEnqueuesTheTokenWork() throws Exception {
         try (AppRun run = new AppRun("{}")) {
-            R0.s_2.T(run.app).uniqueWork.clear();
+            WorkManagerImpl.getInstance(run.app).uniqueWork.clear();
             MainActivity activity = run.launch();
             assertSame(run.app, PushHandler.instance.app);
             assertTrue(ActivityRegistry.getInstance().createdActivities.contains(activity));
             JSONObject registration = run.server.await("deviceCreate", 0).body;
-            assertEquals(FirebaseMessaging.c().token, registration.getString("token"));
+            assertEquals(FirebaseMessaging.getInstance().token, registration.getString("token"));
             assertEquals(registration.getString("token"), AppUtils.getString(run.app, "registration_iid", ""));
             assertTrue(AppUtils.getDeviceId(run.app).startsWith("device-"));
-            assertTrue(R0.s_2.T(run.app).uniqueWork.containsKey("XP_TOKEN_WORKER"));
+            assertTrue(WorkManagerImpl.getInstance(run.app).uniqueWork.containsKey("XP_TOKEN_WORKER"));
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for WorkManager (obfuscated R0.s_2): keeps the unique work it is given, by name.
-package R0;
+// Stands in for WorkManager (androidx.work.impl.WorkManagerImpl): keeps the unique work it is given, by name.
+package androidx.work.impl;
 
 import android.content.Context;
 
@@ -8,14 +8,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class s_2 {
-    private static s_2 instance;
+public final class WorkManagerImpl {
+    private static WorkManagerImpl instance;
     public final Map<String, List<Object>> uniqueWork = new HashMap<>();
 
-    /** getInstance(context). */
-    public static synchronized s_2 T(Context context) {
+    public static synchronized WorkManagerImpl getInstance(Context context) {
         if (instance == null) {
-            instance = new s_2();
+            instance = new WorkManagerImpl();
         }
         return instance;
     }
