@@ -9,25 +9,25 @@ public final class DeferredPopupWindow extends PopupWindow {
     /**
      * Static entry point so the runnable can reach the private super call.
      */
-    public static void showAtLocationNow(DeferredPopupWindow popup, View view, int i, int i2, int i3) {
-        popup.superShowAtLocation(view, i, i2, i3);
+    public static void showAtLocationNow(DeferredPopupWindow popup, View view, int gravity, int x, int y) {
+        popup.superShowAtLocation(view, gravity, x, y);
     }
 
     // Defers showing until the view has been laid out and attached.
     @Override
-    public final void showAtLocation(View view, int i, int i2, int i3) {
-        view.post(new PopupShowRunnable(this, view, i, i2, i3));
+    public final void showAtLocation(View view, int gravity, int x, int y) {
+        view.post(new PopupShowRunnable(this, view, gravity, x, y));
     }
 
-    public DeferredPopupWindow(View view, int i, int i2) {
-        super(view, i, i2);
+    public DeferredPopupWindow(View contentView, int width, int height) {
+        super(contentView, width, height);
     }
 
     /**
      * Bypasses the deferring override. Calling showAtLocation here would post another runnable
      * instead of showing.
      */
-    private void superShowAtLocation(View view, int i, int i2, int i3) {
-        super.showAtLocation(view, i, i2, i3);
+    private void superShowAtLocation(View view, int gravity, int x, int y) {
+        super.showAtLocation(view, gravity, x, y);
     }
 }

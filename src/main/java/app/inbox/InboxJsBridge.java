@@ -9,7 +9,6 @@ import android.webkit.JavascriptInterface;
 
 import app.util.AppUtils;
 import app.core.Logger2;
-import app.prefs.PushPreferences;
 import ie.imobile.extremepush.ui.InboxActivity;
 
 /**
@@ -27,13 +26,11 @@ public final class InboxJsBridge {
   public void messageFail(final String error) {
     Logger2.logDebug("InboxActivity", "JavaScript error: " + error);
     activity.finish();
-    return;
   }
 
   @JavascriptInterface
   public void messageWarn(final String error) {
     Logger2.logDebug("InboxActivity", "JavaScript warning: " + error);
-    return;
   }
 
   @JavascriptInterface
@@ -48,59 +45,53 @@ public final class InboxJsBridge {
 
             // Messages are cached only when the current id matches the stored one.
             if (originalGroup.equals(groupId)) {
-                SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(ctx)).edit();
+                SharedPreferences.Editor editor = AppUtils.getPreferences(ctx).edit();
                 editor.putString("SHARED_INBOX_MESSAGES", jsonArray);
                 editor.apply();
             }
         }
 
-        int defaultValue = 0;
-        String old_badge = String.valueOf(
-                AppUtils.getInt(defaultValue, activity.getApplicationContext(),
+        String oldBadge = String.valueOf(
+                AppUtils.getInt(0, activity.getApplicationContext(),
                         "SHARED_INBOX_BADGE"));
 
         // The stored int is compared as text: stored 3 matches "3" but not "03". An empty badge
         // never updates anything.
-        boolean c_badge = TextUtils.isEmpty(badge);
+        boolean emptyBadge = TextUtils.isEmpty(badge);
 
-        if ((c_badge == false) && (TextUtils.equals(old_badge, badge) == false)) {
+        if (!emptyBadge && !TextUtils.equals(oldBadge, badge)) {
 
             AppUtils.setInboxBadge(
                     activity.getApplicationContext(), badge);
 
-            Intent courier = InboxActivity.w;
-            courier.putExtra("badgeRefresh", 1);
+            InboxActivity.resultIntent.putExtra("badgeRefresh", 1);
 
-            Intent courier_2 = InboxActivity.w;
+            Intent result = InboxActivity.resultIntent;
 
             // When the activity is embedded, the result goes to its parent instead.
             if (activity.getParent() == null) {
-                activity.setResult(Activity.RESULT_OK, courier_2);
+                activity.setResult(Activity.RESULT_OK, result);
             } else {
-                activity.getParent().setResult(Activity.RESULT_OK, courier_2);
+                activity.getParent().setResult(Activity.RESULT_OK, result);
             }
 
-            courier_2 = InboxActivity.w;
+            result = InboxActivity.resultIntent;
 
-            if (courier_2 != null) {
-                courier_2.putExtra("new_intent_from_inbox", true);
+            if (result != null) {
+                result.putExtra("new_intent_from_inbox", true);
             }
 
-            courier_2 = InboxActivity.w;
+            result = InboxActivity.resultIntent;
 
-            AppUtils.storedIntent = courier_2;
+            AppUtils.storedIntent = result;
         }
 
         activity.finish();
-
-        return;
   }
 
   @JavascriptInterface
   public void returnPosition(final String pos) {
-      boolean notLeft = !TextUtils.equals(pos, "left");
-      InboxActivity.v = notLeft;
+      InboxActivity.pageOnRight = !TextUtils.equals(pos, "left");
       Logger2.logDebug("InboxActivity", pos);
-      return;
   }
 }

@@ -11,12 +11,12 @@ public final class PopupShowRunnable implements Runnable {
 
     public final int y;
 
-    public PopupShowRunnable(DeferredPopupWindow popupWindow, View view, int i, int i2, int i3) {
+    public PopupShowRunnable(DeferredPopupWindow popupWindow, View view, int gravity, int x, int y) {
         this.popup = popupWindow;
         this.view = view;
-        this.gravity = i;
-        this.x = i2;
-        this.y = i3;
+        this.gravity = gravity;
+        this.x = x;
+        this.y = y;
     }
 
     @Override

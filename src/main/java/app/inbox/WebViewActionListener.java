@@ -12,8 +12,8 @@ public final class WebViewActionListener implements View.OnClickListener {
     public final int action;
     public final WebViewActivity webActivity;
 
-    public WebViewActionListener(WebViewActivity webViewActivity, int i) {
-        this.action = i;
+    public WebViewActionListener(WebViewActivity webViewActivity, int action) {
+        this.action = action;
         this.webActivity = webViewActivity;
     }
 
@@ -28,15 +28,14 @@ public final class WebViewActionListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", "Sharing URL");
-                intent.putExtra("android.intent.extra.TEXT", webViewActivity.q);
+                intent.putExtra("android.intent.extra.TEXT", webViewActivity.url);
                 // A chooser forces the app picker every time. This case does not finish, so the
                 // user returns to the page after sharing.
                 webViewActivity.startActivity(Intent.createChooser(intent, "Share URL"));
                 return;
             default:
                 // Any action other than 0 or 1 takes this path.
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(webViewActivity.q));
-                webViewActivity.startActivity(intent2);
+                webViewActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webViewActivity.url)));
                 // Closes the activity after handing the URL to an outside viewer, unlike sharing.
                 webViewActivity.finish();
                 return;

@@ -20,12 +20,12 @@ public class InboxActivity extends Activity {
     /**
      * The result handed back to the activity beneath when the page returns a new badge.
      */
-    public static Intent w;
+    public static Intent resultIntent;
     /**
      * Where the page sits, as it last told: true unless on the left. The page slides in from
      * that side.
      */
-    public static boolean v = true;
+    public static boolean pageOnRight = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +33,13 @@ public class InboxActivity extends Activity {
         if (AppUtils.getBoolean(this, "SHARED_INBOX_FULLSCREEN", false)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        w = new Intent();
+        resultIntent = new Intent();
         AppUtils.putString(this, "SHARED_INBOX_USER_ID", AppUtils.getUserId(this));
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new InboxJsBridge(this), "InboxJsBridge");
         setContentView(webView);
-        TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, v ? 1f : -1f,
+        TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, pageOnRight ? 1f : -1f,
                 Animation.RELATIVE_TO_PARENT, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
         slideIn.setDuration(300L);
         slideIn.setAnimationListener(new WebViewAnimationListener(webView));

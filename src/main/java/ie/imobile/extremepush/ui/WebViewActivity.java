@@ -15,12 +15,12 @@ public class WebViewActivity extends Activity {
     /**
      * The URL shown.
      */
-    public String q;
+    public String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q = getIntent().getStringExtra("url");
+        url = getIntent().getStringExtra("url");
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout buttons = new LinearLayout(this);
@@ -35,6 +35,6 @@ public class WebViewActivity extends Activity {
         WebView webView = new WebView(this);
         layout.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(layout);
-        webView.loadUrl(q);
+        webView.loadUrl(url);
     }
 }

@@ -42,7 +42,7 @@ public class InboxActivityTest {
             InboxJsBridge bridge = (InboxJsBridge) shadowOf(page).getJavascriptInterface("InboxJsBridge");
 
             bridge.returnPosition("left");
-            assertFalse(InboxActivity.v);
+            assertFalse(InboxActivity.pageOnRight);
             bridge.returnMessages("[{\"id\":\"m1\"}]", "3");
             assertTrue(inbox.get().isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(inbox.get()).getResultCode());
