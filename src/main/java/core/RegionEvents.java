@@ -95,7 +95,7 @@ public abstract class RegionEvents {
     public static void buildNotification(Context context, NotificationMessage notificationMessage, boolean emergency) {
         // A message with neither text nor title shows nothing.
         if (!TextUtils.isEmpty(notificationMessage.text) || !TextUtils.isEmpty(notificationMessage.title)) {
-            int recource;
+            int resourceId;
             int icon = context.getApplicationContext().getApplicationInfo().icon;
             int color = Color.WHITE;
 
@@ -104,11 +104,11 @@ public abstract class RegionEvents {
             if (AppUtils.getNotificationIcon(context) != null) {
                 // The drawable is tried first, then the mipmap. The same name is also looked up as
                 // a color resource for the accent.
-                recource = res.getIdentifier(AppUtils.getNotificationIcon(context), "drawable", context.getPackageName());
-                if (recource == 0)
-                    recource = res.getIdentifier(AppUtils.getNotificationIcon(context), "mipmap", context.getPackageName());
-                if (recource != 0)
-                    icon = recource;
+                resourceId = res.getIdentifier(AppUtils.getNotificationIcon(context), "drawable", context.getPackageName());
+                if (resourceId == 0)
+                    resourceId = res.getIdentifier(AppUtils.getNotificationIcon(context), "mipmap", context.getPackageName());
+                if (resourceId != 0)
+                    icon = resourceId;
 
                 int colorRes = res.getIdentifier(AppUtils.getNotificationIcon(context), "color", context.getPackageName());
                 if (colorRes != 0) {
@@ -205,12 +205,12 @@ public abstract class RegionEvents {
                 builder.f(style);
 
                 if (AppUtils.getString(context, "SHARED_WEAR_NOTIFICATION_BACKGROUND", null) != null) {
-                    recource = res.getIdentifier(AppUtils.getString(context, "SHARED_WEAR_NOTIFICATION_BACKGROUND", null), "drawable", context.getPackageName());
-                    if (recource == 0)
-                        recource = res.getIdentifier(AppUtils.getString(context, "SHARED_WEAR_NOTIFICATION_BACKGROUND", null), "mipmap", context.getPackageName());
-                    if (recource != 0)
+                    resourceId = res.getIdentifier(AppUtils.getString(context, "SHARED_WEAR_NOTIFICATION_BACKGROUND", null), "drawable", context.getPackageName());
+                    if (resourceId == 0)
+                        resourceId = res.getIdentifier(AppUtils.getString(context, "SHARED_WEAR_NOTIFICATION_BACKGROUND", null), "mipmap", context.getPackageName());
+                    if (resourceId != 0)
                     {
-                        Bitmap wearBackground = BitmapFactory.decodeResource(res, recource);
+                        Bitmap wearBackground = BitmapFactory.decodeResource(res, resourceId);
                         if (wearBackground != null) {
                             v_2 wearableExtender = new v_2();
                             wearableExtender.h = wearBackground;
@@ -325,7 +325,7 @@ public abstract class RegionEvents {
         //add carousel image and functionality if it exists
         if (notificationMessage.data.containsKey("carouselImages")) {
             try {
-                JSONObject carouselImageData = readJsonFile(context.getFilesDir().getPath().toString() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
+                JSONObject carouselImageData = readJsonFile(context.getFilesDir().getPath() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
                 // carouselIndices must hold an entry for messageId. If it doesn't, unboxing fails
                 // and the catch below keeps the standard layout.
                 int notificationCounter = (int) carouselIndices.get(notificationMessage.messageId);
@@ -437,9 +437,9 @@ public abstract class RegionEvents {
     {
         try
         {
-            if (carouselImageData == null) carouselImageData = readJsonFile(context.getFilesDir().getPath().toString() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
+            if (carouselImageData == null) carouselImageData = readJsonFile(context.getFilesDir().getPath() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
 
-            File file = new File(context.getFilesDir().getPath().toString() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
+            File file = new File(context.getFilesDir().getPath() + "ie.imobile.extremepush.CAROUSEL_IMAGES.json");
             if (!file.exists()) file.createNewFile();
 
             JSONArray carouselImages = new JSONArray((String) notificationMessage.data.get("carouselImages"));
@@ -475,7 +475,7 @@ public abstract class RegionEvents {
      */
     public static JSONObject readJsonFile(String path)
     {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         String jsonString = "";
         File file = new File(path);
         if (file.exists())
@@ -512,7 +512,7 @@ public abstract class RegionEvents {
             //load json objects
             try
             {
-                obj = new JSONObject(jsonString);
+                json = new JSONObject(jsonString);
             }
             catch (JSONException e)
             {
@@ -520,7 +520,7 @@ public abstract class RegionEvents {
             }
         }
 
-        return obj;
+        return json;
     }
 
     /**

@@ -67,7 +67,7 @@ import compat.ReceiverRegistrar;
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 	@Override 
 	public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		final String str = "onActivityCreated\n"+
+		final String lifecycleLog = "onActivityCreated\n"+
 							"ActivityName\t:\t"+activity.getLocalClassName()+"\n"+
 							"task\t:\t"+activity.getTaskId();
 
@@ -75,10 +75,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		// never registered or counted.
 		if(PushHandler.excludedActivities != null
 				&& PushHandler.excludedActivities.contains(activity.getClass().getSimpleName())) {
-			Logger2.logDebug("e", str + "\nThis activity is excluded from XPush");
+			Logger2.logDebug("e", lifecycleLog + "\nThis activity is excluded from XPush");
 			return;
 		}
-		Logger2.logDebug("e", str);
+		Logger2.logDebug("e", lifecycleLog);
 		
 		final PushSettings psAccessor = PushHandler.config;
 
@@ -162,15 +162,15 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 	
 	@Override 
 	public final void onActivityDestroyed(Activity activity) {
-		final String str = "onActivityDestroyed\n" +
+		final String lifecycleLog = "onActivityDestroyed\n" +
 							"ActivityName\t:\t"+activity.getLocalClassName()+"\n"+
 							"task\t:\t"+activity.getTaskId();
 		if(PushHandler.excludedActivities != null
 				&& PushHandler.excludedActivities.contains(activity.getClass().getSimpleName())) {
-			Logger2.logDebug("e", str + "\nThis activity is excluded from XPush");
+			Logger2.logDebug("e", lifecycleLog + "\nThis activity is excluded from XPush");
 			return;
 		}
-		Logger2.logDebug("e", str);
+		Logger2.logDebug("e", lifecycleLog);
 		
 		Logger2.logDebug("e", "onDestroy");
 		final ActivityRegistry activityRegistry 
@@ -203,16 +203,16 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 	
 	@Override 
 	public final void onActivityPaused(Activity activity) {
-		final String str = "onActivityPaused\n"+
+		final String lifecycleLog = "onActivityPaused\n"+
 							"ActivityName\t:\t"+activity.getLocalClassName()+"\n"+
 							"task\t:\t"+activity.getTaskId();
 
 		if(PushHandler.excludedActivities != null
 				&& PushHandler.excludedActivities.contains(activity.getClass().getSimpleName())) {
-			Logger2.logDebug("e", str + "\nThis activity is excluded from XPush");
+			Logger2.logDebug("e", lifecycleLog + "\nThis activity is excluded from XPush");
 			return;
 		}
-		Logger2.logDebug("e", str);
+		Logger2.logDebug("e", lifecycleLog);
 		
 		final PushHandler pushHandler = PushHandler.instance;
 		Logger2.logDebug("e", "onPause");
@@ -315,16 +315,16 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 	
 	@Override 
 	public final void onActivityResumed(Activity activity) {
-		final String str = "onActivityResumed\n"+
+		final String lifecycleLog = "onActivityResumed\n"+
 							"ActivityName\t:\t"+activity.getLocalClassName()+"\n"+
 							"task\t:\t"+activity.getTaskId();
 		
 		if(PushHandler.excludedActivities != null
 				&& PushHandler.excludedActivities.contains(activity.getClass().getSimpleName())) {
-			Logger2.logDebug("e", str + "\nThis activity is excluded from XPush");
+			Logger2.logDebug("e", lifecycleLog + "\nThis activity is excluded from XPush");
 			return;
 		}
-		Logger2.logDebug("e", str);
+		Logger2.logDebug("e", lifecycleLog);
 		
 		if (AppUtils.storedIntent != null) {
 			boolean fromNotif = AppUtils.storedIntent
@@ -613,16 +613,16 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 	
 	@Override 
 	public final void onActivityStarted(Activity activity) {
-		final String str = "onActivityStarted\n"+
+		final String lifecycleLog = "onActivityStarted\n"+
 							"ActivityName\t:\t"+activity.getLocalClassName()+"\n"+
 							"task\t:\t"+activity.getTaskId();
 		
 		if(PushHandler.excludedActivities != null
 				&& PushHandler.excludedActivities.contains(activity.getClass().getSimpleName())) {
-			Logger2.logDebug("e", str + "\nThis activity is excluded from XPush");
+			Logger2.logDebug("e", lifecycleLog + "\nThis activity is excluded from XPush");
 			return;
 		}
-		Logger2.logDebug("e", str);
+		Logger2.logDebug("e", lifecycleLog);
 
 		// findViewById returns null when the layout lacks the view.
 		final TextView inboxBadge = (TextView) 
@@ -726,16 +726,16 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 	
 	@Override 
 	public final void onActivityStopped(Activity activity) {
-		final String str = "onActivityStopped\n"+
+		final String lifecycleLog = "onActivityStopped\n"+
 							"ActivityName\t:\t"+activity.getLocalClassName()+"\n"+
 							"task\t:\t"+activity.getTaskId();
 		
 		if(PushHandler.excludedActivities != null
 				&& PushHandler.excludedActivities.contains(activity.getClass().getSimpleName())) {
-			Logger2.logDebug("e", str + "\nThis activity is excluded from XPush");
+			Logger2.logDebug("e", lifecycleLog + "\nThis activity is excluded from XPush");
 			return;
 		}
-		Logger2.logDebug("e", str);
+		Logger2.logDebug("e", lifecycleLog);
 		
 		final PushHandler pushHandler = PushHandler.instance; // delegate
 		Logger2.logDebug("e", "onStop");

@@ -43,7 +43,6 @@ import app.push2.ConnectionManager;
 import app.push2.InboxTask;
 import inbox.InboxItem;
 import inbox.InboxItemBuilder;
-import app.prefs.PushPreferences;
 import receiver.BadgeReceiver;
 import app.dispatch.DispatchTask;
 import text.TextChecks;
@@ -143,7 +142,7 @@ public final class PushHandler implements AppLifecycleListener {
     }
 
     public final void generateEncryptionKeys() {
-        if (((PushPreferences) AppUtils.getPreferences(((Context) this.contextRef.get()).getApplicationContext()))
+        if (AppUtils.getPreferences(((Context) this.contextRef.get()).getApplicationContext())
                 .getBoolean("SHARED_ENCRYPTED_MESSAGES_ENABLED", false)) {
             Context context = ((Context) this.contextRef.get()).getApplicationContext();
             try {
@@ -163,12 +162,12 @@ public final class PushHandler implements AppLifecycleListener {
                 // Each key is written only when preferences are available, so either key may be
                 // missing afterwards.
                 if (AppUtils.isValidContext(context)) {
-                    SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                    SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
                     editor.putString("SHARED_PUSH_PRIVATE", encodedPrivateKey);
                     editor.apply();
                 }
                 if (AppUtils.isValidContext(context)) {
-                    SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                    SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
                     editor.putString("SHARED_PUSH_PUBLIC", encodedPublicKey);
                     editor.apply();
                 }
@@ -353,14 +352,14 @@ public final class PushHandler implements AppLifecycleListener {
 
                     if (fromNotification) {
                         if (AppUtils.isValidContext(context)) {
-                            SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
                             editor.putString("last_notification_push_id", message.messageId);
                             editor.apply();
                         }
                     } else {
                         Context currentContext = (Context) this.contextRef.get();
                         if (AppUtils.isValidContext(currentContext)) {
-                            SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(currentContext)).edit();
+                            SharedPreferences.Editor editor = AppUtils.getPreferences(currentContext).edit();
                             editor.putString("last_push_id", message.messageId);
                             editor.apply();
                         }

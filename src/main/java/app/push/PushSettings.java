@@ -33,7 +33,6 @@ import app.util.AppUtils;
 import beacon.BeaconServiceController;
 
 import app.prefs.PushPreferences;
-import app.prefs.PushPreferencesEditor;
 
 import beacon.location.BeaconConfig;
 import beacon.location.GeofenceMonitor;
@@ -185,33 +184,33 @@ public final class PushSettings {
             }
             // This decodes the batching flag written by saveSettings: true gives 1, and false or
             // unset gives 3.
-            int i = 3;
+            int tagMode = 3;
             if (AppUtils.getBoolean(context, "SHARED_PROPERTY_TAG_BATCHING", false))
-                i = 1;
-            int j;
-            Set set;
+                tagMode = 1;
+            int impressionMode;
+            Set publicKeys;
             if (AppUtils.getBoolean(context, "SHARED_PROPERTY_IMP_BATCHING", false))
-                j = 1;
+                impressionMode = 1;
             else
-                j = 3;
+                impressionMode = 3;
             ConnectionManager connectionManager = ConnectionManager.getInstance();
             // The public keys come from "SHARED_PUBLIC_KEYS", which is written by
             // resetPreferences. The set is null only when the context fails the validity check.
             if (AppUtils.isValidContext(context))
-                set = ((PushPreferences) AppUtils.getPreferences(context)).getStringSet("SHARED_PUBLIC_KEYS", new HashSet());
+                publicKeys = AppUtils.getPreferences(context).getStringSet("SHARED_PUBLIC_KEYS", new HashSet());
             else
-                set = null;
+                publicKeys = null;
             // Store limits fall back to 1000 when unset, which matches the defaults written by
             // saveSettings.
-            connectionManager.init(context, i, j, set, AppUtils.getInt(1000, context, "SHARED_TAG_STORE_LIMIT"),
+            connectionManager.init(context, tagMode, impressionMode, publicKeys, AppUtils.getInt(1000, context, "SHARED_TAG_STORE_LIMIT"),
                     AppUtils.getInt(1000, context, "SHARED_IMP_STORE_LIMIT"));
             // This static limit is taken from the stored value, falling back to 1000.
             MessageParser.sessionStoreLimit = AppUtils.getInt(1000, context, "SHARED_SESSION_STORE_LIMIT");
-            // Beacon and geo services are started only when b(context) returns true. Beacons also
-            // need a(context) and the stored beacon flag.
-            if (CoreBroadcastReceiver.b(context))
+            // Beacon and geo services are started only with the location permission. Beacons also
+            // need the Bluetooth permission and the stored beacon flag.
+            if (CoreBroadcastReceiver.hasLocationPermission(context))
             {
-                if (AppUtils.isBeaconEnabled(context) && CoreBroadcastReceiver.a(context))
+                if (AppUtils.isBeaconEnabled(context) && CoreBroadcastReceiver.hasBluetoothPermission(context))
                 {
                     BeaconServiceController beaconservicecontroller = BeaconServiceController.getInstance();
                     Context context1 = context.getApplicationContext();
@@ -288,14 +287,14 @@ public final class PushSettings {
         Context context2 = application.getApplicationContext();
         //Disable geo
         if (AppUtils.isValidContext(context2)) {
-            PushPreferencesEditor editor = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context2)).edit();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context2).edit();
             editor.putBoolean("geo_enabled", false);
             editor.apply();
         }
         Context context3 = application.getApplicationContext();
         //Disable beacons
         if (AppUtils.isValidContext(context3)) {
-            PushPreferencesEditor editor = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context3)).edit();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context3).edit();
             editor.putBoolean("beacon_enabled", false);
             editor.apply();
         }
@@ -308,7 +307,7 @@ public final class PushSettings {
         String notificationChannelName0 = this.notificationChannelName;
         Context context7 = application.getApplicationContext();
         if (AppUtils.isValidContext(context7)) {
-            PushPreferencesEditor editor = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context7)).edit();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context7).edit();
             // The channel name is stored here as well as in saveSettings, so it is present before
             // any handler is restored.
             editor.putString("SHARED_NOTIFICATION_CHANNEL_NAME", notificationChannelName0);
@@ -347,35 +346,34 @@ public final class PushSettings {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_ENABLED", false);
         }
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor1 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor1.putString("SHARED_INBOX_ICON", null);
-            editor1.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("SHARED_INBOX_ICON", null);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor2 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor2.putBoolean("SHARED_INBOX_BADGE_ENABLED", inboxBadgeEnabled);
-            editor2.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("SHARED_INBOX_BADGE_ENABLED", inboxBadgeEnabled);
+            editor.apply();
         }
         // Delivery Receipts
         boolean enableDeliveryReceipts = this.deliveryReceiptsEnabled;
         if (AppUtils.isValidContext(context)) {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_ENABLE_DELIVERY_RECEIPTS", enableDeliveryReceipts);
         }
-        String enableDeliveryReceiptsCustom = this.deliveryReceiptsCustom;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor3 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor3.putString("SHARED_ENABLE_DELIVERY_RECEIPTS_CUSTOM", enableDeliveryReceiptsCustom);
-            editor3.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("SHARED_ENABLE_DELIVERY_RECEIPTS_CUSTOM", this.deliveryReceiptsCustom);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor4 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor4.putInt("SHARED_INBOX_BADGE_BACKGROUND", inboxBadgeBackground);
-            editor4.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putInt("SHARED_INBOX_BADGE_BACKGROUND", inboxBadgeBackground);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor5 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor5.putInt("SHARED_INBOX_BADGE_FOREGROUND", inboxBadgeForeground);
-            editor5.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putInt("SHARED_INBOX_BADGE_FOREGROUND", inboxBadgeForeground);
+            editor.apply();
         }
         // Debug
         if (AppUtils.isValidContext(context)) {
@@ -383,51 +381,51 @@ public final class PushSettings {
         }
         // Notification Activity
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor6 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor6.putString("SHARED_NOTIFICATION_ACTIVITY", null);
-            editor6.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("SHARED_NOTIFICATION_ACTIVITY", null);
+            editor.apply();
         }
         // Notification Icon
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor7 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor7.putString("SHARED_ICON", null);
-            editor7.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("SHARED_ICON", null);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor8 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor8.putString("SHARED_WEAR_NOTIFICATION_BACKGROUND", null);
-            editor8.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("SHARED_WEAR_NOTIFICATION_BACKGROUND", null);
+            editor.apply();
         }
         // Location
         if (AppUtils.isValidContext(context)) {
-            PushPreferencesEditor editor9 = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor9.putBoolean("geo_enabled", false);
-            editor9.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("geo_enabled", false);
+            editor.apply();
         }
         // Beacon
         if (AppUtils.isValidContext(context)) {
-            PushPreferencesEditor editor10 = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor10.putBoolean("beacon_enabled", false);
-            editor10.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("beacon_enabled", false);
+            editor.apply();
         }
         // Permission
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor11 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor11.putBoolean("SHARED_REQUEST_PERMISSIONS", requestPermissions);
-            editor11.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("SHARED_REQUEST_PERMISSIONS", requestPermissions);
+            editor.apply();
         }
         //Public keys
         Set publicKeySet = this.publicKeys;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor12 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
             // This is the set restoreConnector reads back and passes to ConnectionManager.init.
-            editor12.putStringSet("SHARED_PUBLIC_KEYS", publicKeySet);
-            editor12.apply();
+            editor.putStringSet("SHARED_PUBLIC_KEYS", publicKeySet);
+            editor.apply();
         }
         if (!TextUtils.isEmpty(null) && AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor13 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor13.putString("SHARED_INBOX_UNAVAILABLE_MESSAGE", null);
-            editor13.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("SHARED_INBOX_UNAVAILABLE_MESSAGE", null);
+            editor.apply();
         }
         // XMPP
         if (AppUtils.isValidContext(context)) {
@@ -436,10 +434,9 @@ public final class PushSettings {
         if (AppUtils.isValidContext(context)) {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEFAULT_BEACON_XMPP", false);
         }
-        boolean enableNotificationDots = this.notificationDotsEnabled;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor.putBoolean("SHARED_NOTIFICATION_DOTS_ENABLED", enableNotificationDots);
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("SHARED_NOTIFICATION_DOTS_ENABLED", this.notificationDotsEnabled);
             editor.apply();
         }
 
@@ -453,93 +450,83 @@ public final class PushSettings {
         // Every write is skipped when the context is invalid, but the handler at the end is still
         // recreated.
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor1 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor1.putBoolean("gcm_enabled", gcmEnabled);
-            editor1.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("gcm_enabled", gcmEnabled);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor2 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor2.putBoolean("inapp_enabled", inAppEnabled);
-            editor2.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("inapp_enabled", inAppEnabled);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "low_power_geo", false);
         }
         if (AppUtils.isValidContext(context)) {
-            PushPreferencesEditor editor3 = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor3.putBoolean("prompt_turn_location", false);
-            editor3.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("prompt_turn_location", false);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "low_power_beacons", false);
         }
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor4 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor4.putString("fallback_sender_id", fallbackSenderId);
-            editor4.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("fallback_sender_id", fallbackSenderId);
+            editor.apply();
         }
         // This int is widened to long and stored with putLong. Readers must use getLong, because
         // SharedPreferences throws ClassCastException on a type mismatch.
-        long j = this.locationCheckTimeout;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor5 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor5.putLong("location_check_timeout", j);
-            editor5.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putLong("location_check_timeout", this.locationCheckTimeout);
+            editor.apply();
         }
-        long j1 = this.locationUpdateTimeout;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor6 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor6.putLong("location_update_timeout", j1);
-            editor6.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putLong("location_update_timeout", this.locationUpdateTimeout);
+            editor.apply();
         }
         // This int is stored as a float, so 500 is stored as 500.0f. Readers must use getFloat.
-        int i = this.locationDistance;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor7 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor7.putFloat("location_distance", (float) i);
-            editor7.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("location_distance", (float) this.locationDistance);
+            editor.apply();
         }
-        float f = this.beaconScanTime;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor8 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor8.putFloat("SHARED_BEACON_SCAN_TIME", f);
-            editor8.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("SHARED_BEACON_SCAN_TIME", this.beaconScanTime);
+            editor.apply();
         }
-        float f1 = this.beaconScanInterval;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor9 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor9.putFloat("SHARED_BEACON_SCAN_INTERVAL", f1);
-            editor9.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("SHARED_BEACON_SCAN_INTERVAL", this.beaconScanInterval);
+            editor.apply();
         }
-        float f2 = this.beaconForegroundTimeout;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor10 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor10.putFloat("SHARED_BEACON_FOREGROUND_TIMEOUT", f2);
-            editor10.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("SHARED_BEACON_FOREGROUND_TIMEOUT", this.beaconForegroundTimeout);
+            editor.apply();
         }
-        float f3 = this.beaconForegroundScan;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor11 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor11.putFloat("SHARED_BEACON_FOREGROUND_SCAN", f3);
-            editor11.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("SHARED_BEACON_FOREGROUND_SCAN", this.beaconForegroundScan);
+            editor.apply();
         }
-        float f4 = this.beaconBackgroundTimeout;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor12 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor12.putFloat("SHARED_BEACON_BACKGROUND_TIMEOUT", f4);
-            editor12.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("SHARED_BEACON_BACKGROUND_TIMEOUT", this.beaconBackgroundTimeout);
+            editor.apply();
         }
-        float f5 = this.beaconBackgroundScan;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor13 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor13.putFloat("SHARED_BEACON_BACKGROUND_SCAN", f5);
-            editor13.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("SHARED_BEACON_BACKGROUND_SCAN", this.beaconBackgroundScan);
+            editor.apply();
         }
-        float f6 = this.beaconExitDelay;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor14 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor14.putFloat("SHARED_BEACON_EXIT_DELAY", f6);
-            editor14.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putFloat("SHARED_BEACON_EXIT_DELAY", this.beaconExitDelay);
+            editor.apply();
         }
 
         if (AppUtils.isValidContext(context)) {
@@ -560,35 +547,30 @@ public final class PushSettings {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_PROPERTY_IMP_BATCHING", enableImpB);
         }
 
-        int i3 = this.tagStoreLimit;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor15 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor15.putInt("SHARED_TAG_STORE_LIMIT", i3);
-            editor15.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putInt("SHARED_TAG_STORE_LIMIT", this.tagStoreLimit);
+            editor.apply();
         }
-        int i4 = this.impStoreLimit;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor16 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor16.putInt("SHARED_IMP_STORE_LIMIT", i4);
-            editor16.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putInt("SHARED_IMP_STORE_LIMIT", this.impStoreLimit);
+            editor.apply();
         }
-        int i5 = this.sessionStoreLimit;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor17 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor17.putInt("SHARED_SESSION_STORE_LIMIT", i5);
-            editor17.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putInt("SHARED_SESSION_STORE_LIMIT", this.sessionStoreLimit);
+            editor.apply();
         }
-        String s = this.serverUrl;
         if (AppUtils.isValidContext(context)) {
-            PushPreferencesEditor editor18 = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor18.putString("server_url", s);
-            editor18.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("server_url", this.serverUrl);
+            editor.apply();
         }
-        String s1 = this.appKey;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor19 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor19.putString("server_app_key", s1);
-            editor19.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("server_app_key", this.appKey);
+            editor.apply();
         }
 
         boolean z4 = this.logsEnabled;
@@ -614,17 +596,15 @@ public final class PushSettings {
         if (AppUtils.isValidContext(context)) {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_IMMEDIATE_PUSH_PROCESSING", false);
         }
-        boolean z5 = this.showForegroundNotifications;
         if (AppUtils.isValidContext(context)) {
-            SharedPreferences.Editor editor20 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor20.putBoolean("SHARED_SHOW_FOREGROUND_NOTIFICATIONS", z5);
-            editor20.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putBoolean("SHARED_SHOW_FOREGROUND_NOTIFICATIONS", this.showForegroundNotifications);
+            editor.apply();
         }
-        String notificationChannelName0 = this.notificationChannelName;
         if (AppUtils.isValidContext(context)) {
-            PushPreferencesEditor editor21 = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context)).edit();
-            editor21.putString("SHARED_NOTIFICATION_CHANNEL_NAME", notificationChannelName0);
-            editor21.apply();
+            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
+            editor.putString("SHARED_NOTIFICATION_CHANNEL_NAME", this.notificationChannelName);
+            editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_FULLSCREEN", false);

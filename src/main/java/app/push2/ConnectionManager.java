@@ -14,7 +14,6 @@ import androidx.work.impl.WorkManagerImpl;
 import app.core.Logger2;
 import app.device.DeviceSupport;
 import app.handler.AsyncRequestCallback;
-import app.prefs.PushPreferences;
 import app.register.RegistrationListener;
 import app.tasks.TaskRunnable;
 import app.token.TokenListener;
@@ -73,12 +72,12 @@ public final class ConnectionManager {
      * Keeps the application context rather than the one passed in. Exceptions are logged and not
      * rethrown.
      */
-    public final void init(Context context, int mod1, int mod2, Set<String> customChannels, int timeout1, int timeout2) {
+    public final void init(Context context, int tagMode, int impressionMode, Set<String> customChannels, int tagStoreLimit, int impressionStoreLimit) {
         if (context != null) {
             try {
                 this.appContext = context.getApplicationContext();
-                this.tagListener = DeviceSupport.createTagListener(this, mod1, timeout1);
-                this.elementListener = DeviceSupport.createElementListener(this, mod2, timeout2);
+                this.tagListener = DeviceSupport.createTagListener(this, tagMode, tagStoreLimit);
+                this.elementListener = DeviceSupport.createElementListener(this, impressionMode, impressionStoreLimit);
                 String regId = getRegistrationId(this.appContext);
                 RequestManager.setCustomChannels(customChannels);
                 Logger2.logDebug("ConnectionManager", "GCM id:".concat(regId));
@@ -195,7 +194,7 @@ public final class ConnectionManager {
         // A stored registration is only valid for the app version that created it
         if (registeredVersion != currentVersion) {
             if (AppUtils.isValidContext(context)) {
-                SharedPreferences.Editor edit = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                SharedPreferences.Editor edit = AppUtils.getPreferences(context).edit();
                 // Only the version is updated. A later call with the same version returns the
                 // stored id again unless the id is replaced first.
                 edit.putInt("SHARED_PROPERTY_APP_VERSION", currentVersion);

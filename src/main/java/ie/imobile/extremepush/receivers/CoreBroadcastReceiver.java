@@ -12,8 +12,8 @@ import app.notification.NotificationMessage;
 import core.RegionEvents;
 
 /**
- * Hears of notifications cleared without being opened, and tells whether the location (b) and
- * Bluetooth (a) permissions that geofences and beacons need are granted.
+ * Hears of notifications cleared without being opened, and tells whether the location and
+ * Bluetooth permissions that geofences and beacons need are granted.
  */
 public class CoreBroadcastReceiver extends BroadcastReceiver {
     public static final String NOTIFICATION_CLEARED = "ie.imobile.extremepush.NOTIFICATION_CLEARED";
@@ -30,14 +30,14 @@ public class CoreBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public static boolean a(Context context) {
+    public static boolean hasBluetoothPermission(Context context) {
         if (Build.VERSION.SDK_INT >= 31) {
             return granted(context, Manifest.permission.BLUETOOTH_SCAN);
         }
         return granted(context, Manifest.permission.BLUETOOTH) && granted(context, Manifest.permission.BLUETOOTH_ADMIN);
     }
 
-    public static boolean b(Context context) {
+    public static boolean hasLocationPermission(Context context) {
         return granted(context, Manifest.permission.ACCESS_FINE_LOCATION) || granted(context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
