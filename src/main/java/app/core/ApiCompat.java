@@ -3,6 +3,7 @@ package app.core;
 import android.app.NotificationChannel;
 import android.graphics.ColorSpace;
 import android.os.StrictMode;
+import android.view.View;
 
 import app.widget.AutofillView;
 
@@ -54,7 +55,7 @@ public abstract class ApiCompat {
     }
 
     public static void enableAutofill(AutofillView target) {
-        target.setImportantForAutofill(1);
+        target.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static void hideBadge(NotificationChannel channel) {

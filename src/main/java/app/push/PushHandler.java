@@ -287,16 +287,16 @@ public final class PushHandler implements AppLifecycleListener {
         this.inAppQueue = popupManager;
         if (AppUtils.isLocationEnabled(context) && context instanceof Activity) {
             // InboxActivity has no contextRef, so it shows no location prompt.
-            Context context2 = this.contextRef != null ? (Context) this.contextRef.get() : null;
-            if (context2 != null && DeviceSupport.hasLocationAccess(context2)) {
-                LocationManager lm = (LocationManager) context2.getSystemService("location");
+            Context promptContext = this.contextRef != null ? (Context) this.contextRef.get() : null;
+            if (promptContext != null && DeviceSupport.hasLocationAccess(promptContext)) {
+                LocationManager lm = (LocationManager) promptContext.getSystemService("location");
                 // The prompt shows only when both the GPS and network providers are off, and only
                 // while prompt_turn_location is not stored as false (default true).
                 if (!lm.isProviderEnabled("gps") && !lm.isProviderEnabled("network")) {
-                    if (AppUtils.getBoolean(context2, "prompt_turn_location", true)) {
-                        Intent myIntent = new Intent(context2, LocationDialogActivity.class);
+                    if (AppUtils.getBoolean(promptContext, "prompt_turn_location", true)) {
+                        Intent myIntent = new Intent(promptContext, LocationDialogActivity.class);
                         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context2.startActivity(myIntent);
+                        promptContext.startActivity(myIntent);
                     }
                 }
             }

@@ -144,8 +144,6 @@ public final class PushSettings {
         // The key is upper-cased to match the form in which publicKeys are stored.
         publicKeys.add("30820122300d06092a864886f70d01010105000382010f003082010a0282010100ec36d639609b3734c60ac117e70da88918d26476a22a2d7612aee6eb86854dea3cc920bdf1ef6b40a2242bb63e5ec59730149615fb6b7a52a1ac856b00783d3af06f34af58c8366705f7b2dec099ac8a3224fea216b22378af0557ff14831a68a1c7da857fc34d857e4e21b70c8f67a8b91f5ffab2cfd691962776a64089a35fbea738dc8f833931a1687326eef705706050afd78384a4a2f57dd831c7e9f0202ac0d54cf828d57ff2fb28be5e466b07a8bab9b867094c3317fe7c850ef3356974a650267433d3f0314de4cb9330711e42a7b1e1f56733a6b8c5464852c51a78954432220b1e51dfa759428fb27400b13f2c1a183541e563be96025487b23a530203010001"
                 .toUpperCase());
-        PushHandler pushhandler = PushHandler.instance;
-        PushHandler pushhandler1 = PushHandler.instance;
         // Delivery receipts start disabled with an empty custom endpoint. resetPreferences stores
         // whatever these hold when it runs.
         deliveryReceiptsEnabled = false;
@@ -213,7 +211,7 @@ public final class PushSettings {
                 if (AppUtils.isBeaconEnabled(context) && CoreBroadcastReceiver.hasBluetoothPermission(context))
                 {
                     BeaconServiceController beaconservicecontroller = BeaconServiceController.getInstance();
-                    Context context1 = context.getApplicationContext();
+                    Context beaconContext = context.getApplicationContext();
                     // From API 26 on, Android limits starting background services, so the beacon
                     // receiver is set up in place of starting BeaconLocationService.
                     if (Build.VERSION.SDK_INT >= 26)
@@ -235,14 +233,13 @@ public final class PushSettings {
                         try
                         {
                             List list = BeaconConfig.entries;
-                            Intent intent = new Intent(context1, BeaconLocationService.class);
-                            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                            intent.addFlags(0x10000000);
-                            context1.startService(intent);
-                            // The service is bound through the application context with flag 1
-                            // (Context.BIND_AUTO_CREATE), so the binding is not tied to an
+                            Intent intent = new Intent(beaconContext, BeaconLocationService.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            beaconContext.startService(intent);
+                            // The service is bound through the application context with
+                            // Context.BIND_AUTO_CREATE, so the binding is not tied to an
                             // activity's lifetime.
-                            context1.getApplicationContext().bindService(intent, beaconservicecontroller.serviceConnection, 1);
+                            beaconContext.getApplicationContext().bindService(intent, beaconservicecontroller.serviceConnection, Context.BIND_AUTO_CREATE);
                         }
                         catch (SecurityException e1)
                         {
@@ -252,9 +249,9 @@ public final class PushSettings {
                 }
                 if (AppUtils.isGeoEnabled(context))
                 {
-                    Context context2 = context.getApplicationContext();
-                    Intent intent1 = new Intent(context2, GeoLocationService.class);
-                    intent1.addFlags(0x10000000);
+                    Context geoContext = context.getApplicationContext();
+                    Intent geoIntent = new Intent(geoContext, GeoLocationService.class);
+                    geoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try
                     {
                         // On API 26 and above GeofenceMonitor starts the location service. Below
@@ -262,10 +259,10 @@ public final class PushSettings {
                         if (Build.VERSION.SDK_INT >= 26)
                         {
                             GeofenceMonitor.getTertiaryInstance().getClass();
-                            GeofenceMonitor.startLocationService(context2);
+                            GeofenceMonitor.startLocationService(geoContext);
                         } else
                         {
-                            context2.startService(intent1);
+                            geoContext.startService(geoIntent);
                         }
                     }
                     catch (SecurityException e)
@@ -284,17 +281,17 @@ public final class PushSettings {
      *{@link com.example.starvegas.MyApp} application
      */
     public final void attachApp(MyApp application) {
-        Context context2 = application.getApplicationContext();
+        Context geoContext = application.getApplicationContext();
         //Disable geo
-        if (AppUtils.isValidContext(context2)) {
-            SharedPreferences.Editor editor = AppUtils.getPreferences(context2).edit();
+        if (AppUtils.isValidContext(geoContext)) {
+            SharedPreferences.Editor editor = AppUtils.getPreferences(geoContext).edit();
             editor.putBoolean("geo_enabled", false);
             editor.apply();
         }
-        Context context3 = application.getApplicationContext();
+        Context beaconContext = application.getApplicationContext();
         //Disable beacons
-        if (AppUtils.isValidContext(context3)) {
-            SharedPreferences.Editor editor = AppUtils.getPreferences(context3).edit();
+        if (AppUtils.isValidContext(beaconContext)) {
+            SharedPreferences.Editor editor = AppUtils.getPreferences(beaconContext).edit();
             editor.putBoolean("beacon_enabled", false);
             editor.apply();
         }
@@ -304,13 +301,13 @@ public final class PushSettings {
             i0_2.r((PushPreferences) AppUtils.getPreferences(context6), "beacon_enabled", false);
         }
         debugFlag.getClass();
-        String notificationChannelName0 = this.notificationChannelName;
-        Context context7 = application.getApplicationContext();
-        if (AppUtils.isValidContext(context7)) {
-            SharedPreferences.Editor editor = AppUtils.getPreferences(context7).edit();
+        String channelName = this.notificationChannelName;
+        Context channelContext = application.getApplicationContext();
+        if (AppUtils.isValidContext(channelContext)) {
+            SharedPreferences.Editor editor = AppUtils.getPreferences(channelContext).edit();
             // The channel name is stored here as well as in saveSettings, so it is present before
             // any handler is restored.
-            editor.putString("SHARED_NOTIFICATION_CHANNEL_NAME", notificationChannelName0);
+            editor.putString("SHARED_NOTIFICATION_CHANNEL_NAME", channelName);
             editor.apply();
         }
         // This must run before restoreConnector. Otherwise PushHandler.config is null there and
