@@ -37,19 +37,19 @@ public final class JsonWriteTask extends ImageDownloadTask {
         super.onPostExecute(encodedImage);
         RegionEvents.carouselIndices.put(this.message.messageId, 0);
         JSONObject imageEntry = new JSONObject();
-        int i = this.index;
+        int imageIndex = this.index;
         try {
             if (this.json.has(this.message.messageId)) {
                 imageEntry = this.json.getJSONObject(this.message.messageId);
             }
-            imageEntry.put("" + i, encodedImage);
+            imageEntry.put("" + imageIndex, encodedImage);
             this.json.put(this.message.messageId, imageEntry);
-            i++;
+            imageIndex++;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (i < this.array.length()) {
-            RegionEvents.downloadCarouselImages(this.message, this.context, i, this.json);
+        if (imageIndex < this.array.length()) {
+            RegionEvents.downloadCarouselImages(this.message, this.context, imageIndex, this.json);
             return;
         }
         try (this.stream) {
