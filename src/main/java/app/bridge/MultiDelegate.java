@@ -710,10 +710,10 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         quad[2] = transform[13] / transform[15];
         quad[3] = quad[2];
 
-        U1.p_2 post = new U1.p_2(simpleTransform, transform, quad);
-        post.a(width, 0.0);
-        post.a(width, height);
-        post.a(0.0, height);
+        io.flutter.plugin.editing.MinMaxFinder post = new io.flutter.plugin.editing.MinMaxFinder(simpleTransform, transform, quad);
+        post.inspect(width, 0.0);
+        post.inspect(width, height);
+        post.inspect(0.0, height);
 
         float scale = textInputPlugin.mView.getContext().getResources().getDisplayMetrics().density;
         textInputPlugin.lastClientRect = new Rect(

@@ -43,7 +43,6 @@ import app.push2.ConnectionManager;
 import app.push2.InboxTask;
 import inbox.InboxItem;
 import inbox.InboxItemBuilder;
-import app.prefs.PushPreferences;
 import receiver.BadgeReceiver;
 import app.dispatch.DispatchTask;
 import text.TextChecks;
@@ -143,7 +142,7 @@ public final class PushHandler implements AppLifecycleListener {
     }
 
     public final void generateEncryptionKeys() {
-        if (((PushPreferences) AppUtils.getPreferences(((Context) this.contextRef.get()).getApplicationContext()))
+        if (AppUtils.getPreferences(((Context) this.contextRef.get()).getApplicationContext())
                 .getBoolean("SHARED_ENCRYPTED_MESSAGES_ENABLED", false)) {
             Context context = ((Context) this.contextRef.get()).getApplicationContext();
             try {
@@ -163,12 +162,12 @@ public final class PushHandler implements AppLifecycleListener {
                 // Each key is written only when preferences are available, so either key may be
                 // missing afterwards.
                 if (AppUtils.isValidContext(context)) {
-                    SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                    SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
                     editor.putString("SHARED_PUSH_PRIVATE", encodedPrivateKey);
                     editor.apply();
                 }
                 if (AppUtils.isValidContext(context)) {
-                    SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                    SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
                     editor.putString("SHARED_PUSH_PUBLIC", encodedPublicKey);
                     editor.apply();
                 }
@@ -288,16 +287,16 @@ public final class PushHandler implements AppLifecycleListener {
         this.inAppQueue = popupManager;
         if (AppUtils.isLocationEnabled(context) && context instanceof Activity) {
             // InboxActivity has no contextRef, so it shows no location prompt.
-            Context context2 = this.contextRef != null ? (Context) this.contextRef.get() : null;
-            if (context2 != null && DeviceSupport.hasLocationAccess(context2)) {
-                LocationManager lm = (LocationManager) context2.getSystemService("location");
+            Context promptContext = this.contextRef != null ? (Context) this.contextRef.get() : null;
+            if (promptContext != null && DeviceSupport.hasLocationAccess(promptContext)) {
+                LocationManager lm = (LocationManager) promptContext.getSystemService("location");
                 // The prompt shows only when both the GPS and network providers are off, and only
                 // while prompt_turn_location is not stored as false (default true).
                 if (!lm.isProviderEnabled("gps") && !lm.isProviderEnabled("network")) {
-                    if (AppUtils.getBoolean(context2, "prompt_turn_location", true)) {
-                        Intent myIntent = new Intent(context2, LocationDialogActivity.class);
+                    if (AppUtils.getBoolean(promptContext, "prompt_turn_location", true)) {
+                        Intent myIntent = new Intent(promptContext, LocationDialogActivity.class);
                         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context2.startActivity(myIntent);
+                        promptContext.startActivity(myIntent);
                     }
                 }
             }
@@ -353,14 +352,14 @@ public final class PushHandler implements AppLifecycleListener {
 
                     if (fromNotification) {
                         if (AppUtils.isValidContext(context)) {
-                            SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                            SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
                             editor.putString("last_notification_push_id", message.messageId);
                             editor.apply();
                         }
                     } else {
                         Context currentContext = (Context) this.contextRef.get();
                         if (AppUtils.isValidContext(currentContext)) {
-                            SharedPreferences.Editor editor = ((PushPreferences) AppUtils.getPreferences(currentContext)).edit();
+                            SharedPreferences.Editor editor = AppUtils.getPreferences(currentContext).edit();
                             editor.putString("last_push_id", message.messageId);
                             editor.apply();
                         }

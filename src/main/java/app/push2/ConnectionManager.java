@@ -1,8 +1,5 @@
 package app.push2;
 
-import Q0.A_2;
-import Q0.G;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -10,15 +7,20 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+
 import app.core.Logger2;
 import app.device.DeviceSupport;
 import app.handler.AsyncRequestCallback;
-import app.prefs.PushPreferences;
 import app.register.RegistrationListener;
 import app.tasks.TaskRunnable;
 import app.token.TokenListener;
 import app.util.AppUtils;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayDeque;
@@ -70,29 +72,29 @@ public final class ConnectionManager {
      * Keeps the application context rather than the one passed in. Exceptions are logged and not
      * rethrown.
      */
-    public final void init(Context context, int mod1, int mod2, Set<String> customChannels, int timeout1, int timeout2) {
+    public final void init(Context context, int tagMode, int impressionMode, Set<String> customChannels, int tagStoreLimit, int impressionStoreLimit) {
         if (context != null) {
             try {
                 this.appContext = context.getApplicationContext();
-                this.tagListener = DeviceSupport.createTagListener(this, mod1, timeout1);
-                this.elementListener = DeviceSupport.createElementListener(this, mod2, timeout2);
+                this.tagListener = DeviceSupport.createTagListener(this, tagMode, tagStoreLimit);
+                this.elementListener = DeviceSupport.createElementListener(this, impressionMode, impressionStoreLimit);
                 String regId = getRegistrationId(this.appContext);
                 RequestManager.setCustomChannels(customChannels);
                 Logger2.logDebug("ConnectionManager", "GCM id:".concat(regId));
                 // Request a new push token when no valid registration is stored
                 if (regId.isEmpty() && AppUtils.isPushEnabled(this.appContext)) {
                     Context tokenContext = this.appContext;
-                    D2.g_2.i(tokenContext);
-                    U1.r_2 tokenTask = FirebaseMessaging.c().f();
+                    FirebaseApp.initializeApp(tokenContext);
+                    Task tokenTask = FirebaseMessaging.getInstance().getToken();
                     TokenListener tokenListener = new TokenListener();
                     tokenListener.context = tokenContext;
-                    tokenTask.g(tokenListener);
+                    tokenTask.addOnCompleteListener(tokenListener);
                 }
 
                 TimeUnit unit = TimeUnit.DAYS;
-                G tokenWorkRequest = (G) new A_2().b();
-                R0.s_2 workManager = R0.s_2.T(context);
-                new R0.o_2(workManager, "XP_TOKEN_WORKER", 2, Collections.singletonList(tokenWorkRequest)).T();
+                OneTimeWorkRequest tokenWorkRequest = new OneTimeWorkRequest.Builder().build();
+                WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
+                new WorkContinuationImpl(workManager, "XP_TOKEN_WORKER", 2, Collections.singletonList(tokenWorkRequest)).enqueue();
 
                 // Without a device id, requests are disabled and the device registers; init
                 // returns here.
@@ -192,7 +194,7 @@ public final class ConnectionManager {
         // A stored registration is only valid for the app version that created it
         if (registeredVersion != currentVersion) {
             if (AppUtils.isValidContext(context)) {
-                SharedPreferences.Editor edit = ((PushPreferences) AppUtils.getPreferences(context)).edit();
+                SharedPreferences.Editor edit = AppUtils.getPreferences(context).edit();
                 // Only the version is updated. A later call with the same version returns the
                 // stored id again unless the id is replaced first.
                 edit.putInt("SHARED_PROPERTY_APP_VERSION", currentVersion);
