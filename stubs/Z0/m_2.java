@@ -9,14 +9,14 @@ import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
 public final class m_2 {
     public final Object a;
 
-    public m_2(C_2 owner) {
+    public m_2(FragmentActivity owner) {
         this.a = owner;
     }
 
@@ -25,7 +25,7 @@ public final class m_2 {
     }
 
     public Object H(Class modelClass) {
-        HashMap<Class, Object> store = ((C_2) a).viewModels;
+        HashMap<Class, Object> store = ((FragmentActivity) a).viewModels;
         Object model = store.get(modelClass);
         if (model == null) {
             try {

@@ -12,7 +12,7 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 
 public final class n_2 extends Fragment {
@@ -20,7 +20,7 @@ public final class n_2 extends Fragment {
     public u_2 j0;
 
     @Override
-    public void onAttach(C_2 activity) {
+    public void onAttach(FragmentActivity activity) {
         super.onAttach(activity);
         j0 = (u_2) new Z0.m_2(activity).H(u_2.class);
     }
@@ -30,18 +30,18 @@ public final class n_2 extends Fragment {
     }
 
     public void S() {
-        KeyguardManager keyguard = (KeyguardManager) f().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguard = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
         Intent intent = keyguard.createConfirmDeviceCredentialIntent(j0.f.a, null);
         if (intent == null) {
             j0.e.onAuthenticationError(14, "No device credential");
             return;
         }
-        f().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, 1);
     }
 
     public void X() {
         final u_2 model = j0;
-        BiometricPrompt.Builder builder = new BiometricPrompt.Builder(f()).setTitle(model.f.a);
+        BiometricPrompt.Builder builder = new BiometricPrompt.Builder(getActivity()).setTitle(model.f.a);
         if (Build.VERSION.SDK_INT >= 30) {
             builder.setAllowedAuthenticators(model.f.b == 0 ? 255 : model.f.b);
         }

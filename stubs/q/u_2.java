@@ -16,14 +16,14 @@ public final class u_2 {
     public boolean n;
     public boolean p;
     // The fingerprint dialog's state (1: touch the sensor) and help message, as live data.
-    public final androidx.lifecycle.B_2 fingerprintDialogState = new androidx.lifecycle.B_2();
-    public final androidx.lifecycle.B_2 fingerprintHelpMessage = new androidx.lifecycle.B_2();
+    public final androidx.lifecycle.LiveData fingerprintDialogState = new androidx.lifecycle.LiveData();
+    public final androidx.lifecycle.LiveData fingerprintHelpMessage = new androidx.lifecycle.LiveData();
 
     public void setState(int state) {
-        fingerprintDialogState.h(state);
+        fingerprintDialogState.setValue(state);
     }
 
     public void setMessage(CharSequence message) {
-        fingerprintHelpMessage.h(message);
+        fingerprintHelpMessage.setValue(message);
     }
 }

@@ -5,7 +5,7 @@ package u2;
 import B2.N_2;
 import B2.Q_2;
 
-import androidx.fragment.app.m_2;
+import keys.KeyFactory;
 
 import com.google.crypto.tink.shaded.protobuf.D_2;
 import com.google.crypto.tink.shaded.protobuf.a_2;
@@ -26,15 +26,15 @@ public final class k_2 {
         if (!KeyRegistry.isNewKeyAllowed(typeUrl)) {
             throw new GeneralSecurityException("newKey-operation not permitted for key type " + typeUrl);
         }
-        m_2 factory = manager.keyFactory();
+        KeyFactory factory = manager.keyFactory();
         a_2 format;
         try {
-            format = factory.c(template.getValue());
+            format = factory.parseKeyFormat(template.getValue());
         } catch (D_2 e) {
             throw new GeneralSecurityException("Failures parsing proto of type " + typeUrl, e);
         }
-        factory.d(format);
-        a_2 key = (a_2) factory.a(format);
+        factory.validateKeyFormat(format);
+        a_2 key = (a_2) factory.createKey(format);
         return new N_2(typeUrl, key.toByteString());
     }
 }

@@ -2,7 +2,7 @@ package biometric;
 
 import android.content.Context;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 
 import q.u_2;
@@ -15,13 +15,13 @@ public final class FingerprintPrompt extends Fragment {
     public u_2 viewModel;
 
     @Override
-    public void onAttach(C_2 activity) {
+    public void onAttach(FragmentActivity activity) {
         super.onAttach(activity);
         viewModel = (u_2) new Z0.m_2(activity).H(u_2.class);
     }
 
     /** The activity it is attached to, or null before that. */
     public Context context() {
-        return f();
+        return getActivity();
     }
 }

@@ -25,7 +25,7 @@ public final class CallbackTask implements Runnable {
     public void run() {
         switch (kind) {
             case 8:
-                FlutterFirebaseMessagingBackgroundService.u.executeDartCallback((Intent) subject, (CountDownLatch) extra);
+                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallback((Intent) subject, (CountDownLatch) extra);
                 return;
         }
     }

@@ -1,20 +1,34 @@
-// Stands in for AndroidX Fragment's androidx.fragment.app.Fragment: f() is the activity it was
-// added to, k(id) a string of that activity, onAttach is called when its transaction runs.
+// Stands in for AndroidX Fragment's androidx.fragment.app.Fragment: getActivity() is the activity it
+// was added to, getString(id) a string of that activity, onAttach is called when its transaction
+// runs. As far as its postponed enter transition goes: mView its view (null while it has none), kept
+// invisible while the enter transition is postponed; startPostponedEnterTransition() starts the
+// postponed transition, showing the view.
 package androidx.fragment.app;
 
-public abstract class Fragment {
-    public C_2 host;
-    public String tag;
+import android.view.View;
 
-    public C_2 f() {
+public abstract class Fragment {
+    public FragmentActivity host;
+    public String tag;
+    public View mView;
+    public boolean enterPostponed;
+
+    public FragmentActivity getActivity() {
         return host;
     }
 
-    public String k(int resId) {
+    public String getString(int resId) {
         return host.getString(resId);
     }
 
-    public void onAttach(C_2 activity) {
+    public void onAttach(FragmentActivity activity) {
         host = activity;
+    }
+
+    public void startPostponedEnterTransition() {
+        if (enterPostponed) {
+            enterPostponed = false;
+            mView.setVisibility(View.VISIBLE);
+        }
     }
 }

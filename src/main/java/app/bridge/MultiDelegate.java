@@ -25,10 +25,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.N_2;
-import androidx.fragment.app.U_2;
-import androidx.lifecycle.D_2;
+import androidx.fragment.app.FragmentActivity;
+import holders.KindHolder;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 import app.core.Logger2;
 import core.RegionEvents;
@@ -75,7 +75,7 @@ import q.u_2;
 import q0.G;
 import q0.f0_2;
 
-public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2, f0_2, ListCallback {
+public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, Observer, f0_2, ListCallback {
     public static MultiDelegate sharedInstance;
     public final int kind;
     public Object target;
@@ -100,11 +100,11 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         target = new Z0.c_2(text);
     }
 
-    public MultiDelegate(C_2 activity, Executor executor, V3.b_2 authCallback) {
+    public MultiDelegate(FragmentActivity activity, Executor executor, V3.b_2 authCallback) {
         kind = 17;
         if (activity == null) throw new IllegalArgumentException("FragmentActivity must not be null.");
         if (executor == null) throw new IllegalArgumentException("Executor must not be null.");
-        U_2 fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         u_2 vm = (u_2) new Z0.m_2(activity).H(u_2.class);
         target = fragmentManager;
         vm.d = executor;
@@ -167,29 +167,29 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
             throw new IllegalArgumentException("PromptInfo cannot be null.");
         }
 
-        U_2 fragmentManager = (U_2) target;
+        FragmentManager fragmentManager = (FragmentManager) target;
         if (fragmentManager == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
             return;
-        } else if (fragmentManager.P()) {
+        } else if (fragmentManager.isStateSaved()) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
             return;
         }
 
-        U_2 fragmentManager2 = (U_2) target;
-        q.n_2 fragment = (q.n_2) fragmentManager2.D("androidx.biometric.BiometricFragment");
+        FragmentManager fragmentManager2 = (FragmentManager) target;
+        q.n_2 fragment = (q.n_2) fragmentManager2.findFragmentByTag("androidx.biometric.BiometricFragment");
 
         if (fragment == null) {
             fragment = new q.n_2();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager2);
+            androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager2);
             int containerViewId = 0;
-            fragmentTransaction.f(containerViewId, fragment, "androidx.biometric.BiometricFragment", 1);
-            fragmentTransaction.e(true, true);
-            fragmentManager2.A(true);
-            fragmentManager2.E();
+            fragmentTransaction.doAddOp(containerViewId, fragment, "androidx.biometric.BiometricFragment", 1);
+            fragmentTransaction.commitInternal(true, true);
+            fragmentManager2.execPendingActions(true);
+            fragmentManager2.executePendingTransactions();
         }
 
-        C_2 activity = fragment.f();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
             return;
@@ -208,7 +208,7 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         }
 
         if (fragment.Q()) {
-            fragment.j0.k = fragment.k(2131820610);
+            fragment.j0.k = fragment.getString(2131820610);
         } else {
             fragment.j0.k = null;
         }
@@ -250,12 +250,12 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         return false;
     }
 
-    public synchronized N_2 getKeysetHandle() throws GeneralSecurityException {
+    public synchronized KindHolder getKeysetHandle() throws GeneralSecurityException {
         W_2 keyset = (W_2) ((T_2) target).a();
         if (keyset.p() <= 0) {
             throw new GeneralSecurityException("empty keyset");
         }
-        return new N_2(23, keyset);
+        return new KindHolder(23, keyset);
     }
 
     @Override // n.I0_2
@@ -637,8 +637,8 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, D_2
         } while (segments != null && i_2 < end);
     }
 
-    @Override // androidx.lifecycle.D_2
-    public void u(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
         CharSequence tempText = (CharSequence) obj;
         B_2 b20 = (B_2) target;
         b20.y0.removeCallbacks(b20.z0);

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import androidx.fragment.app.m_2;
+import keys.KeyFactory;
 
 import com.google.crypto.tink.shaded.protobuf.D_2;
 import com.google.crypto.tink.shaded.protobuf.h_2;
@@ -16,14 +16,14 @@ import app.proto.CmacKeyFormat;
 import app.proto.CmacParams;
 import app.random.RandomBytes;
 
-public final class AesCmacKeyManager extends m_2 {
+public final class AesCmacKeyManager extends KeyFactory {
 
     public AesCmacKeyManager(Object keyType) {
         super(keyType);
     }
 
     @Override
-    public final Object a(com.google.crypto.tink.shaded.protobuf.a_2 key) {
+    public final Object createKey(com.google.crypto.tink.shaded.protobuf.a_2 key) {
         CmacKeyFormat keyFormat = (CmacKeyFormat) key;
 
         v_2 keyBuilder = CmacKey.newBuilder();
@@ -43,12 +43,12 @@ public final class AesCmacKeyManager extends m_2 {
     }
 
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.a_2 c(i_2 byteString) throws D_2 {
+    public final com.google.crypto.tink.shaded.protobuf.a_2 parseKeyFormat(i_2 byteString) throws D_2 {
         return CmacKeyFormat.parseFrom(byteString, p_2.a());
     }
 
     @Override
-    public final void d(com.google.crypto.tink.shaded.protobuf.a_2 message) throws GeneralSecurityException {
+    public final void validateKeyFormat(com.google.crypto.tink.shaded.protobuf.a_2 message) throws GeneralSecurityException {
         CmacKeyFormat keyFormat = (CmacKeyFormat) message;
         KeyTypeHandler.validateParams(keyFormat.getParams());
         // Only 32-byte keys pass; any other size, including 0, is rejected.

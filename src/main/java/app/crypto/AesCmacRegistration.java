@@ -1,6 +1,6 @@
 package app.crypto;
 
-import androidx.fragment.app.i0_2;
+import util.Helpers;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -24,7 +24,7 @@ public abstract class AesCmacRegistration {
         for (PrimitiveFactoryEntry factory1 : factories) {
             if (hashMap.containsKey(factory1.primitiveClass)) {
                 throw new IllegalArgumentException(
-                        i0_2.i(new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive "), factory1.primitiveClass));
+                        Helpers.appendAndBuild(new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive "), factory1.primitiveClass));
             }
 
             hashMap.put(factory1.primitiveClass, factory1);

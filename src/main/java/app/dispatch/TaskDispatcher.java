@@ -22,7 +22,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -74,7 +74,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -281,7 +280,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 7:
-                ((io.flutter.plugins.firebase.messaging.a_2) ((ActivityRegistry) ((TaskDispatcher) target).target).service).c();
+                ((io.flutter.plugins.firebase.messaging.JobIntentService) ((ActivityRegistry) ((TaskDispatcher) target).target).service).processorFinished();
                 return;
             case 8:
                 drainWorkQueue();
@@ -348,18 +347,18 @@ public final class TaskDispatcher implements Runnable {
                 ((DragHelper) target).setDragState(0);
                 return;
             case 11:
-                ((androidx.fragment.app.s_2) target).l0.onDismiss(((androidx.fragment.app.s_2) target).t0);
+                ((androidx.fragment.app.DialogFragment) target).mOnDismissListener.onDismiss(((androidx.fragment.app.DialogFragment) target).mDialog);
                 return;
             case 12: {
-                androidx.fragment.app.x_2 fragment = (androidx.fragment.app.x_2) target;
-                if (fragment.V != null) {
-                    fragment.e();
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) target;
+                if (fragment.mView != null) {
+                    fragment.startPostponedEnterTransition();
                     return;
                 }
                 return;
             }
             case 13:
-                ((U_2) target).A(true);
+                ((FragmentManager) target).execPendingActions(true);
                 return;
             case 14:
                 dispatchPendingValue();
@@ -749,25 +748,25 @@ public final class TaskDispatcher implements Runnable {
     }
 
     /**
-     * The pending value is read and replaced with k under lock a, so each value is taken once. h
-     * is called after the lock is released.
+     * The pending value is read and replaced with NOT_SET under mDataLock, so each value is taken once.
+     * setValue is called after the lock is released.
      */
     private final void dispatchPendingValue() {
         Object pendingValue;
-        synchronized (((androidx.lifecycle.B_2) target).a) {
-            pendingValue = ((androidx.lifecycle.B_2) target).f;
-            ((androidx.lifecycle.B_2) target).f = androidx.lifecycle.B_2.k;
+        synchronized (((androidx.lifecycle.LiveData) target).mDataLock) {
+            pendingValue = ((androidx.lifecycle.LiveData) target).mPendingData;
+            ((androidx.lifecycle.LiveData) target).mPendingData = androidx.lifecycle.LiveData.NOT_SET;
         }
-        ((androidx.lifecycle.B_2) target).h(pendingValue);
+        ((androidx.lifecycle.LiveData) target).setValue(pendingValue);
     }
 
     /** Handles queued work items one by one until none are left, then schedules the service to stop. */
     private final void drainWorkQueue() {
-        // Work comes from the job engine queue first and from the service's own list q only when
-        // the engine yields nothing.
+        // Work comes from the job engine queue first and from the service's own list
+        // mCompatQueue only when the engine yields nothing.
         while (true) {
-            io.flutter.plugins.firebase.messaging.a_2 service = (io.flutter.plugins.firebase.messaging.a_2) ((ActivityRegistry) target).service;
-            JobEngine engine = service.m;
+            io.flutter.plugins.firebase.messaging.JobIntentService service = (io.flutter.plugins.firebase.messaging.JobIntentService) ((ActivityRegistry) target).service;
+            JobEngine engine = service.mJobImpl;
             WorkItem workItem = null;
             if (engine != null) {
                 JobWorkItem jobWorkItem = null;
@@ -790,9 +789,9 @@ public final class TaskDispatcher implements Runnable {
                 }
             }
             if (workItem == null) {
-                synchronized (service.q) {
-                    if (service.q.size() > 0) {
-                        workItem = (WorkItem) service.q.remove(0);
+                synchronized (service.mCompatQueue) {
+                    if (service.mCompatQueue.size() > 0) {
+                        workItem = service.mCompatQueue.remove(0);
                     }
                 }
             }
@@ -802,18 +801,18 @@ public final class TaskDispatcher implements Runnable {
                 ((Handler) ((ActivityRegistry) target).handler).post(new TaskDispatcher(7, this));
                 return;
             }
-            io.flutter.plugins.firebase.messaging.a_2 currentService = (io.flutter.plugins.firebase.messaging.a_2) ((ActivityRegistry) target).service;
+            io.flutter.plugins.firebase.messaging.JobIntentService currentService = (io.flutter.plugins.firebase.messaging.JobIntentService) ((ActivityRegistry) target).service;
             Intent intent = workItem.getIntent();
             Context context = (FlutterFirebaseMessagingBackgroundService) currentService;
             // A callback handle of 0 means no handler is registered, and the message is completed
             // without being handled.
             if (MessageParser.appContext.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).getLong("callback_handle", 0L) != 0L) {
-                List queuedIntents = FlutterFirebaseMessagingBackgroundService.t;
+                List queuedIntents = FlutterFirebaseMessagingBackgroundService.messagingQueue;
                 boolean queued = false;
                 synchronized (queuedIntents) {
                     // Before the background service has started, the intent is queued for later
                     // and this item is still completed.
-                    if (!((AtomicBoolean) FlutterFirebaseMessagingBackgroundService.u.n_3).get()) {
+                    if (!FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.isCallbackDispatcherReady.get()) {
                         Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
                         queuedIntents.add(intent);
                         queued = true;

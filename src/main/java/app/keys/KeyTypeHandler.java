@@ -1,6 +1,6 @@
 package app.keys;
 
-import androidx.fragment.app.m_2;
+import keys.KeyFactory;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public final class KeyTypeHandler {
         return factory.getPrimitive(key);
     }
 
-    public m_2 keyFactory() {
+    public KeyFactory keyFactory() {
         if (kind != 9) {
             throw new UnsupportedOperationException("Creating keys is not supported.");
         }

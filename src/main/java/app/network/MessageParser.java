@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import androidx.fragment.app.N_2;
+import holders.KindHolder;
 
 import app.core.Logger2;
 import app.notification.NotificationMessage;
@@ -24,10 +24,10 @@ public final class MessageParser {
     }
 
     /**
-     * Returns a holder whose n_3 is the list of messages (empty when the reply has none), or null
+     * Returns a holder whose value is the list of messages (empty when the reply has none), or null
      * when the reply is not a JSON object. A message that is not an object is skipped.
      */
-    public static N_2 parse(String reply, WeakReference<Context> contextRef) {
+    public static KindHolder parse(String reply, WeakReference<Context> contextRef) {
         JSONObject json;
         try {
             json = new JSONObject(reply);
@@ -43,7 +43,7 @@ public final class MessageParser {
                 messages.add(parseMessage(item));
             }
         }
-        return new N_2(1, messages);
+        return new KindHolder(1, messages);
     }
 
     private static NotificationMessage parseMessage(JSONObject json) {

@@ -1,6 +1,6 @@
 package app.notification;
 
-import androidx.fragment.app.i0_2;
+import util.Helpers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,28 +87,28 @@ public final class NotificationAction {
         if (this.intent != null) {
             sb = StringBuilders.joinedBuilderOf(sb, ",intent=").append(this.intent.toString()).toString();
         } else {
-            sb = i0_2.h(sb, ",intent=null");
+            sb = Helpers.concat(sb, ",intent=null");
         }
 
         if (this.deeplink != null) {
             sb = sb + ",deeplink=" + this.deeplink;
         } else {
-            sb = i0_2.h(sb, ",deeplink=null");
+            sb = Helpers.concat(sb, ",deeplink=null");
         }
 
         if (this.url != null) {
             sb = sb + ",url=" + this.url;
         } else {
-            sb = i0_2.h(sb, ",url=null");
+            sb = Helpers.concat(sb, ",url=null");
         }
 
         if (this.mode != null) {
             sb = sb + ",mode=" + this.mode;
         } else {
-            sb = i0_2.h(sb, ",mode=foreground");
+            sb = Helpers.concat(sb, ",mode=foreground");
         }
 
-        return i0_2.h(sb, "}\n");
+        return Helpers.concat(sb, "}\n");
     }
 
 }

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i0_2;
+import parcels.KindCreator;
+import util.Helpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,7 +263,7 @@ public final class NotificationMessage implements Parcelable {
         for(int i = 0; i < this.actions.size(); ++i) {
             strActions = StringBuilders.builderOf(strActions).append(((NotificationAction)this.actions.get(i)).toJson()).toString();
             if (i + 1 < this.actions.size()) {
-                strActions = i0_2.h(strActions, ",");
+                strActions = Helpers.concat(strActions, ",");
             }
         }
 
@@ -282,6 +282,6 @@ public final class NotificationMessage implements Parcelable {
         out.writeBundle(dataBundle);
     }
 
-    public static final Parcelable.Creator<NotificationMessage> CREATOR = new c_2(16);
+    public static final Parcelable.Creator<NotificationMessage> CREATOR = new KindCreator(16);
 
 }

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.fragment.app.i0_2;
+import util.Helpers;
 
 import com.example.starvegas.MyApp;
 
@@ -302,7 +302,7 @@ public final class PushSettings {
 
         Context context6 = application.getApplicationContext();
         if (AppUtils.isValidContext(context6)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context6), "beacon_enabled", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context6), "beacon_enabled", false);
         }
         debugFlag.getClass();
         String notificationChannelName0 = this.notificationChannelName;
@@ -344,7 +344,7 @@ public final class PushSettings {
         }
         // Inbox
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_ENABLED", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_ENABLED", false);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor1 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
@@ -359,7 +359,7 @@ public final class PushSettings {
         // Delivery Receipts
         boolean enableDeliveryReceipts = this.deliveryReceiptsEnabled;
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_ENABLE_DELIVERY_RECEIPTS", enableDeliveryReceipts);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_ENABLE_DELIVERY_RECEIPTS", enableDeliveryReceipts);
         }
         String enableDeliveryReceiptsCustom = this.deliveryReceiptsCustom;
         if (AppUtils.isValidContext(context)) {
@@ -379,7 +379,7 @@ public final class PushSettings {
         }
         // Debug
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEBUG_ENABLED", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEBUG_ENABLED", false);
         }
         // Notification Activity
         if (AppUtils.isValidContext(context)) {
@@ -431,10 +431,10 @@ public final class PushSettings {
         }
         // XMPP
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEFAULT_GEO_XMPP", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEFAULT_GEO_XMPP", false);
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEFAULT_BEACON_XMPP", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEFAULT_BEACON_XMPP", false);
         }
         boolean enableNotificationDots = this.notificationDotsEnabled;
         if (AppUtils.isValidContext(context)) {
@@ -463,7 +463,7 @@ public final class PushSettings {
             editor2.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "low_power_geo", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "low_power_geo", false);
         }
         if (AppUtils.isValidContext(context)) {
             PushPreferencesEditor editor3 = (PushPreferencesEditor) ((PushPreferences) AppUtils.getPreferences(context)).edit();
@@ -471,7 +471,7 @@ public final class PushSettings {
             editor3.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "low_power_beacons", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "low_power_beacons", false);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor4 = ((PushPreferences) AppUtils.getPreferences(context)).edit();
@@ -543,7 +543,7 @@ public final class PushSettings {
         }
 
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_ATTRIBUTIONS_ENABLED", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_ATTRIBUTIONS_ENABLED", false);
         }
 
         int tagB = this.tagBatching;
@@ -554,10 +554,10 @@ public final class PushSettings {
         int impB = this.impBatching;
         boolean enableImpB = impB == 1;
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_PROPERTY_TAG_BATCHING", enableTagB);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_PROPERTY_TAG_BATCHING", enableTagB);
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_PROPERTY_IMP_BATCHING", enableImpB);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_PROPERTY_IMP_BATCHING", enableImpB);
         }
 
         int i3 = this.tagStoreLimit;
@@ -593,26 +593,26 @@ public final class PushSettings {
 
         boolean z4 = this.logsEnabled;
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "shared_logs_enabled", z4);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "shared_logs_enabled", z4);
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_ENCRYPTED_MESSAGES_ENABLED", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_ENCRYPTED_MESSAGES_ENABLED", false);
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "shared_log_intents_enabled", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "shared_log_intents_enabled", false);
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_START_SESSION_ENABLED", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_START_SESSION_ENABLED", false);
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_START_FOREGROUND_SESSION_ENABLED", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_START_FOREGROUND_SESSION_ENABLED", false);
         }
         // This runs partway through the writes. The keys written below it have not yet been
         // updated when it runs, so moving writes across this call changes what it sees.
         AppUtils.updateSettings(context);
 
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_IMMEDIATE_PUSH_PROCESSING", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_IMMEDIATE_PUSH_PROCESSING", false);
         }
         boolean z5 = this.showForegroundNotifications;
         if (AppUtils.isValidContext(context)) {
@@ -627,7 +627,7 @@ public final class PushSettings {
             editor21.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            i0_2.r((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_FULLSCREEN", false);
+            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_FULLSCREEN", false);
         }
         // This always replaces PushHandler.instance, even when one exists. When called from
         // restoreConnector, it supersedes the handler created there just before the preferences

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.N_2;
+import holders.KindHolder;
 
 import app.callback.PushCallback;
 import app.core.Logger2;
@@ -40,11 +40,11 @@ public final class PushMessageHandler extends PushCallback {
 
         // Cleared before parsing, so the flag is reset even when parsing returns null or throws.
         MessageFetcher.getInstance().fetching = false;
-        N_2 incoming = MessageParser.parse(message, this.contextRef);
+        KindHolder incoming = MessageParser.parse(message, this.contextRef);
         if (incoming != null) {
             Context context = this.contextRef.get();
             if (context != null) {
-                for (NotificationMessage notification : (ArrayList<NotificationMessage>) incoming.n_3) {
+                for (NotificationMessage notification : (ArrayList<NotificationMessage>) incoming.value) {
                     // Skip native in-app messages
                     if (notification.data.containsKey("inapp_native") && ((String) notification.data.get("inapp_native")).equals("1")) {
                         continue;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.N_2;
+import holders.KindHolder;
 
 import app.core.Logger2;
 import app.network.MessageParser;
@@ -35,12 +35,12 @@ public final class PushMessageReceiver extends app.callback.PushCallback {
         Logger2.logDebug("q", "Received message:" + message);
         // The parser gets the same weak reference. A null result means nothing in this payload is
         // delivered.
-        N_2 messages = MessageParser.parse(message, contextRef);
+        KindHolder messages = MessageParser.parse(message, contextRef);
         if (null != messages) {
             Context context = contextRef.get();
             // If the context has already been collected, the whole batch is dropped.
             if (null != context) {
-                for (NotificationMessage msg : (ArrayList<NotificationMessage>) messages.n_3) {
+                for (NotificationMessage msg : (ArrayList<NotificationMessage>) messages.value) {
                     // Native in-app messages are not handled here
                     if (msg.data.containsKey("inapp_native") && ((String) msg.data.get("inapp_native")).equals("1")) {
                         continue;

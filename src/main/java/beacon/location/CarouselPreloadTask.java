@@ -1,6 +1,6 @@
 package beacon.location;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -10,6 +10,6 @@ import kotlin.LazyKt;
  * device is inside (1) or outside (0), each made on first use.
  */
 public final class CarouselPreloadTask {
-   public final Lazy rangedBeacons = LazyKt.lazy(C_2::new);
-   public final Lazy regionState = LazyKt.lazy(C_2::new);
+   public final Lazy rangedBeacons = LazyKt.lazy(MutableLiveData::new);
+   public final Lazy regionState = LazyKt.lazy(MutableLiveData::new);
 }

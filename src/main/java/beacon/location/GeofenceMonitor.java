@@ -73,8 +73,8 @@ import types.TypeInfo;
 
 import app.util.AppUtils;
 
-import androidx.fragment.app.N_2;
-import androidx.lifecycle.C_2;
+import holders.KindHolder;
+import androidx.lifecycle.MutableLiveData;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
@@ -235,7 +235,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
       if (EnumSet.class.isAssignableFrom(rawType)) {
          specialFactory = new MultiDelegate(4, type);
       } else if (rawType == EnumMap.class) {
-         specialFactory = new N_2(5, type);
+         specialFactory = new KindHolder(5, type);
       } else {
          specialFactory = null;
       }
@@ -273,7 +273,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
             if (error != null) {
                defaultFactory = new MultiDelegate(5, error);
             } else {
-               defaultFactory = new N_2(6, declaredConstructor);
+               defaultFactory = new KindHolder(6, declaredConstructor);
             }
          }
       }
@@ -784,7 +784,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                task = new CarouselPreloadTask();
                tasks.put(region, task);
             }
-            ((C_2) task.rangedBeacons.getValue()).f(beacons);
+            ((MutableLiveData) task.rangedBeacons.getValue()).postValue(beacons);
          }
       }
 
@@ -807,7 +807,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                task = new CarouselPreloadTask();
                regionTasks.put(region, task);
             }
-            ((C_2) task.regionState.getValue()).f(insideState);
+            ((MutableLiveData) task.regionState.getValue()).postValue(insideState);
          }
       }
 

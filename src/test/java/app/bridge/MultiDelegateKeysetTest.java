@@ -37,6 +37,6 @@ public class MultiDelegateKeysetTest {
         assertNotEquals(0, first.r());
         assertNotEquals(first.r(), second.r());
         assertTrue(manager.list(second.r()));
-        assertEquals(2, ((W_2) manager.getKeysetHandle().n_3).p());
+        assertEquals(2, ((W_2) manager.getKeysetHandle().value).p());
     }
 }

@@ -19,7 +19,7 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import io.flutter.plugin.editing.k_2;
 
@@ -69,19 +69,19 @@ public class MultiDelegateTest {
             }
         };
         io.flutter.plugin.platform.f_2 info = new io.flutter.plugin.platform.f_2("Sign in", "Cancel", 0);
-        C_2 activity = Robolectric.buildActivity(C_2.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         new MultiDelegate(activity, Runnable::run, callback).startBiometricAuth(info);
 
-        assertNotNull(activity.getSupportFragmentManager().D(TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(TAG));
         assertEquals("Sign in", ShadowBiometricPrompt.getCurrentPrompt().getTitle());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertEquals(Arrays.asList("succeeded"), events);
 
-        ActivityController<C_2> saved = Robolectric.buildActivity(C_2.class).setup();
+        ActivityController<FragmentActivity> saved = Robolectric.buildActivity(FragmentActivity.class).setup();
         saved.saveInstanceState(new Bundle());
         new MultiDelegate(saved.get(), Runnable::run, callback).startBiometricAuth(info);
-        assertNull(saved.get().getSupportFragmentManager().D(TAG));
+        assertNull(saved.get().getSupportFragmentManager().findFragmentByTag(TAG));
     }
 
     @Test

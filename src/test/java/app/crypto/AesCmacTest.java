@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import androidx.fragment.app.m_2;
+import keys.KeyFactory;
 
 import com.google.crypto.tink.shaded.protobuf.i_2;
 
@@ -30,8 +30,8 @@ public class AesCmacTest {
         return new byte[] {8, (byte) keySize, 18, 2, 8, (byte) tagSize};
     }
 
-    private static CmacKeyFormat format(m_2 factory, int keySize, int tagSize) throws Exception {
-        return (CmacKeyFormat) factory.c(i_2.h(formatBytes(keySize, tagSize), 0, 6));
+    private static CmacKeyFormat format(KeyFactory factory, int keySize, int tagSize) throws Exception {
+        return (CmacKeyFormat) factory.parseKeyFormat(i_2.h(formatBytes(keySize, tagSize), 0, 6));
     }
 
     private static MacPrimitive wrap(Object primary, Object... others) throws GeneralSecurityException {
@@ -45,11 +45,11 @@ public class AesCmacTest {
     public void registeredKeyTypeMakesMacThatVerifiesOnlyItsMessageAndKey() throws Exception {
         Class.forName("app.crypto.AesCmacRegistration");
         KeyTypeHandler handler = KeyRegistry.getKeyManager(CMAC_KEY_TYPE);
-        m_2 factory = handler.keyFactory();
+        KeyFactory factory = handler.keyFactory();
         CmacKeyFormat format = format(factory, 32, 16);
-        factory.d(format);
-        Object first = handler.getPrimitive(factory.a(format), MacPrimitive.class);
-        Object second = handler.getPrimitive(factory.a(format), MacPrimitive.class);
+        factory.validateKeyFormat(format);
+        Object first = handler.getPrimitive(factory.createKey(format), MacPrimitive.class);
+        Object second = handler.getPrimitive(factory.createKey(format), MacPrimitive.class);
 
         MacPrimitive mac = wrap(first);
         byte[] tag = mac.computeMac(MESSAGE);
@@ -67,11 +67,11 @@ public class AesCmacTest {
     public void formatParsesBackAndWrongSizesAreRefused() throws Exception {
         AesCmacKeyManager manager = new AesCmacKeyManager(CmacKeyFormat.class);
         assertArrayEquals(formatBytes(32, 12), format(manager, 32, 12).toByteArray());
-        GeneralSecurityException e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(manager, 16, 16)));
+        GeneralSecurityException e = assertThrows(GeneralSecurityException.class, () -> manager.validateKeyFormat(format(manager, 16, 16)));
         assertEquals("AesCmacKey size wrong, must be 32 bytes", e.getMessage());
-        e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(manager, 32, 9)));
+        e = assertThrows(GeneralSecurityException.class, () -> manager.validateKeyFormat(format(manager, 32, 9)));
         assertEquals("tag size too short", e.getMessage());
-        e = assertThrows(GeneralSecurityException.class, () -> manager.d(format(manager, 32, 17)));
+        e = assertThrows(GeneralSecurityException.class, () -> manager.validateKeyFormat(format(manager, 32, 17)));
         assertEquals("tag size too long", e.getMessage());
     }
 }

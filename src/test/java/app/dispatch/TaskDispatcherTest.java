@@ -163,14 +163,14 @@ public class TaskDispatcherTest {
         FlutterFirebaseMessagingBackgroundService service = Robolectric.setupService(FlutterFirebaseMessagingBackgroundService.class);
         ActivityRegistry processor = new ActivityRegistry(service, new Handler(Looper.getMainLooper()));
         Work early = new Work("early");
-        service.q.add(early);
+        service.mCompatQueue.add(early);
         new TaskDispatcher(8, processor).run();
         assertTrue(early.completed);
-        assertEquals(List.of(early.intent), FlutterFirebaseMessagingBackgroundService.t);
+        assertEquals(List.of(early.intent), FlutterFirebaseMessagingBackgroundService.messagingQueue);
 
-        FlutterFirebaseMessagingBackgroundService.u.n_3.set(true);
+        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.isCallbackDispatcherReady.set(true);
         Work late = new Work("late");
-        service.q.add(late);
+        service.mCompatQueue.add(late);
         // The drain waits for the Dart callback posted to the main looper, so it runs on a worker.
         Thread worker = new Thread(new TaskDispatcher(8, processor));
         worker.start();
@@ -179,7 +179,7 @@ public class TaskDispatcherTest {
             worker.join(10);
         }
         assertTrue(late.completed);
-        assertEquals(List.of(late.intent), FlutterFirebaseMessagingBackgroundService.u.dartMessages);
+        assertEquals(List.of(late.intent), FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.dartMessages);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }

@@ -35,7 +35,7 @@ public class NotificationMessageTest {
         message.data.put("carouselImages", "[{\"image\":\"x\"}]");
         String json = message.toJson();
 
-        List<NotificationMessage> parsed = (List<NotificationMessage>) MessageParser.parse("{\"messages\":[" + json + ", 5]}", null).n_3;
+        List<NotificationMessage> parsed = (List<NotificationMessage>) MessageParser.parse("{\"messages\":[" + json + ", 5]}", null).value;
         assertEquals(1, parsed.size());
         assertEquals(json, parsed.get(0).toJson());
 
@@ -51,7 +51,7 @@ public class NotificationMessageTest {
         assertEquals("0", share.dismiss);
 
         assertNull(MessageParser.parse("not json", null));
-        assertTrue(((List<?>) MessageParser.parse("{\"code\":200}", null).n_3).isEmpty());
+        assertTrue(((List<?>) MessageParser.parse("{\"code\":200}", null).value).isEmpty());
     }
 
     @Test

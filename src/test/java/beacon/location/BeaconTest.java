@@ -24,7 +24,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.push.PushHandler;
 import app.push.PushSettings;
@@ -140,7 +140,7 @@ public class BeaconTest {
         GeofenceMonitor.handleBeaconIntent(app, new Intent().putExtra("monitoringData", data));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("1 xpush-" + A), told);
-        assertEquals(1, ((C_2) task.regionState.getValue()).value);
+        assertEquals(1, ((MutableLiveData) task.regionState.getValue()).mData);
     }
 
     @Test

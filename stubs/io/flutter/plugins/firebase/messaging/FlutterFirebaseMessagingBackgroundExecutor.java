@@ -1,6 +1,6 @@
 // Stands in for the Flutter Firebase messaging plugin's FlutterFirebaseMessagingBackgroundExecutor:
-// n_3 is set once the Dart background isolate has started. There is no Dart isolate here: the
-// messages handed to it are kept in dartMessages, in the order the isolate would get them.
+// isCallbackDispatcherReady is set once the Dart background isolate has started. There is no Dart
+// isolate here: the messages handed to it are kept in dartMessages, in the order the isolate would get them.
 package io.flutter.plugins.firebase.messaging;
 
 import android.content.Intent;
@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class FlutterFirebaseMessagingBackgroundExecutor {
-    public final AtomicBoolean n_3 = new AtomicBoolean();
+    public final AtomicBoolean isCallbackDispatcherReady = new AtomicBoolean();
     public final List<Intent> dartMessages = Collections.synchronizedList(new ArrayList<>());
 
     /** Hands the message to the Dart background handler; the latch, if any, counts down when done. */

@@ -1,6 +1,6 @@
 // Stands in for the Flutter Firebase messaging plugin's FlutterFirebaseMessagingBackgroundService:
-// t holds the message intents that arrive before the background isolate has started, u is the
-// plugin's background executor.
+// messagingQueue holds the message intents that arrive before the background isolate has started,
+// flutterBackgroundExecutor is the plugin's background executor.
 package io.flutter.plugins.firebase.messaging;
 
 import android.content.Intent;
@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FlutterFirebaseMessagingBackgroundService extends a_2 {
-    public static final List<Intent> t = Collections.synchronizedList(new LinkedList<>());
-    public static final FlutterFirebaseMessagingBackgroundExecutor u = new FlutterFirebaseMessagingBackgroundExecutor();
+public class FlutterFirebaseMessagingBackgroundService extends JobIntentService {
+    public static final List<Intent> messagingQueue = Collections.synchronizedList(new LinkedList<>());
+    public static final FlutterFirebaseMessagingBackgroundExecutor flutterBackgroundExecutor = new FlutterFirebaseMessagingBackgroundExecutor();
 }

@@ -1,4 +1,4 @@
-// Stands in for AndroidX Fragment's FragmentActivity (obfuscated androidx.fragment.app.C): an
+// Stands in for AndroidX Fragment's FragmentActivity: an
 // activity with a fragment manager and a store of view models (viewModels, by class). Its fragment
 // state counts as saved from onSaveInstanceState until the activity resumes.
 package androidx.fragment.app;
@@ -8,13 +8,13 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-public class C_2 extends Activity {
+public class FragmentActivity extends Activity {
     public final HashMap<Class, Object> viewModels = new HashMap<>();
-    private U_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public U_2 getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
-            fragmentManager = new U_2(this);
+            fragmentManager = new FragmentManager(this);
         }
         return fragmentManager;
     }

@@ -1,7 +1,7 @@
-// Stands in for an obfuscated kind class of the merged libraries (androidx.fragment.app.N): one
-// holder, an int kind from the constructor, the value it holds in n_3. Kinds seen: 1 a parsed
-// server reply (n_3 the list of NotificationMessages), 5 and 6 (GeofenceMonitor), 23 (a keyset).
-package androidx.fragment.app;
+// Stands in for a kind class of the merged libraries: one holder, an int kind from the constructor,
+// the value it holds. Kinds seen: 1 a parsed server reply (value the list of NotificationMessages),
+// 5 and 6 (GeofenceMonitor), 23 (a keyset).
+package holders;
 
 import instances.InstanceFactory;
 
@@ -11,13 +11,13 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumMap;
 
-public final class N_2 implements InstanceFactory {
+public final class KindHolder implements InstanceFactory {
     public final int kind;
-    public Object n_3;
+    public Object value;
 
-    public N_2(int kind, Object value) {
+    public KindHolder(int kind, Object value) {
         this.kind = kind;
-        this.n_3 = value;
+        this.value = value;
     }
 
     // Kind 5 makes an EnumMap for the type held (EnumMap<K, V>), kind 6 calls the no-argument
@@ -25,7 +25,7 @@ public final class N_2 implements InstanceFactory {
     @Override
     public Object create() {
         if (kind == 5) {
-            Type type = (Type) n_3;
+            Type type = (Type) value;
             if (type instanceof ParameterizedType) {
                 Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
                 if (keyType instanceof Class) {
@@ -34,7 +34,7 @@ public final class N_2 implements InstanceFactory {
             }
             throw new c3.p_2("Invalid EnumMap type: " + type.toString());
         }
-        Constructor constructor = (Constructor) n_3;
+        Constructor constructor = (Constructor) value;
         try {
             return constructor.newInstance();
         } catch (InvocationTargetException e) {

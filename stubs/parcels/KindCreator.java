@@ -1,6 +1,6 @@
-// Stands in for an obfuscated Parcelable.Creator kind class of the merged libraries
-// (androidx.fragment.app.c): kind 16 reads a NotificationMessage in the order writeToParcel writes it.
-package androidx.fragment.app;
+// Stands in for a Parcelable.Creator kind class of the merged libraries: kind 16 reads a
+// NotificationMessage in the order writeToParcel writes it.
+package parcels;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -11,10 +11,10 @@ import app.notification.NotificationMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class c_2 implements Parcelable.Creator {
+public final class KindCreator implements Parcelable.Creator {
     public final int kind;
 
-    public c_2(int kind) {
+    public KindCreator(int kind) {
         this.kind = kind;
     }
 
