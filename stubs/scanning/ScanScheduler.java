@@ -21,7 +21,7 @@ public final class ScanScheduler {
 
    public void schedule(ScanJob job, ScanSession session, boolean backgroundWakeUp) {
       JobScheduler scheduler = (JobScheduler) job.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-      scheduler.schedule(new JobInfo.Builder(ScanJob.r, new ComponentName(job, ScanJob.class))
+      scheduler.schedule(new JobInfo.Builder(ScanJob.immediateScanJobId, new ComponentName(job, ScanJob.class))
               .setMinimumLatency(backgroundWakeUp ? 0L : session.betweenScanPeriod).build());
    }
 }

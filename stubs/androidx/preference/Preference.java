@@ -1,13 +1,13 @@
 // Stands in for AndroidX Preference's androidx.preference.Preference: a setting shown in a list,
-// made with the context (m) it reads its texts from.
+// made with the context (mContext) it reads its texts from.
 package androidx.preference;
 
 import android.content.Context;
 
 public class Preference {
-    public final Context m;
+    public final Context mContext;
 
     public Preference(Context context) {
-        this.m = context;
+        this.mContext = context;
     }
 }

@@ -1,13 +1,14 @@
-// Stands in for AndroidX AppCompat's androidx.appcompat.widget.ActionMenuView: M the listener its
-// item clicks go to, H the menu callback it hands on to.
+// Stands in for AndroidX AppCompat's androidx.appcompat.widget.ActionMenuView:
+// mOnMenuItemClickListener the listener its item clicks go to, mMenuBuilderCallback the menu callback
+// it hands on to.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 
 public class ActionMenuView extends LinearLayout {
-    public n.m_2 M;
-    public m.j H;
+    public n.m_2 mOnMenuItemClickListener;
+    public m.j mMenuBuilderCallback;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -1,6 +1,6 @@
-// Stands in for AndroidX AppCompat's androidx.appcompat.widget.Toolbar: S its menu host (menu
-// providers that may take a selected item first), U the listener other menu item clicks go to,
-// getMenu its menu, u() shows the overflow menu.
+// Stands in for AndroidX AppCompat's androidx.appcompat.widget.Toolbar: mMenuHostHelper its menu
+// host (menu providers that may take a selected item first), mOnMenuItemClickListener the listener
+// other menu item clicks go to, getMenu its menu, showOverflowMenu() shows the overflow menu.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 public class Toolbar extends FrameLayout {
-    public final MenuHost S = new MenuHost();
-    public n.n1 U;
+    public final MenuHostHelper mMenuHostHelper = new MenuHostHelper();
+    public n.n1 mOnMenuItemClickListener;
     private menus.MenuModel menu;
 
     public Toolbar(Context context) {
@@ -26,19 +26,19 @@ public class Toolbar extends FrameLayout {
         return menu;
     }
 
-    // showOverflowMenu: shows the menu's items in a popup anchored on the toolbar; false when there
-    // are none to show.
-    public boolean u() {
+    // Shows the menu's items in a popup anchored on the toolbar; false when there are
+    // none to show.
+    public boolean showOverflowMenu() {
         return menu != null && menu.hasVisibleItems()
                 && new com.android.internal.view.menu.MenuPopupHelper(getContext(), menu, this).tryShow();
     }
 
-    public static final class MenuHost {
-        public final ArrayList<BooleanSupplier> providers = new ArrayList<>();
+    public static final class MenuHostHelper {
+        public final ArrayList<BooleanSupplier> mMenuProviders = new ArrayList<>();
 
         // True when one of the menu providers took the selection.
-        public boolean a() {
-            for (BooleanSupplier provider : providers) {
+        public boolean onMenuItemSelected() {
+            for (BooleanSupplier provider : mMenuProviders) {
                 if (provider.getAsBoolean()) {
                     return true;
                 }

@@ -1,6 +1,6 @@
-// Stands in for AndroidX RecyclerView's RecyclerView, on the platform's view group: T its item
-// animator (the standard one unless replaced), u0 whether the animator runner (TaskDispatcher 25)
-// is posted.
+// Stands in for AndroidX RecyclerView's RecyclerView, on the platform's view group: mItemAnimator
+// its item animator (the standard one unless replaced), mPostedAnimatorRunner whether the animator
+// runner (TaskDispatcher 25) is posted.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -10,8 +10,8 @@ import recycler.ItemAnimation;
 import recycler.StandardItemAnimator;
 
 public class RecyclerView extends FrameLayout {
-    public ItemAnimation T = new StandardItemAnimator();
-    public boolean u0;
+    public ItemAnimation mItemAnimator = new StandardItemAnimator();
+    public boolean mPostedAnimatorRunner;
 
     public RecyclerView(Context context) {
         super(context);

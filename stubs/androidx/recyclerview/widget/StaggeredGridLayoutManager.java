@@ -1,6 +1,6 @@
 // Stands in for AndroidX RecyclerView's StaggeredGridLayoutManager as far as its gap check goes:
 // spanStarts holds where each span's first item starts, spanLookup which span each position was
-// assigned; v0() (checkForGaps) finds spans that do not start level while the first item is shown,
+// assigned; checkForGaps() finds spans that do not start level while the first item is shown,
 // forgets the span assignments and asks for a new layout.
 package androidx.recyclerview.widget;
 
@@ -17,7 +17,7 @@ public class StaggeredGridLayoutManager {
         this.spanStarts = new int[spanCount];
     }
 
-    public boolean v0() {
+    public boolean checkForGaps() {
         if (recyclerView.getChildCount() == 0 || firstVisiblePosition != 0) {
             return false;
         }

@@ -233,14 +233,14 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, Obs
 
     @Override // m.j
     public boolean d(m.l_2 menu, MenuItem menuItem) {
-        n.m_2 menuHost = ((ActionMenuView) target).M;
+        n.m_2 menuHost = ((ActionMenuView) target).mOnMenuItemClickListener;
         if (menuHost != null) {
             Toolbar toolbar = (Toolbar) ((MultiDelegate) menuHost).target;
             boolean handled;
-            if (toolbar.S.a()) {
+            if (toolbar.mMenuHostHelper.onMenuItemSelected()) {
                 handled = true;
             } else {
-                n1 menuInvoke = toolbar.U;
+                n1 menuInvoke = toolbar.mOnMenuItemClickListener;
                 handled = menuInvoke != null ? ((H_2) menuInvoke).a.b.m.onMenuItemSelected(0, menuItem) : false;
             }
             if (handled) {
@@ -560,7 +560,7 @@ public final class MultiDelegate implements Y.h_2, e3.m_2, I0_2, m.j, n.m_2, Obs
 
     @Override // m.j
     public void q(m.l_2 l) {
-        m.j callback = ((ActionMenuView) target).H;
+        m.j callback = ((ActionMenuView) target).mMenuBuilderCallback;
         if (callback != null) {
             callback.q(l);
         }

@@ -367,32 +367,31 @@ public final class TaskDispatcher implements Runnable {
                 // The target is the dispatcher posted by task 16, so the job context is one level
                 // deeper.
                 ScanJob scanJob = (ScanJob) ((ScanJobContext) ((TaskDispatcher) target).target).job;
-                ScanSession session = scanJob.m;
+                ScanSession session = scanJob.mScanState;
                 if (session != null) {
-                    // Outside background mode the job is scheduled again. In background mode d()
-                    // is called instead. With no session, nothing is done.
+                    // Outside background mode the job is scheduled again. In background mode
+                    // startPassiveScanIfNeeded() is called instead. With no session, nothing is done.
                     if (!session.backgroundMode) {
                         ScanScheduler.getInstance().schedule(scanJob, ScanSession.forJob(scanJob), false);
                         return;
                     } else {
-                        scanJob.d();
+                        scanJob.startPassiveScanIfNeeded();
                         return;
                     }
                 }
                 return;
             }
             case 16: {
-                int scanJobConstant = ScanJob.r;
                 ScanJobContext jobContext = (ScanJobContext) target;
                 ScanJob scanJob = (ScanJob) jobContext.job;
                 AppUtils.logDebug("ScanJob", "Scan job runtime expired: " + scanJob);
                 // The order matters here. The scan is stopped, state is persisted, and the job is
                 // finished without a reschedule request. Only then is the follow-up task 15
                 // posted, with this dispatcher as its target.
-                scanJob.e();
-                scanJob.m.persist();
+                scanJob.stopScanning();
+                scanJob.mScanState.persist();
                 scanJob.jobFinished((JobParameters) jobContext.params, false);
-                scanJob.n.post(new TaskDispatcher(15, this));
+                scanJob.mStopHandler.post(new TaskDispatcher(15, this));
                 return;
             }
             case 17:
@@ -438,7 +437,7 @@ public final class TaskDispatcher implements Runnable {
                 hoverListView.drawableStateChanged();
                 return;
             case 22:
-                ((Toolbar) target).u();
+                ((Toolbar) target).showOverflowMenu();
                 return;
             case 23: {
                 FingerprintPrompt prompt = (FingerprintPrompt) target;
@@ -474,7 +473,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 25: {
                 RecyclerView recyclerView = (RecyclerView) target;
-                ItemAnimation itemAnimation = recyclerView.T;
+                ItemAnimation itemAnimation = recyclerView.mItemAnimator;
                 if (itemAnimation != null) {
                     StandardItemAnimator animator = (StandardItemAnimator) itemAnimation;
                     ArrayList pendingRemovals = animator.pendingRemovals;
@@ -552,11 +551,11 @@ public final class TaskDispatcher implements Runnable {
                     }
                 }
                 // Reset on every run, even when there is no item animator or nothing is pending.
-                recyclerView.u0 = false;
+                recyclerView.mPostedAnimatorRunner = false;
                 return;
             }
             case 26:
-                ((StaggeredGridLayoutManager) target).v0();
+                ((StaggeredGridLayoutManager) target).checkForGaps();
                 return;
             case 27:
                 refreshInvalidatedTables();

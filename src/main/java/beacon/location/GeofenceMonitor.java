@@ -156,7 +156,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
    public CharSequence provideSummary(Preference preference) {
       ListPreference listPreference = (ListPreference) preference;
       if (TextUtils.isEmpty(listPreference.getEntry())) {
-         return listPreference.m.getString(2131820705);
+         return listPreference.mContext.getString(2131820705);
       }
       return listPreference.getEntry();
    }

@@ -123,16 +123,16 @@ public class MultiDelegateTest {
                 new Class[] {Window.Callback.class}, (proxy, method, args) -> args[1] == item);
         Toolbar toolbar = new Toolbar(context);
         ActionMenuView menuView = new ActionMenuView(context);
-        menuView.M = new MultiDelegate(0, toolbar);
+        menuView.mOnMenuItemClickListener = new MultiDelegate(0, toolbar);
         MultiDelegate menuCallback = new MultiDelegate(0, menuView);
 
         assertFalse(menuCallback.d(null, item));
-        toolbar.U = new i.H_2(new i.H_2.ActionBar(new i.H_2.DecorToolbar(window)));
+        toolbar.mOnMenuItemClickListener = new i.H_2(new i.H_2.ActionBar(new i.H_2.DecorToolbar(window)));
         assertTrue(menuCallback.d(null, item));
-        toolbar.U = null;
-        toolbar.S.providers.add(() -> true);
+        toolbar.mOnMenuItemClickListener = null;
+        toolbar.mMenuHostHelper.mMenuProviders.add(() -> true);
         assertTrue(menuCallback.d(null, item));
-        menuView.M = null;
+        menuView.mOnMenuItemClickListener = null;
         assertFalse(menuCallback.d(null, item));
 
         // Hover: leaving the item within the delay cancels; staying closes the next menu, opens the submenu.

@@ -217,7 +217,7 @@ public class TaskDispatcherTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recyclerView = new RecyclerView(activity);
         activity.setContentView(recyclerView);
-        StandardItemAnimator animator = (StandardItemAnimator) recyclerView.T;
+        StandardItemAnimator animator = (StandardItemAnimator) recyclerView.mItemAnimator;
         animator.changeDuration = 180L;
         ItemHolder[] holders = new ItemHolder[4];
         for (int i = 0; i < holders.length; i++) {
@@ -229,14 +229,14 @@ public class TaskDispatcherTest {
         animator.pendingMoves.add(new MoveRecord(holders[1]));
         animator.pendingChanges.add(new ChangeRecord(holders[2], null));
         animator.pendingAdditions.add(holders[3]);
-        recyclerView.u0 = true;
+        recyclerView.mPostedAnimatorRunner = true;
         // Robolectric idles through a running animation at once: end the animations in one frame,
         // so only the runner delays take time.
         android.animation.ValueAnimator.setDurationScale(0.0f);
         long start = SystemClock.uptimeMillis();
         try {
             new TaskDispatcher(25, recyclerView).run();
-            assertFalse(recyclerView.u0);
+            assertFalse(recyclerView.mPostedAnimatorRunner);
             assertEquals(List.of(holders[0]), animator.removeAnimations);
             assertTrue(animator.pendingMoves.isEmpty() && animator.pendingChanges.isEmpty() && animator.pendingAdditions.isEmpty());
             // Moves and changes wait for the 120 ms removal; additions for 120 + max(250, 180) ms.

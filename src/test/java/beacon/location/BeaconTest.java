@@ -343,9 +343,9 @@ public class BeaconTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(job.scanning);
         assertTrue(((ShadowJobService) Shadow.extract(job)).getIsJobFinished());
-        assertEquals(ScanJob.r, app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId());
-        job.m.backgroundMode = true;
-        job.m.persist();
+        assertEquals(ScanJob.immediateScanJobId, app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId());
+        job.mScanState.backgroundMode = true;
+        job.mScanState.persist();
         job.onStartJob(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(job.passiveScan);

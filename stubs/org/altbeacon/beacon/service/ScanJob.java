@@ -14,33 +14,33 @@ import scanning.ScanSession;
 
 public class ScanJob extends JobService {
    /** The id scan jobs are scheduled under. */
-   public static int r = 208352939;
-   public ScanSession m;
-   public final Handler n = new Handler(Looper.getMainLooper());
+   public static int immediateScanJobId = 208352939;
+   public ScanSession mScanState;
+   public final Handler mStopHandler = new Handler(Looper.getMainLooper());
    public boolean scanning;
    public boolean passiveScan;
 
    @Override
    public boolean onStartJob(JobParameters params) {
-      m = ScanSession.forJob(this);
+      mScanState = ScanSession.forJob(this);
       scanning = true;
-      n.postDelayed(new TaskDispatcher(16, new ScanJobContext(this, params)), m.scanPeriod);
+      mStopHandler.postDelayed(new TaskDispatcher(16, new ScanJobContext(this, params)), mScanState.scanPeriod);
       return true;
    }
 
    @Override
    public boolean onStopJob(JobParameters params) {
-      n.removeCallbacksAndMessages(null);
-      e();
+      mStopHandler.removeCallbacksAndMessages(null);
+      stopScanning();
       return false;
    }
 
    /** Starts the passive scan that runs between the scans of background mode. */
-   public void d() {
+   public void startPassiveScanIfNeeded() {
       passiveScan = true;
    }
 
-   public void e() {
+   public void stopScanning() {
       scanning = false;
    }
 }
