@@ -565,34 +565,34 @@ public final class TaskDispatcher implements Runnable {
                 // This stays true unless the package manager reports no BLE feature.
                 boolean bleSupported = true;
                 try {
-                    BeaconLocationReceiver.e();
-                    BeaconLocationReceiver.o = System.currentTimeMillis();
-                    // On the interval i, the receiver switches to interval j and starts a BLE
-                    // scan. The scan starts only if the device has BLE, the filter list is
+                    BeaconLocationReceiver.refreshAdapter();
+                    BeaconLocationReceiver.stepStart = System.currentTimeMillis();
+                    // On the wait scanInterval, the receiver switches to scanTime and starts a
+                    // BLE scan. The scan starts only if the device has BLE, the filter list is
                     // non-empty and a scanner is available.
-                    if (BeaconLocationReceiver.g == BeaconLocationReceiver.i) {
-                        BeaconLocationReceiver.g = BeaconLocationReceiver.j;
-                        if (!BeaconLocationReceiver.m.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                    if (BeaconLocationReceiver.currentWait == BeaconLocationReceiver.scanInterval) {
+                        BeaconLocationReceiver.currentWait = BeaconLocationReceiver.scanTime;
+                        if (!BeaconLocationReceiver.appContext.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
                             Logger2.logDebug("BeaconLocationReceiver", "BLE is not supported.");
                             bleSupported = false;
                         }
                         if (bleSupported) {
-                            ArrayList filters = BeaconLocationReceiver.b;
+                            ArrayList filters = BeaconLocationReceiver.scanFilters;
                             // The scan starts only when the filter list is non-empty and the
                             // adapter returns a scanner.
-                            if (filters != null && filters.size() > 0 && BeaconLocationReceiver.e.getBluetoothLeScanner() != null) {
-                                io.flutter.plugin.editing.i_2.l(BeaconLocationReceiver.e.getBluetoothLeScanner(), BeaconLocationReceiver.b, BeaconLocationReceiver.c, BeaconLocationReceiver.d);
+                            if (filters != null && filters.size() > 0 && BeaconLocationReceiver.adapter.getBluetoothLeScanner() != null) {
+                                io.flutter.plugin.editing.i_2.l(BeaconLocationReceiver.adapter.getBluetoothLeScanner(), BeaconLocationReceiver.scanFilters, BeaconLocationReceiver.scanSettings, BeaconLocationReceiver.scanCallback);
                             }
                         }
                     } else {
-                        BeaconLocationReceiver.g();
-                        beaconLocationReceiver.d();
+                        BeaconLocationReceiver.stopScan();
+                        beaconLocationReceiver.reportScan();
                     }
                 } catch (SecurityException e) {
                     Logger2.logDebug("BeaconLocationReceiver", e.getMessage());
-                    // A SecurityException switches the repost interval to h. Other exceptions keep
-                    // the current interval.
-                    BeaconLocationReceiver.g = BeaconLocationReceiver.h;
+                    // A SecurityException switches the repost interval to refusedWait. Other
+                    // exceptions keep the current interval.
+                    BeaconLocationReceiver.currentWait = BeaconLocationReceiver.refusedWait;
                 } catch (NullPointerException e) {
                     Logger2.logError("BeaconLocationReceiver", e.getMessage());
                 } catch (Exception e) {
@@ -600,7 +600,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 // Runs after every outcome, including caught exceptions, so the loop keeps
                 // rescheduling itself with the interval current at this point.
-                BeaconLocationReceiver.l.postDelayed(this, BeaconLocationReceiver.g.intValue());
+                BeaconLocationReceiver.handler.postDelayed(this, BeaconLocationReceiver.currentWait.intValue());
                 return;
             }
             default: {
@@ -618,19 +618,19 @@ public final class TaskDispatcher implements Runnable {
                         int action = ((Integer) pair.first).intValue();
                         if (action == 0) {
                             if (Build.VERSION.SDK_INT >= 26) {
-                                BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
+                                BeaconLocationReceiver receiver = BeaconLocationReceiver.getInstance();
                                 String identifier = ((Beacon) pair.second).uuid;
                                 try {
-                                    // Identifiers are stored upper-cased. The filter list b is
-                                    // rebuilt only when the set actually changes.
-                                    if (!BeaconLocationReceiver.n.contains(identifier.toUpperCase())) {
-                                        BeaconLocationReceiver.n.add(identifier.toUpperCase());
-                                        BeaconLocationReceiver.b = BeaconLocationReceiver.b();
+                                    // Identifiers are stored upper-cased. The filter list
+                                    // scanFilters is rebuilt only when the set actually changes.
+                                    if (!BeaconLocationReceiver.uuids.contains(identifier.toUpperCase())) {
+                                        BeaconLocationReceiver.uuids.add(identifier.toUpperCase());
+                                        BeaconLocationReceiver.scanFilters = BeaconLocationReceiver.buildScanFilters();
                                     }
                                 } catch (Exception ignored) {
                                 }
                             } else {
-                                serviceController.service.a((Beacon) pair.second);
+                                serviceController.service.startRanging((Beacon) pair.second);
                             }
                         } else {
                             if (action != 1) {
@@ -640,34 +640,34 @@ public final class TaskDispatcher implements Runnable {
                                     // are handled, and anything else is dropped.
                                     if (action == 3 && Build.VERSION.SDK_INT < 26) {
                                         BeaconLocationService locationService = serviceController.service;
-                                        if (locationService.o.g(locationService)) {
+                                        if (locationService.beaconManager.isBound(locationService)) {
                                             Logger2.logDebug("BeaconLocationService", "Beacon library in foreground");
-                                            locationService.o.h(false);
+                                            locationService.beaconManager.setBackgroundMode(false);
                                         }
                                     }
                                 } else if (Build.VERSION.SDK_INT < 26) {
                                     BeaconLocationService locationService = serviceController.service;
-                                    if (locationService.o.g(locationService)) {
+                                    if (locationService.beaconManager.isBound(locationService)) {
                                         Logger2.logDebug("BeaconLocationService", "Beacon library in background");
-                                        locationService.o.h(true);
+                                        locationService.beaconManager.setBackgroundMode(true);
                                     }
                                 }
                             } else if (Build.VERSION.SDK_INT >= 26) {
-                                BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
+                                BeaconLocationReceiver receiver = BeaconLocationReceiver.getInstance();
                                 String identifier = ((Beacon) pair.second).uuid;
                                 try {
-                                    if (BeaconLocationReceiver.n.contains(identifier.toUpperCase())) {
-                                        BeaconLocationReceiver.n.remove(identifier.toUpperCase());
-                                        BeaconLocationReceiver.b = BeaconLocationReceiver.b();
+                                    if (BeaconLocationReceiver.uuids.contains(identifier.toUpperCase())) {
+                                        BeaconLocationReceiver.uuids.remove(identifier.toUpperCase());
+                                        BeaconLocationReceiver.scanFilters = BeaconLocationReceiver.buildScanFilters();
                                     }
-                                    Collection monitored = receiver.a;
+                                    Collection monitored = receiver.inRange;
                                     if (monitored == null) monitored = new ArrayList<>();
                                     for (Iterator beacons = monitored.iterator(); beacons.hasNext();) {
                                         if (((Beacon) beacons.next()).uuid.equals(identifier)) {
                                             beacons.remove();
                                         }
                                     }
-                                    for (Iterator beacons = BeaconLocationReceiver.q.keySet().iterator(); beacons.hasNext();) {
+                                    for (Iterator beacons = BeaconLocationReceiver.lostBeacons.keySet().iterator(); beacons.hasNext();) {
                                         if (((Beacon) beacons.next()).uuid.equals(identifier)) {
                                             beacons.remove();
                                         }
@@ -688,12 +688,12 @@ public final class TaskDispatcher implements Runnable {
                                         // stored beacon collections.
                                         if (identifier.equals("")) {
                                             Logger2.logDebug("BeaconLocationService", "Remove all regions.");
-                                            for (Iterator regionIterator = Collections.unmodifiableSet(locationService.o.f).iterator(); regionIterator.hasNext();) {
+                                            for (Iterator regionIterator = Collections.unmodifiableSet(locationService.beaconManager.rangedRegions).iterator(); regionIterator.hasNext();) {
                                                 SessionManager region = (SessionManager) regionIterator.next();
-                                                locationService.o.i(region);
+                                                locationService.beaconManager.stopRanging(region);
                                             }
-                                            locationService.n = new ArrayList<>();
-                                            BeaconLocationService.p = new HashMap<>();
+                                            locationService.inRange = new ArrayList<>();
+                                            BeaconLocationService.lostBeacons = new HashMap<>();
                                         } else {
                                             Logger2.logDebug("BeaconLocationService", "Remove region.");
                                             // "*" is mapped to the empty identifier, so only the
@@ -703,13 +703,13 @@ public final class TaskDispatcher implements Runnable {
                                                 beacon = new Beacon("", null, null);
                                             }
                                             String regionId = beacon.uuid;
-                                            locationService.o.i(new SessionManager("xpush-" + regionId, null));
-                                            for (Iterator stored = locationService.n.iterator(); stored.hasNext();) {
+                                            locationService.beaconManager.stopRanging(new SessionManager("xpush-" + regionId, null));
+                                            for (Iterator stored = locationService.inRange.iterator(); stored.hasNext();) {
                                                 if (((Beacon) stored.next()).uuid.equals(regionId)) {
                                                     stored.remove();
                                                 }
                                             }
-                                            for (Iterator stored = BeaconLocationService.p.keySet().iterator(); stored.hasNext();) {
+                                            for (Iterator stored = BeaconLocationService.lostBeacons.keySet().iterator(); stored.hasNext();) {
                                                 if (((Beacon) stored.next()).uuid.equals(regionId)) {
                                                     stored.remove();
                                                 }

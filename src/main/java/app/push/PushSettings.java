@@ -219,15 +219,15 @@ public final class PushSettings {
                     // receiver is set up in place of starting BeaconLocationService.
                     if (Build.VERSION.SDK_INT >= 26)
                     {
-                        BeaconLocationReceiver beaconlocationreceiver = BeaconLocationReceiver.a();
+                        BeaconLocationReceiver beaconlocationreceiver = BeaconLocationReceiver.getInstance();
                         // This uses the context held by the handler created above rather than the
                         // argument. That handler is never null at this point.
                         Context context3 = (Context)PushHandler.instance.contextRef.get();
                         beaconlocationreceiver.getClass();
-                        BeaconLocationReceiver.m = context3.getApplicationContext();
-                        BeaconLocationReceiver.c(context3);
-                        BeaconLocationReceiver.e();
-                        beaconlocationreceiver.f();
+                        BeaconLocationReceiver.appContext = context3.getApplicationContext();
+                        BeaconLocationReceiver.loadSettings(context3);
+                        BeaconLocationReceiver.refreshAdapter();
+                        beaconlocationreceiver.start();
                         // On this path the controller is marked bound even though no bindService
                         // call is made.
                         beaconservicecontroller.bound = true;

@@ -38,7 +38,7 @@ public final class BeaconManager {
    public final Set regionListeners = new CopyOnWriteArraySet<>();
    public final HashMap preloadTasks = new HashMap<>();
    /** The regions being ranged. */
-   public final Set f = new CopyOnWriteArraySet<>();
+   public final Set rangedRegions = new CopyOnWriteArraySet<>();
    public boolean backgroundMode;
    public final BoundServiceConnection connection = new BoundServiceConnection(0, this);
 
@@ -63,7 +63,7 @@ public final class BeaconManager {
          beaconRegions.put(consumer, state);
          if (messenger != null) {
             state.bound = true;
-            consumer.b();
+            consumer.onBeaconServiceConnect();
             return;
          }
       }
@@ -94,7 +94,7 @@ public final class BeaconManager {
          }
          periods.putBoolean("backgroundFlag", backgroundMode);
          send(MSG_SET_SCAN_PERIODS, periods);
-         for (SessionManager region : (Set<SessionManager>) f) {
+         for (SessionManager region : (Set<SessionManager>) rangedRegions) {
             send(MSG_START_RANGING, regionData(region));
          }
       } catch (RemoteException e) {
@@ -103,24 +103,24 @@ public final class BeaconManager {
    }
 
    public void startRanging(SessionManager region) throws RemoteException {
-      f.add(region);
+      rangedRegions.add(region);
       send(MSG_START_RANGING, regionData(region));
    }
 
    /** Stops ranging the region equal to the one given, that is with the same unique id. */
-   public void i(SessionManager region) throws RemoteException {
-      f.remove(region);
+   public void stopRanging(SessionManager region) throws RemoteException {
+      rangedRegions.remove(region);
       send(MSG_STOP_RANGING, regionData(region));
    }
 
    /** Whether the consumer is registered and the scans run. */
-   public boolean g(Context consumer) {
+   public boolean isBound(Context consumer) {
       synchronized (beaconRegions) {
          return beaconRegions.containsKey(consumer) && (Boolean.TRUE.equals(bindingFlag) || messenger != null);
       }
    }
 
-   public void h(boolean background) {
+   public void setBackgroundMode(boolean background) {
       if (background != backgroundMode) {
          backgroundMode = background;
          bindServices();

@@ -51,7 +51,7 @@ public final class BoundServiceConnection implements ServiceConnection {
             synchronized (((BeaconManager) target).beaconRegions) {
                for (Map.Entry entry : (Set<Map.Entry>) ((BeaconManager) target).beaconRegions.entrySet()) {
                   if (!((BeaconState) entry.getValue()).bound) {
-                     ((BeaconLocationService) entry.getKey()).b();
+                     ((BeaconLocationService) entry.getKey()).onBeaconServiceConnect();
                      ((BeaconState) entry.getValue()).bound = true;
                   }
                }

@@ -584,8 +584,8 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
 
          // Beacon receiver setup runs only on API level 26 and above.
          if (!AppUtils.isBeaconsDisabled(context) && Build.VERSION.SDK_INT >= 26) {
-            BeaconLocationReceiver.a();
-            BeaconLocationReceiver.c(context);
+            BeaconLocationReceiver.getInstance();
+            BeaconLocationReceiver.loadSettings(context);
          }
       } catch (Exception e) {
          Logger2.logDebug("LocationsCheckGeofence", "failed to start location");
@@ -647,17 +647,17 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                }
 
                BeaconLocationService service = listener.service;
-               if (service.n == null) {
-                  service.n = new ArrayList<>();
+               if (service.inRange == null) {
+                  service.inRange = new ArrayList<>();
                }
-               if (BeaconLocationService.p == null) {
-                  BeaconLocationService.p = new HashMap<>();
+               if (BeaconLocationService.lostBeacons == null) {
+                  BeaconLocationService.lostBeacons = new HashMap<>();
                }
 
                // Beacons neither seen before nor waiting to be reported as exited
                ArrayList entered = new ArrayList<>(found);
-               entered.removeAll(service.n);
-               entered.removeAll(BeaconLocationService.p.keySet());
+               entered.removeAll(service.inRange);
+               entered.removeAll(BeaconLocationService.lostBeacons.keySet());
                // Every beacon entered in one scan shares the same enter time.
                long currentTimeMillis = System.currentTimeMillis();
                HashMap enterTimes = new HashMap<>();
@@ -669,16 +669,16 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                   Logger2.logDebug("BeaconLocationService", "Beacon enter: " + beacon.uuid + ", " + major + ", " + minor);
                }
 
-               if (service.n == null) {
-                  service.n = new ArrayList<>();
+               if (service.inRange == null) {
+                  service.inRange = new ArrayList<>();
                }
-               if (BeaconLocationService.p == null) {
-                  BeaconLocationService.p = new HashMap<>();
+               if (BeaconLocationService.lostBeacons == null) {
+                  BeaconLocationService.lostBeacons = new HashMap<>();
                }
 
                // Previously seen beacons of this region that are missing from the current scan
                ArrayList lost = new ArrayList<>();
-               for (Beacon beacon : (ArrayList<Beacon>) service.n) {
+               for (Beacon beacon : (ArrayList<Beacon>) service.inRange) {
                   // Only beacons whose uuid matches the region's first identifier are considered.
                   // Beacons of other regions are left alone.
                   if (beacon.uuid.equals(region.getIdentifier(0).toString())) {
@@ -691,10 +691,10 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                   }
                   // Removing the entry here means no exit is sent for a beacon that was seen
                   // again.
-                  if (BeaconLocationService.p.containsKey(beacon)) {
+                  if (BeaconLocationService.lostBeacons.containsKey(beacon)) {
                      Logger2.logDebug("BeaconLocationService",
                              "Beacon rediscovered: " + beacon.uuid + ", " + beacon.major + ", " + beacon.minor);
-                     BeaconLocationService.p.remove(beacon);
+                     BeaconLocationService.lostBeacons.remove(beacon);
                   }
                }
 
@@ -702,11 +702,11 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                HashMap exited = new HashMap<>();
                HashMap exitTimes = new HashMap<>();
                long now = System.currentTimeMillis();
-               for (Beacon beacon : (Set<Beacon>) BeaconLocationService.p.keySet()) {
+               for (Beacon beacon : (Set<Beacon>) BeaconLocationService.lostBeacons.keySet()) {
                   // The delay preference is in seconds and defaults to 13.0, which is 13000 ms.
                   // Example: an entry stamped 10000 with now at 23500 gives 13500 >= 13000, so an
                   // exit is sent.
-                  if (now - (Long) BeaconLocationService.p.get(beacon)
+                  if (now - (Long) BeaconLocationService.lostBeacons.get(beacon)
                           >= (long) (AppUtils.getFloatPreference(service, "SHARED_BEACON_EXIT_DELAY", 13.0F) * 1000.0F)
                           && beacon.uuid.equals(region.getIdentifier(0).toString())) {
                      String uuid = beacon.uuid;
@@ -715,18 +715,18 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                      Integer minor = beacon.minor;
                      Logger2.logDebug("BeaconLocationService",
                              "Beacon exit sent: " + uuid + ", " + majorText + ", " + minor + ": " + now + " - "
-                             + BeaconLocationService.p.get(beacon) + " = "
-                             + (now - (Long) BeaconLocationService.p.get(beacon)));
+                             + BeaconLocationService.lostBeacons.get(beacon) + " = "
+                             + (now - (Long) BeaconLocationService.lostBeacons.get(beacon)));
                      // The reported exit time is the stored time when the beacon was lost, not
                      // now.
-                     exitTimes.put(new Beacon(uuid, major, minor), (Long) BeaconLocationService.p.get(beacon));
-                     exited.put(beacon, (Long) BeaconLocationService.p.get(beacon));
+                     exitTimes.put(new Beacon(uuid, major, minor), (Long) BeaconLocationService.lostBeacons.get(beacon));
+                     exited.put(beacon, (Long) BeaconLocationService.lostBeacons.get(beacon));
                   }
                }
                // Removal happens after the loop, because removing from p's keySet during iteration
                // would throw ConcurrentModificationException.
                for (Beacon beacon : (Set<Beacon>) exited.keySet()) {
-                  BeaconLocationService.p.remove(beacon);
+                  BeaconLocationService.lostBeacons.remove(beacon);
                }
 
                // This runs after the exit check. A beacon lost in this scan is stamped with now
@@ -738,7 +738,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                      String majorText = String.valueOf(major);
                      Integer minor = beacon.minor;
                      Logger2.logDebug("BeaconLocationService", "Beacon lost: " + uuid + ", " + majorText + ", " + minor);
-                     HashMap lostTimes = BeaconLocationService.p;
+                     HashMap lostTimes = BeaconLocationService.lostBeacons;
                      String lostUuid = beacon.uuid;
                      lostTimes.put(new Beacon(lostUuid, major, minor), now);
                   }
@@ -762,17 +762,17 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                }
 
                // Replace this region's beacons with the ones from the current scan
-               ArrayList previous = service.n;
+               ArrayList previous = service.inRange;
                // Beacons of other regions are kept, and this region's beacons are replaced by
                // those from the current scan.
                ArrayList updated = new ArrayList<>(previous);
-               for (Beacon beacon : (ArrayList<Beacon>) service.n) {
+               for (Beacon beacon : (ArrayList<Beacon>) service.inRange) {
                   if (beacon.uuid.equals(region.getIdentifier(0).toString())) {
                      updated.remove(beacon);
                   }
                }
                updated.addAll(found);
-               service.n = updated;
+               service.inRange = updated;
             }
          }
 

@@ -80,10 +80,10 @@ public class BeaconTest {
         BeaconManager.instance = null;
         BeaconServiceController.instance = null;
         EventQueue.instance = null;
-        BeaconLocationService.p = null;
+        BeaconLocationService.lostBeacons = null;
         BeaconLocationReceiver.instance = null;
-        BeaconLocationReceiver.n.clear();
-        BeaconLocationReceiver.q.clear();
+        BeaconLocationReceiver.uuids.clear();
+        BeaconLocationReceiver.lostBeacons.clear();
     }
 
     static Intent ranging(SessionManager region, ScannedBeacon... beacons) {
@@ -110,7 +110,7 @@ public class BeaconTest {
             Intent none = ranging(region);
             none.getBundleExtra("rangingData").remove("beacons");
             GeofenceMonitor.handleBeaconIntent(app, none);
-            assertEquals(1, service.n.size());
+            assertEquals(1, service.inRange.size());
             // Lost, seen again before the delay (no exit), lost again and reported after the delay.
             GeofenceMonitor.handleBeaconIntent(app, ranging(region));
             GeofenceMonitor.handleBeaconIntent(app, ranging(region, seen));
@@ -174,9 +174,9 @@ public class BeaconTest {
                     ReflectionHelpers.<JSONObject>getField(run.server, "data").getJSONArray("beacons").remove(1);
                 }
                 GeofenceMonitor.startLocationMonitoring();
-                AppRun.waitFor(() -> service.o.f.size() == 1);
-                assertEquals(Collections.singleton(new SessionManager("xpush-" + A, null)), service.o.f);
-                assertEquals(Collections.singletonList(A), service.n.stream().map(beacon -> ((Beacon) beacon).uuid).toList());
+                AppRun.waitFor(() -> service.beaconManager.rangedRegions.size() == 1);
+                assertEquals(Collections.singleton(new SessionManager("xpush-" + A, null)), service.beaconManager.rangedRegions);
+                assertEquals(Collections.singletonList(A), service.inRange.stream().map(beacon -> ((Beacon) beacon).uuid).toList());
             } finally {
                 ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
             }
@@ -235,7 +235,7 @@ public class BeaconTest {
         // 0: the beacon library's messenger; registered consumers are told once.
         BeaconManager manager = new BeaconManager(app);
         BeaconLocationService consumer = Robolectric.buildService(BeaconLocationService.class).get();
-        consumer.o = manager;
+        consumer.beaconManager = manager;
         manager.beaconRegions.put(consumer, new BeaconState());
         manager.connection.onServiceConnected(name, Robolectric.setupService(BeaconService.class).onBind(null));
         shadowOf(Looper.getMainLooper()).idle();
@@ -277,33 +277,33 @@ public class BeaconTest {
         assertEquals(3, controller.pendingActions.size());
 
         BeaconLocationService service = Robolectric.buildService(BeaconLocationService.class).get();
-        service.o = new BeaconManager(app);
+        service.beaconManager = new BeaconManager(app);
         controller.serviceConnection.onServiceConnected(name, service.onBind(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(service, controller.service);
         assertTrue(controller.pendingActions.isEmpty());
-        assertEquals(Collections.singleton(B.toUpperCase()), BeaconLocationReceiver.n);
-        assertEquals(1, BeaconLocationReceiver.b.size());
+        assertEquals(Collections.singleton(B.toUpperCase()), BeaconLocationReceiver.uuids);
+        assertEquals(1, BeaconLocationReceiver.scanFilters.size());
 
         // Below API 26 the service ranges the regions itself, and 2 and 3 switch background mode.
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         try {
-            service.o.beaconRegions.put(service, new BeaconState());
-            service.o.bindingFlag = true;
-            service.n = new ArrayList<>();
-            BeaconLocationService.p = new java.util.HashMap<>();
+            service.beaconManager.beaconRegions.put(service, new BeaconState());
+            service.beaconManager.bindingFlag = true;
+            service.inRange = new ArrayList<>();
+            BeaconLocationService.lostBeacons = new java.util.HashMap<>();
             controller.pendingActions.add(Pair.create(0, new Beacon(A, null, null)));
             controller.pendingActions.add(Pair.create(0, new Beacon(B, null, null)));
             controller.pendingActions.add(Pair.create(2, new Beacon("", null, null)));
             controller.pendingActions.add(Pair.create(1, new Beacon(A, null, null)));
             controller.process();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Collections.singleton(new SessionManager("xpush-" + B, null)), service.o.f);
-            assertTrue(service.o.backgroundMode);
+            assertEquals(Collections.singleton(new SessionManager("xpush-" + B, null)), service.beaconManager.rangedRegions);
+            assertTrue(service.beaconManager.backgroundMode);
             controller.pendingActions.add(Pair.create(3, new Beacon("", null, null)));
             controller.process();
             shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(service.o.backgroundMode);
+            assertFalse(service.beaconManager.backgroundMode);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
@@ -318,17 +318,17 @@ public class BeaconTest {
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
             BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
             adapter.enable();
-            BeaconLocationReceiver.n.add(A.toUpperCase());
-            BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
-            BeaconLocationReceiver.m = app;
-            BeaconLocationReceiver.c(app);
-            BeaconLocationReceiver.e();
-            receiver.f();
+            BeaconLocationReceiver.uuids.add(A.toUpperCase());
+            BeaconLocationReceiver receiver = BeaconLocationReceiver.getInstance();
+            BeaconLocationReceiver.appContext = app;
+            BeaconLocationReceiver.loadSettings(app);
+            BeaconLocationReceiver.refreshAdapter();
+            receiver.start();
             shadowOf(Looper.getMainLooper()).idle();
             ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
             assertEquals(1, scanner.getScanCallbacks().size());
 
-            BeaconLocationReceiver.d.onScanResult(1, advertisement(adapter, A, "00030004"));
+            BeaconLocationReceiver.scanCallback.onScanResult(1, advertisement(adapter, A, "00030004"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             assertTrue(scanner.getScanCallbacks().isEmpty());
             JSONObject hit = run.server.await("iBeaconHit", 5000).body;

@@ -38,36 +38,37 @@ import reporting.EventQueue;
 
 /**
  * The beacon scanner from API level 26 on, where a background service can't be kept running. Its
- * loop (TaskDispatcher 28, on the main thread) waits i ms, scans with Bluetooth LE for j ms for
- * the iBeacon uuids in n, then reports what the scan found: an enter for each new beacon and an
- * exit for each beacon missing longer than the stored exit delay. After a refused scan it waits h
- * ms. g is the wait in force; the loop compares it with i by reference.
+ * loop (TaskDispatcher 28, on the main thread) waits scanInterval ms, scans with Bluetooth LE for
+ * scanTime ms for the iBeacon uuids, then reports what the scan found: an enter for each new beacon
+ * and an exit for each beacon missing longer than the stored exit delay. After a refused scan it
+ * waits refusedWait ms. currentWait is the wait in force; the loop compares it with scanInterval by
+ * reference.
  */
 public final class BeaconLocationReceiver {
    public static BeaconLocationReceiver instance;
    /** The uuids to scan for, upper-cased, and the scan filters made from them. */
-   public static final Set n = Collections.synchronizedSet(new LinkedHashSet<>());
-   public static ArrayList b = new ArrayList<>();
-   public static ScanSettings c;
-   public static ScanCallback d;
-   public static BluetoothAdapter e;
-   public static Integer g;
-   public static Integer h = 60000;
-   public static Integer i;
-   public static Integer j;
-   public static Handler l;
-   public static Context m;
+   public static final Set uuids = Collections.synchronizedSet(new LinkedHashSet<>());
+   public static ArrayList scanFilters = new ArrayList<>();
+   public static ScanSettings scanSettings;
+   public static ScanCallback scanCallback;
+   public static BluetoothAdapter adapter;
+   public static Integer currentWait;
+   public static Integer refusedWait = 60000;
+   public static Integer scanInterval;
+   public static Integer scanTime;
+   public static Handler handler;
+   public static Context appContext;
    /** When the current step of the loop started. */
-   public static long o;
+   public static long stepStart;
    /** Lost beacons with the time they were lost. */
-   public static HashMap q = new HashMap<>();
+   public static HashMap lostBeacons = new HashMap<>();
    /** Beacons the running scan has found. */
    public static final Set scanned = new LinkedHashSet<>();
    /** Beacons in range after the last scan. */
-   public Collection a = new ArrayList<>();
+   public Collection inRange = new ArrayList<>();
    private boolean started;
 
-   public static synchronized BeaconLocationReceiver a() {
+   public static synchronized BeaconLocationReceiver getInstance() {
       if (instance == null) {
          instance = new BeaconLocationReceiver();
       }
@@ -75,10 +76,10 @@ public final class BeaconLocationReceiver {
    }
 
    /** One filter per uuid: Apple (0x4C) manufacturer data 02 15 followed by the uuid. */
-   public static ArrayList b() {
+   public static ArrayList buildScanFilters() {
       ArrayList filters = new ArrayList<>();
-      synchronized (n) {
-         for (String uuid : (Set<String>) n) {
+      synchronized (uuids) {
+         for (String uuid : (Set<String>) uuids) {
             byte[] data = new byte[18];
             byte[] mask = new byte[18];
             data[0] = 0x02;
@@ -92,17 +93,17 @@ public final class BeaconLocationReceiver {
    }
 
    /** Reads the scan time and interval (seconds) from the settings and makes the scan parts. */
-   public static void c(Context context) {
-      j = Math.round(AppUtils.getFloatPreference(context, "SHARED_BEACON_SCAN_TIME", 2.1F) * 1000.0F);
-      i = Math.round(AppUtils.getFloatPreference(context, "SHARED_BEACON_SCAN_INTERVAL", 4F) * 1000.0F);
-      g = i;
-      if (l == null) {
-         l = new Handler(Looper.getMainLooper());
+   public static void loadSettings(Context context) {
+      scanTime = Math.round(AppUtils.getFloatPreference(context, "SHARED_BEACON_SCAN_TIME", 2.1F) * 1000.0F);
+      scanInterval = Math.round(AppUtils.getFloatPreference(context, "SHARED_BEACON_SCAN_INTERVAL", 4F) * 1000.0F);
+      currentWait = scanInterval;
+      if (handler == null) {
+         handler = new Handler(Looper.getMainLooper());
       }
-      c = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
+      scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
       // Kept once made: a running scan is stopped with the callback it was started with.
-      if (d == null) {
-         d = new ScanCallback() {
+      if (scanCallback == null) {
+         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                Beacon beacon = parse(result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
@@ -118,67 +119,67 @@ public final class BeaconLocationReceiver {
                Logger2.logDebug("BeaconLocationReceiver", "Scan failed: " + errorCode);
                // The Bluetooth stack takes no new scanner until it is switched off and on again.
                if (errorCode == SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
-                  new AdapterHolder(e).powerCycle();
+                  new AdapterHolder(adapter).powerCycle();
                }
             }
          };
       }
-      b = b();
+      scanFilters = buildScanFilters();
    }
 
    /** Reports the beacons of the scan that has just ended. */
-   public void d() {
+   public void reportScan() {
       ArrayList found;
       synchronized (scanned) {
          found = new ArrayList<>(scanned);
          scanned.clear();
       }
-      long now = o;
-      long exitDelay = (long) (AppUtils.getFloatPreference(m, "SHARED_BEACON_EXIT_DELAY", 13.0F) * 1000.0F);
+      long now = stepStart;
+      long exitDelay = (long) (AppUtils.getFloatPreference(appContext, "SHARED_BEACON_EXIT_DELAY", 13.0F) * 1000.0F);
       EventQueue queue = EventQueue.getInstance();
       for (Beacon beacon : (ArrayList<Beacon>) found) {
          // A lost beacon seen again is neither entered nor exited.
-         if (q.remove(beacon) == null && !a.contains(beacon)) {
+         if (lostBeacons.remove(beacon) == null && !inRange.contains(beacon)) {
             Logger2.logDebug("BeaconLocationReceiver", "Beacon enter: " + beacon.uuid + ", " + beacon.major + ", " + beacon.minor);
-            queue.pending.offer(new BeaconEvent(m, beacon, now, 1));
+            queue.pending.offer(new BeaconEvent(appContext, beacon, now, 1));
          }
       }
       // Exits report the time the beacon was lost.
-      for (Iterator iterator = q.entrySet().iterator(); iterator.hasNext(); ) {
+      for (Iterator iterator = lostBeacons.entrySet().iterator(); iterator.hasNext(); ) {
          Map.Entry lost = (Map.Entry) iterator.next();
          if (now - (Long) lost.getValue() >= exitDelay) {
-            queue.pending.offer(new BeaconEvent(m, (Beacon) lost.getKey(), (Long) lost.getValue(), 0));
+            queue.pending.offer(new BeaconEvent(appContext, (Beacon) lost.getKey(), (Long) lost.getValue(), 0));
             iterator.remove();
          }
       }
-      for (Beacon beacon : (Collection<Beacon>) a) {
+      for (Beacon beacon : (Collection<Beacon>) inRange) {
          if (!found.contains(beacon)) {
-            q.put(beacon, now);
+            lostBeacons.put(beacon, now);
          }
       }
-      a = found;
+      inRange = found;
       queue.flush();
    }
 
    /** The adapter is taken anew at each step, as Bluetooth may have been switched off and on. */
-   public static void e() {
-      e = ((BluetoothManager) m.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+   public static void refreshAdapter() {
+      adapter = ((BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
    }
 
    /** Starts the loop once. */
-   public void f() {
+   public void start() {
       if (!started) {
          started = true;
-         l.post(new TaskDispatcher(28, this));
+         handler.post(new TaskDispatcher(28, this));
       }
    }
 
-   /** Ends the scan; the loop then waits i ms. */
-   public static void g() {
-      g = i;
-      BluetoothLeScanner scanner = e.getBluetoothLeScanner();
+   /** Ends the scan; the loop then waits scanInterval ms. */
+   public static void stopScan() {
+      currentWait = scanInterval;
+      BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
       if (scanner != null) {
-         scanner.stopScan(d);
+         scanner.stopScan(scanCallback);
       }
    }
 

@@ -20,20 +20,20 @@ import proximity.RangeListener;
 
 /**
  * The beacon service below API level 26. It binds the beacon library, ranges the region of each
- * beacon it is given, and keeps for GeofenceMonitor.handleBeaconIntent the beacons in range (n)
- * and the lost ones with the time they were lost (p).
+ * beacon it is given, and keeps for GeofenceMonitor.handleBeaconIntent the beacons in range (inRange)
+ * and the lost ones with the time they were lost (lostBeacons).
  */
 public class BeaconLocationService extends Service {
-   public static HashMap p;
-   public ArrayList n;
-   public BeaconManager o;
+   public static HashMap lostBeacons;
+   public ArrayList inRange;
+   public BeaconManager beaconManager;
    public final RangeListener rangeListener = new RangeListener(this);
 
    @Override
    public void onCreate() {
       super.onCreate();
-      o = BeaconManager.getInstance(this);
-      o.bind(this);
+      beaconManager = BeaconManager.getInstance(this);
+      beaconManager.bind(this);
    }
 
    @Override
@@ -43,15 +43,15 @@ public class BeaconLocationService extends Service {
 
    @Override
    public void onDestroy() {
-      o.serviceHolders.remove(rangeListener);
-      o.unbind(this);
+      beaconManager.serviceHolders.remove(rangeListener);
+      beaconManager.unbind(this);
       super.onDestroy();
    }
 
    /**
     * Ranges the region "xpush-" + uuid: the beacon's uuid, and its major and minor when given.
     */
-   public void a(Beacon beacon) {
+   public void startRanging(Beacon beacon) {
       ArrayList identifiers = new ArrayList<>();
       identifiers.add(BeaconIdentifier.fromUuid(beacon.uuid));
       if (beacon.major != null) {
@@ -61,7 +61,7 @@ public class BeaconLocationService extends Service {
          }
       }
       try {
-         o.startRanging(new SessionManager("xpush-" + beacon.uuid, identifiers));
+         beaconManager.startRanging(new SessionManager("xpush-" + beacon.uuid, identifiers));
          Logger2.logDebug("BeaconLocationService", "Start ranging: " + beacon.uuid);
       } catch (RemoteException e) {
          Logger2.logDebug("BeaconLocationService", e.getMessage());
@@ -69,7 +69,7 @@ public class BeaconLocationService extends Service {
    }
 
    /** The beacon library is connected: its ranging results now reach this service. */
-   public void b() {
-      o.serviceHolders.add(rangeListener);
+   public void onBeaconServiceConnect() {
+      beaconManager.serviceHolders.add(rangeListener);
    }
 }
