@@ -72,7 +72,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.Lock;
 import java.util.logging.Level;
@@ -122,8 +121,6 @@ import tasks.ScheduledQueue;
 import tasks.ScheduledTask;
 import tasks.TaskScheduler;
 
-import viewcompat.ViewHelper;
-
 import wakelock.TimedWakeLock;
 
 import widget.HoverListView;
@@ -154,7 +151,7 @@ public final class TaskDispatcher implements Runnable {
                 // without touching the notification manager.
                 if (!AvailabilityFlags.notificationCanceled.getAndSet(true)) {
                     try {
-                        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null) {
                             notificationManager.cancel(10436);
                         }
@@ -175,8 +172,8 @@ public final class TaskDispatcher implements Runnable {
             case 2: {
                 ClientConnection connection = (ClientConnection) ((Holder) target).value;
                 // The sign-out message starts with the client's class name.
-                String string = connection.client.getClass().getName().concat(" disconnecting because it was signed out.");
-                ((com.google.android.gms.common.internal.a_2) connection.client).e(string);
+                String message = connection.client.getClass().getName().concat(" disconnecting because it was signed out.");
+                ((com.google.android.gms.common.internal.a_2) connection.client).e(message);
                 return;
             }
             case 3: {
@@ -216,7 +213,6 @@ public final class TaskDispatcher implements Runnable {
                             boolean isLoggable = logger.isLoggable(Level.FINE);
                             long nanoTime;
                             if (isLoggable) {
-                                Holder backend = queue.scheduler.backend;
                                 nanoTime = System.nanoTime();
                                 AppUtils.logTaskEvent(logger, task, queue, "starting");
                             } else {
@@ -229,13 +225,11 @@ public final class TaskDispatcher implements Runnable {
                                 delay = task.runOnce();
                             } catch (Throwable runFailure) {
                                 if (isLoggable) {
-                                    Holder backend = queue.scheduler.backend;
                                     AppUtils.logTaskEvent(logger, task, queue, "failed a run in " + AppUtils.formatDuration(System.nanoTime() - nanoTime));
                                 }
                                 throw runFailure;
                             }
                             if (isLoggable) {
-                                Holder backend = queue.scheduler.backend;
                                 AppUtils.logTaskEvent(logger, task, queue, "finished run in " + AppUtils.formatDuration(System.nanoTime() - nanoTime));
                             }
                             synchronized (scheduler) {
@@ -310,9 +304,9 @@ public final class TaskDispatcher implements Runnable {
                         if (needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is MotionEvent.ACTION_CANCEL. It is sent once, so the view
+                            // ACTION_CANCEL is sent once, so the view
                             // drops any touch gesture in progress before scrolling starts.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
@@ -332,7 +326,6 @@ public final class TaskDispatcher implements Runnable {
                         float scale = ((-4.0f) * value * value) + (4.0f * value);
                         int delta = (int) (elapsed * scale * ramp.velocity);
                         autoScroller.listView.scrollListBy(delta);
-                        WeakHashMap animators = ViewHelper.animatorMap;
                         // The scroller reposts itself for the next frame. It stops only through
                         // the animating = false paths above.
                         view.postOnAnimation(this);
@@ -395,12 +388,10 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 17:
-                Boolean bool = Boolean.TRUE;
-                ((ResultSink) target).deliver(bool);
+                ((ResultSink) target).deliver(Boolean.TRUE);
                 return;
             case 18:
-                Boolean bool2 = Boolean.TRUE;
-                ((ResultHandler) target).deliver(bool2);
+                ((ResultHandler) target).deliver(Boolean.TRUE);
                 return;
             case 19:
                 BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) ((AdapterHolder) target).adapter;
@@ -507,7 +498,6 @@ public final class TaskDispatcher implements Runnable {
                             // on the first move's view.
                             if (!removalsEmpty) {
                                 View view = ((MoveRecord) moves.get(0)).holder.itemView;
-                                WeakHashMap animators = ViewHelper.animatorMap;
                                 view.postOnAnimationDelayed(mover, animator.removeDuration);
                             } else {
                                 mover.run();
@@ -521,7 +511,6 @@ public final class TaskDispatcher implements Runnable {
                             PendingAnimationRunner changer = new PendingAnimationRunner(animator, changes, 1);
                             if (!removalsEmpty) {
                                 View view = ((ChangeRecord) changes.get(0)).holder.itemView;
-                                WeakHashMap animators = ViewHelper.animatorMap;
                                 view.postOnAnimationDelayed(changer, animator.removeDuration);
                             } else {
                                 changer.run();
@@ -544,7 +533,6 @@ public final class TaskDispatcher implements Runnable {
                                 // durations give 250 ms.
                                 long totalDelay = Math.max(!movesEmpty ? animator.moveDuration : 0L, !changesEmpty ? animator.changeDuration : 0L) + removeDelay;
                                 View view = ((ItemHolder) additions.get(0)).itemView;
-                                WeakHashMap animators = ViewHelper.animatorMap;
                                 view.postOnAnimationDelayed(adder, totalDelay);
                             }
                         }
@@ -838,7 +826,7 @@ public final class TaskDispatcher implements Runnable {
     }
 
     private final void refreshInvalidatedTables() {
-        Set set;
+        Set tableIds;
         WriterConnectionPair tracker = (WriterConnectionPair) target;
         // The read lock keeps the database from being closed while invalidations are read.
         Lock lock = tracker.database.closeLock.readLock();
@@ -859,7 +847,7 @@ public final class TaskDispatcher implements Runnable {
             SqlDatabase database = tracker.database.openHelper().writableDatabase();
             database.beginTransaction();
             try {
-                set = queryInvalidatedTableIds();
+                tableIds = queryInvalidatedTableIds();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -867,14 +855,14 @@ public final class TaskDispatcher implements Runnable {
         } catch (IllegalStateException e) {
             Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
             // A closed or failing database yields an empty set, so observers are not notified.
-            set = EmptyValues.INSTANCE;
+            tableIds = EmptyValues.INSTANCE;
         } catch (SQLiteException e) {
             Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-            set = EmptyValues.INSTANCE;
+            tableIds = EmptyValues.INSTANCE;
         } finally {
             lock.unlock();
         }
-        if (set.isEmpty()) {
+        if (tableIds.isEmpty()) {
             return;
         }
         // Observers are notified while observerMap is locked, and only when at least one table id
@@ -884,7 +872,7 @@ public final class TaskDispatcher implements Runnable {
             while (true) {
                 EntryIterator entries = (EntryIterator) it;
                 if (entries.hasNext()) {
-                    ((InvalidationObserver) ((Map.Entry) entries.next()).getValue()).onInvalidated(set);
+                    ((InvalidationObserver) ((Map.Entry) entries.next()).getValue()).onInvalidated(tableIds);
                 } else {
                     return;
                 }
@@ -901,10 +889,10 @@ public final class TaskDispatcher implements Runnable {
             while (cursor.moveToNext()) {
                 tableIds.add(Integer.valueOf(cursor.getInt(0)));
             }
-        } catch (Throwable th) {
+        } catch (Throwable failure) {
             // The cursor is closed with the original throwable before that throwable is rethrown.
-            AppUtils.closeFinally(cursor, th);
-            throw th;
+            AppUtils.closeFinally(cursor, failure);
+            throw failure;
         }
         cursor.close();
         BuilderSet builtIds = SetFactory.build(tableIds);

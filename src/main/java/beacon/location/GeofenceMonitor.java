@@ -1,7 +1,5 @@
 package beacon.location;
 
-import access.Accessor;
-
 import adapters.ErrorTypeAdapter;
 
 import api.ApiClient;
@@ -179,8 +177,8 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
       // ObjectOutputStream buffers block data, so without flush() toByteArray() can miss the last
       // bytes written.
       objectStream.flush();
-      // Flag 0 is Base64.DEFAULT, which adds line breaks to long output.
-      return Base64.encodeToString(byteStream.toByteArray(), 0);
+      // Base64.DEFAULT adds line breaks to long output.
+      return Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
    }
 
    @Override
@@ -243,7 +241,6 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
          return specialFactory;
       }
 
-      List filters = Collections.EMPTY_LIST;
       ConstructorHelper.checkFilters();
 
       // Use the no-argument constructor when the class is concrete and declares one
@@ -258,7 +255,6 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
             declaredConstructor = null;
          }
          if (declaredConstructor != null) {
-            Accessor accessor = ReflectionHelper.ACCESSOR;
             String error;
             try {
                // When setAccessible throws, the message is handed to a factory instead of being
@@ -571,7 +567,6 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
       try {
          if (AppUtils.isLocationEnabled(context)) {
             getSecondaryInstance();
-            ApiInfo geofencingApi = GeofencingApi.API;
             ApiSettings settings = ApiDefaults.SETTINGS;
             MainThreadHandler handler = MainThreadHandler.MAIN_HANDLER;
             ApiInfo clientApi = GeofenceClient.API;
