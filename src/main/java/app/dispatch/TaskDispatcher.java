@@ -44,6 +44,8 @@ import callbacks.CallbackTask;
 
 import collect.EmptyValues;
 
+import com.example.starvegas.R;
+
 import core.ContextTask;
 import app.core.Logger2;
 
@@ -439,7 +441,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 } else {
                     prompt.viewModel.setState(1);
-                    prompt.viewModel.setMessage(context.getString(2131820625));
+                    prompt.viewModel.setMessage(context.getString(R.string.fingerprint_dialog_touch_sensor));
                     return;
                 }
             }

@@ -34,6 +34,8 @@ import instances.InstanceFactory;
 
 import listeners.ResultListener;
 
+import com.example.starvegas.R;
+
 import location.GeofenceClient;
 import location.GeofenceRequest;
 
@@ -154,7 +156,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
    public CharSequence provideSummary(Preference preference) {
       ListPreference listPreference = (ListPreference) preference;
       if (TextUtils.isEmpty(listPreference.getEntry())) {
-         return listPreference.mContext.getString(2131820705);
+         return listPreference.mContext.getString(R.string.not_set);
       }
       return listPreference.getEntry();
    }

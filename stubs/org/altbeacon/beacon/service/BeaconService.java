@@ -20,6 +20,7 @@ import android.os.Messenger;
 
 import beacon.Beacon;
 import beacon.location.BeaconIdentifier;
+import beacon.location.BeaconManager;
 import beacon.location.GeofenceMonitor;
 import beacon.location.ScannedBeacon;
 import beacon.location.SessionManager;
@@ -54,15 +55,15 @@ public class BeaconService extends Service {
    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), message -> {
       Bundle data = message.getData();
       data.setClassLoader(BeaconService.class.getClassLoader());
-      if (message.what == 2) {
+      if (message.what == BeaconManager.MSG_START_RANGING) {
          rangedRegions.add((SessionManager) data.getSerializable("region"));
          if (!cycling) {
             cycling = true;
             startScan();
          }
-      } else if (message.what == 3) {
+      } else if (message.what == BeaconManager.MSG_STOP_RANGING) {
          rangedRegions.remove(data.getSerializable("region"));
-      } else if (message.what == 6) {
+      } else if (message.what == BeaconManager.MSG_SET_SCAN_PERIODS) {
          scanPeriods = data;
       }
       return true;
