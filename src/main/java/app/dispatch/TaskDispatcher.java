@@ -71,7 +71,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -787,7 +786,7 @@ public final class TaskDispatcher implements Runnable {
             // Once both sources are empty, task 7 is posted with this dispatcher as its target,
             // and the drain ends.
             if (workItem == null) {
-                ((Handler) ((ActivityRegistry) target).handler).post(new TaskDispatcher(7, this));
+                ((ActivityRegistry) target).handler.post(new TaskDispatcher(7, this));
                 return;
             }
             io.flutter.plugins.firebase.messaging.JobIntentService currentService = (io.flutter.plugins.firebase.messaging.JobIntentService) ((ActivityRegistry) target).service;
@@ -874,7 +873,7 @@ public final class TaskDispatcher implements Runnable {
             while (true) {
                 EntryIterator entries = (EntryIterator) it;
                 if (entries.hasNext()) {
-                    ((InvalidationObserver) ((Map.Entry) entries.next()).getValue()).onInvalidated(tableIds);
+                    ((InvalidationObserver) entries.next().getValue()).onInvalidated(tableIds);
                 } else {
                     return;
                 }
