@@ -38,8 +38,6 @@ import beacon.SetFactory;
 
 import biometric.FingerprintPrompt;
 
-import bluetooth.AdapterHolder;
-
 import callbacks.CallbackTask;
 
 import collect.EmptyValues;
@@ -85,6 +83,9 @@ import jobs.WorkItem;
 import menus.MenuModel;
 
 import org.altbeacon.beacon.service.ScanJob;
+import org.altbeacon.beacon.service.ScanJobScheduler;
+import org.altbeacon.beacon.service.ScanState;
+import org.altbeacon.bluetooth.BluetoothMedic;
 
 import playservices.AvailabilityFlags;
 import playservices.ConnectionStatus;
@@ -106,9 +107,6 @@ import beacon.location.SessionManager;
 
 import results.ResultHandler;
 import results.ResultSink;
-
-import scanning.ScanScheduler;
-import scanning.ScanSession;
 
 import scroll.AutoScroller;
 import scroll.ScrollRamp;
@@ -361,12 +359,12 @@ public final class TaskDispatcher implements Runnable {
                 // The target is the dispatcher posted by task 16, so the job context is one level
                 // deeper.
                 ScanJob scanJob = (ScanJob) ((ScanJobContext) ((TaskDispatcher) target).target).job;
-                ScanSession session = scanJob.mScanState;
+                ScanState session = scanJob.mScanState;
                 if (session != null) {
                     // Outside background mode the job is scheduled again. In background mode
                     // startPassiveScanIfNeeded() is called instead. With no session, nothing is done.
                     if (!session.backgroundMode) {
-                        ScanScheduler.getInstance().schedule(scanJob, ScanSession.forJob(scanJob), false);
+                        ScanJobScheduler.getInstance().schedule(scanJob, ScanState.restore(scanJob), false);
                         return;
                     } else {
                         scanJob.startPassiveScanIfNeeded();
@@ -383,7 +381,7 @@ public final class TaskDispatcher implements Runnable {
                 // finished without a reschedule request. Only then is the follow-up task 15
                 // posted, with this dispatcher as its target.
                 scanJob.stopScanning();
-                scanJob.mScanState.persist();
+                scanJob.mScanState.save();
                 scanJob.jobFinished((JobParameters) jobContext.params, false);
                 scanJob.mStopHandler.post(new TaskDispatcher(15, this));
                 return;
@@ -395,7 +393,7 @@ public final class TaskDispatcher implements Runnable {
                 ((ResultHandler) target).deliver(Boolean.TRUE);
                 return;
             case 19:
-                BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) ((AdapterHolder) target).adapter;
+                BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) ((BluetoothMedic) target).adapter;
                 if (bluetoothAdapter != null) {
                     bluetoothAdapter.enable();
                     return;

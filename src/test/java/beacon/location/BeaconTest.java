@@ -33,8 +33,6 @@ import app.util.AppUtils;
 import beacon.Beacon;
 import beacon.BeaconServiceController;
 
-import bluetooth.AdapterHolder;
-
 import com.example.starvegas.AppRun;
 
 import ie.imobile.extremepush.beacons.BeaconLocationReceiver;
@@ -53,6 +51,7 @@ import monitoring.RegionListener;
 
 import org.altbeacon.beacon.service.BeaconService;
 import org.altbeacon.beacon.service.ScanJob;
+import org.altbeacon.bluetooth.BluetoothMedic;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -345,14 +344,14 @@ public class BeaconTest {
         assertTrue(((ShadowJobService) Shadow.extract(job)).getIsJobFinished());
         assertEquals(ScanJob.immediateScanJobId, app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId());
         job.mScanState.backgroundMode = true;
-        job.mScanState.persist();
+        job.mScanState.save();
         job.onStartJob(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(job.passiveScan);
 
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         adapter.enable();
-        new AdapterHolder(adapter).powerCycle();
+        new BluetoothMedic(adapter).cycleBluetooth();
         assertFalse(adapter.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(adapter.isEnabled());

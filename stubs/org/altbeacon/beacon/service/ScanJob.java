@@ -10,19 +10,17 @@ import android.os.Looper;
 import app.dispatch.ScanJobContext;
 import app.dispatch.TaskDispatcher;
 
-import scanning.ScanSession;
-
 public class ScanJob extends JobService {
    /** The id scan jobs are scheduled under. */
    public static int immediateScanJobId = 208352939;
-   public ScanSession mScanState;
+   public ScanState mScanState;
    public final Handler mStopHandler = new Handler(Looper.getMainLooper());
    public boolean scanning;
    public boolean passiveScan;
 
    @Override
    public boolean onStartJob(JobParameters params) {
-      mScanState = ScanSession.forJob(this);
+      mScanState = ScanState.restore(this);
       scanning = true;
       mStopHandler.postDelayed(new TaskDispatcher(16, new ScanJobContext(this, params)), mScanState.scanPeriod);
       return true;

@@ -20,8 +20,6 @@ import app.util.AppUtils;
 import beacon.Beacon;
 import beacon.location.BeaconIdentifier;
 
-import bluetooth.AdapterHolder;
-
 import e5.c_2;
 
 import java.util.ArrayList;
@@ -33,6 +31,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+
+import org.altbeacon.bluetooth.BluetoothMedic;
 
 import reporting.EventQueue;
 
@@ -119,7 +119,7 @@ public final class BeaconLocationReceiver {
                Logger2.logDebug("BeaconLocationReceiver", "Scan failed: " + errorCode);
                // The Bluetooth stack takes no new scanner until it is switched off and on again.
                if (errorCode == SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
-                  new AdapterHolder(adapter).powerCycle();
+                  new BluetoothMedic(adapter).cycleBluetooth();
                }
             }
          };
