@@ -25,7 +25,8 @@ public final class CallbackTask implements Runnable {
     public void run() {
         switch (kind) {
             case 8:
-                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallback((Intent) subject, (CountDownLatch) extra);
+                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
+                        .executeDartCallbackInBackgroundIsolate((Intent) subject, (CountDownLatch) extra);
                 return;
         }
     }

@@ -16,7 +16,7 @@ public final class FlutterFirebaseMessagingBackgroundExecutor {
     public final List<Intent> dartMessages = Collections.synchronizedList(new ArrayList<>());
 
     /** Hands the message to the Dart background handler; the latch, if any, counts down when done. */
-    public void executeDartCallback(Intent intent, CountDownLatch latch) {
+    public void executeDartCallbackInBackgroundIsolate(Intent intent, CountDownLatch latch) {
         dartMessages.add(intent);
         if (latch != null) {
             latch.countDown();
