@@ -2,7 +2,7 @@
 // the key manager registered for it in app.primitives.KeyRegistry and returns it as key data.
 package keysets;
 
-import androidx.fragment.app.m_2;
+import keys.KeyFactory;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
@@ -23,15 +23,15 @@ public final class KeyDataFactory {
         if (!KeyRegistry.isNewKeyAllowed(typeUrl)) {
             throw new GeneralSecurityException("newKey-operation not permitted for key type " + typeUrl);
         }
-        m_2 factory = manager.keyFactory();
+        KeyFactory factory = manager.keyFactory();
         AbstractMessageLite format;
         try {
-            format = factory.c(template.getValue());
+            format = factory.parseKeyFormat(template.getValue());
         } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Failures parsing proto of type " + typeUrl, e);
         }
-        factory.d(format);
-        AbstractMessageLite key = (AbstractMessageLite) factory.a(format);
+        factory.validateKeyFormat(format);
+        AbstractMessageLite key = (AbstractMessageLite) factory.createKey(format);
         return new KeyData(typeUrl, key.toByteString());
     }
 }

@@ -1,13 +1,14 @@
-// Stands in for AndroidX AppCompat's androidx.appcompat.widget.ActionMenuView: M the listener its
-// item clicks go to, H the menu callback it hands on to.
+// Stands in for AndroidX AppCompat's androidx.appcompat.widget.ActionMenuView:
+// mOnMenuItemClickListener the listener its item clicks go to, mMenuBuilderCallback the menu callback
+// it hands on to.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 
 public class ActionMenuView extends LinearLayout {
-    public OnMenuItemClickListener M;
-    public androidx.appcompat.view.menu.MenuBuilder.Callback H;
+    public OnMenuItemClickListener mOnMenuItemClickListener;
+    public androidx.appcompat.view.menu.MenuBuilder.Callback mMenuBuilderCallback;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -29,11 +29,11 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.N_2;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentActivity;
+import holders.KindHolder;
+import androidx.fragment.app.FragmentManager;
 import androidx.datastore.core.DataStore;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ViewBoundsCheck;
 
@@ -96,7 +96,7 @@ import q.B_2;
 import q.u_2;
 
 
-public final class MultiDelegate implements DataStore, ObjectConstructor, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, D_2,
+public final class MultiDelegate implements DataStore, ObjectConstructor, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, Observer,
         ViewBoundsCheck.Callback, ListCallback {
     public static MultiDelegate sharedInstance;
     public final int kind;
@@ -122,11 +122,11 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         target = new Z0.c_2(text);
     }
 
-    public MultiDelegate(C_2 activity, Executor executor, V3.b_2 authCallback) {
+    public MultiDelegate(FragmentActivity activity, Executor executor, V3.b_2 authCallback) {
         kind = 17;
         if (activity == null) throw new IllegalArgumentException("FragmentActivity must not be null.");
         if (executor == null) throw new IllegalArgumentException("Executor must not be null.");
-        U_2 fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         u_2 vm = (u_2) new Z0.m_2(activity).H(u_2.class);
         target = fragmentManager;
         vm.d = executor;
@@ -189,29 +189,29 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             throw new IllegalArgumentException("PromptInfo cannot be null.");
         }
 
-        U_2 fragmentManager = (U_2) target;
+        FragmentManager fragmentManager = (FragmentManager) target;
         if (fragmentManager == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
             return;
-        } else if (fragmentManager.P()) {
+        } else if (fragmentManager.isStateSaved()) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
             return;
         }
 
-        U_2 fragmentManager2 = (U_2) target;
-        q.n_2 fragment = (q.n_2) fragmentManager2.D("androidx.biometric.BiometricFragment");
+        FragmentManager fragmentManager2 = (FragmentManager) target;
+        q.n_2 fragment = (q.n_2) fragmentManager2.findFragmentByTag("androidx.biometric.BiometricFragment");
 
         if (fragment == null) {
             fragment = new q.n_2();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager2);
+            androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager2);
             int containerViewId = 0;
-            fragmentTransaction.f(containerViewId, fragment, "androidx.biometric.BiometricFragment", 1);
-            fragmentTransaction.e(true, true);
-            fragmentManager2.A(true);
-            fragmentManager2.E();
+            fragmentTransaction.doAddOp(containerViewId, fragment, "androidx.biometric.BiometricFragment", 1);
+            fragmentTransaction.commitInternal(true, true);
+            fragmentManager2.execPendingActions(true);
+            fragmentManager2.executePendingTransactions();
         }
 
-        C_2 activity = fragment.f();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
             return;
@@ -230,7 +230,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         }
 
         if (fragment.Q()) {
-            fragment.j0.k = fragment.k(2131820610);
+            fragment.j0.k = fragment.getString(2131820610);
         } else {
             fragment.j0.k = null;
         }
@@ -255,14 +255,14 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
 
     @Override // MenuBuilder.Callback
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        ActionMenuView.OnMenuItemClickListener menuHost = ((ActionMenuView) target).M;
+        ActionMenuView.OnMenuItemClickListener menuHost = ((ActionMenuView) target).mOnMenuItemClickListener;
         if (menuHost != null) {
             Toolbar toolbar = (Toolbar) ((MultiDelegate) menuHost).target;
             boolean handled;
-            if (toolbar.S.a()) {
+            if (toolbar.mMenuHostHelper.onMenuItemSelected()) {
                 handled = true;
             } else {
-                Toolbar.OnMenuItemClickListener menuInvoke = toolbar.U;
+                Toolbar.OnMenuItemClickListener menuInvoke = toolbar.mOnMenuItemClickListener;
                 handled = menuInvoke != null ? ((ToolbarMenuClicker) menuInvoke).actionBar.decorToolbar.windowCallback.onMenuItemSelected(0, menuItem) : false;
             }
             if (handled) {
@@ -272,12 +272,12 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         return false;
     }
 
-    public synchronized N_2 getKeysetHandle() throws GeneralSecurityException {
+    public synchronized KindHolder getKeysetHandle() throws GeneralSecurityException {
         Keyset keyset = (Keyset) ((KeysetBuilder) target).build();
         if (keyset.getKeyCount() <= 0) {
             throw new GeneralSecurityException("empty keyset");
         }
-        return new N_2(23, keyset);
+        return new KindHolder(23, keyset);
     }
 
     @Override // MenuItemHoverListener
@@ -582,7 +582,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
 
     @Override // MenuBuilder.Callback
     public void onMenuModeChange(MenuBuilder menu) {
-        MenuBuilder.Callback callback = ((ActionMenuView) target).H;
+        MenuBuilder.Callback callback = ((ActionMenuView) target).mMenuBuilderCallback;
         if (callback != null) {
             callback.onMenuModeChange(menu);
         }
@@ -659,8 +659,8 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         } while (pdu != null && index < end);
     }
 
-    @Override // androidx.lifecycle.D_2
-    public void u(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
         CharSequence tempText = (CharSequence) obj;
         B_2 b20 = (B_2) target;
         b20.y0.removeCallbacks(b20.z0);

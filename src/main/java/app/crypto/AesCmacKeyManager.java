@@ -1,6 +1,6 @@
 package app.crypto;
 
-import androidx.fragment.app.m_2;
+import keys.KeyFactory;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.ByteString;
@@ -15,14 +15,14 @@ import app.proto.CmacKeyFormat;
 import app.proto.CmacParams;
 import app.random.RandomBytes;
 
-public final class AesCmacKeyManager extends m_2 {
+public final class AesCmacKeyManager extends KeyFactory {
 
     public AesCmacKeyManager(Object keyType) {
         super(keyType);
     }
 
     @Override
-    public final Object a(com.google.crypto.tink.shaded.protobuf.AbstractMessageLite key) {
+    public final Object createKey(com.google.crypto.tink.shaded.protobuf.AbstractMessageLite key) {
         CmacKeyFormat keyFormat = (CmacKeyFormat) key;
 
         GeneratedMessageLite.Builder keyBuilder = CmacKey.newBuilder();
@@ -42,12 +42,12 @@ public final class AesCmacKeyManager extends m_2 {
     }
 
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.AbstractMessageLite c(ByteString byteString) throws InvalidProtocolBufferException {
+    public final com.google.crypto.tink.shaded.protobuf.AbstractMessageLite parseKeyFormat(ByteString byteString) throws InvalidProtocolBufferException {
         return CmacKeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
-    public final void d(com.google.crypto.tink.shaded.protobuf.AbstractMessageLite message) throws GeneralSecurityException {
+    public final void validateKeyFormat(com.google.crypto.tink.shaded.protobuf.AbstractMessageLite message) throws GeneralSecurityException {
         CmacKeyFormat keyFormat = (CmacKeyFormat) message;
         KeyTypeHandler.validateParams(keyFormat.getParams());
         // Only 32-byte keys pass; any other size, including 0, is rejected.

@@ -22,7 +22,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -38,11 +38,11 @@ import beacon.SetFactory;
 
 import biometric.FingerprintPrompt;
 
-import bluetooth.AdapterHolder;
-
 import callbacks.CallbackTask;
 
 import collect.EmptyValues;
+
+import com.example.starvegas.R;
 
 import core.ContextTask;
 import app.core.Logger2;
@@ -69,12 +69,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -86,6 +83,9 @@ import jobs.WorkItem;
 import menus.MenuModel;
 
 import org.altbeacon.beacon.service.ScanJob;
+import org.altbeacon.beacon.service.ScanJobScheduler;
+import org.altbeacon.beacon.service.ScanState;
+import org.altbeacon.bluetooth.BluetoothMedic;
 
 import playservices.AvailabilityFlags;
 import playservices.ConnectionStatus;
@@ -108,9 +108,6 @@ import beacon.location.SessionManager;
 import results.ResultHandler;
 import results.ResultSink;
 
-import scanning.ScanScheduler;
-import scanning.ScanSession;
-
 import scroll.AutoScroller;
 import scroll.ScrollRamp;
 
@@ -122,8 +119,6 @@ import sqlite.SqlStatement;
 import tasks.ScheduledQueue;
 import tasks.ScheduledTask;
 import tasks.TaskScheduler;
-
-import viewcompat.ViewHelper;
 
 import wakelock.TimedWakeLock;
 
@@ -155,7 +150,7 @@ public final class TaskDispatcher implements Runnable {
                 // without touching the notification manager.
                 if (!AvailabilityFlags.notificationCanceled.getAndSet(true)) {
                     try {
-                        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null) {
                             notificationManager.cancel(10436);
                         }
@@ -176,8 +171,8 @@ public final class TaskDispatcher implements Runnable {
             case 2: {
                 ClientConnection connection = (ClientConnection) ((Holder) target).value;
                 // The sign-out message starts with the client's class name.
-                String string = connection.client.getClass().getName().concat(" disconnecting because it was signed out.");
-                ((com.google.android.gms.common.internal.BaseGmsClient) connection.client).disconnect(string);
+                String message = connection.client.getClass().getName().concat(" disconnecting because it was signed out.");
+                ((com.google.android.gms.common.internal.BaseGmsClient) connection.client).disconnect(message);
                 return;
             }
             case 3: {
@@ -217,7 +212,6 @@ public final class TaskDispatcher implements Runnable {
                             boolean isLoggable = logger.isLoggable(Level.FINE);
                             long nanoTime;
                             if (isLoggable) {
-                                Holder backend = queue.scheduler.backend;
                                 nanoTime = System.nanoTime();
                                 AppUtils.logTaskEvent(logger, task, queue, "starting");
                             } else {
@@ -230,13 +224,11 @@ public final class TaskDispatcher implements Runnable {
                                 delay = task.runOnce();
                             } catch (Throwable runFailure) {
                                 if (isLoggable) {
-                                    Holder backend = queue.scheduler.backend;
                                     AppUtils.logTaskEvent(logger, task, queue, "failed a run in " + AppUtils.formatDuration(System.nanoTime() - nanoTime));
                                 }
                                 throw runFailure;
                             }
                             if (isLoggable) {
-                                Holder backend = queue.scheduler.backend;
                                 AppUtils.logTaskEvent(logger, task, queue, "finished run in " + AppUtils.formatDuration(System.nanoTime() - nanoTime));
                             }
                             synchronized (scheduler) {
@@ -281,7 +273,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 7:
-                ((io.flutter.plugins.firebase.messaging.a_2) ((ActivityRegistry) ((TaskDispatcher) target).target).service).c();
+                ((io.flutter.plugins.firebase.messaging.JobIntentService) ((ActivityRegistry) ((TaskDispatcher) target).target).service).processorFinished();
                 return;
             case 8:
                 drainWorkQueue();
@@ -311,9 +303,9 @@ public final class TaskDispatcher implements Runnable {
                         if (needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is MotionEvent.ACTION_CANCEL. It is sent once, so the view
+                            // ACTION_CANCEL is sent once, so the view
                             // drops any touch gesture in progress before scrolling starts.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
@@ -333,7 +325,6 @@ public final class TaskDispatcher implements Runnable {
                         float scale = ((-4.0f) * value * value) + (4.0f * value);
                         int delta = (int) (elapsed * scale * ramp.velocity);
                         autoScroller.listView.scrollListBy(delta);
-                        WeakHashMap animators = ViewHelper.animatorMap;
                         // The scroller reposts itself for the next frame. It stops only through
                         // the animating = false paths above.
                         view.postOnAnimation(this);
@@ -348,18 +339,18 @@ public final class TaskDispatcher implements Runnable {
                 ((DragHelper) target).setDragState(0);
                 return;
             case 11:
-                ((androidx.fragment.app.s_2) target).l0.onDismiss(((androidx.fragment.app.s_2) target).t0);
+                ((androidx.fragment.app.DialogFragment) target).mOnDismissListener.onDismiss(((androidx.fragment.app.DialogFragment) target).mDialog);
                 return;
             case 12: {
-                androidx.fragment.app.x_2 fragment = (androidx.fragment.app.x_2) target;
-                if (fragment.V != null) {
-                    fragment.e();
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) target;
+                if (fragment.mView != null) {
+                    fragment.startPostponedEnterTransition();
                     return;
                 }
                 return;
             }
             case 13:
-                ((U_2) target).A(true);
+                ((FragmentManager) target).execPendingActions(true);
                 return;
             case 14:
                 dispatchPendingValue();
@@ -368,44 +359,41 @@ public final class TaskDispatcher implements Runnable {
                 // The target is the dispatcher posted by task 16, so the job context is one level
                 // deeper.
                 ScanJob scanJob = (ScanJob) ((ScanJobContext) ((TaskDispatcher) target).target).job;
-                ScanSession session = scanJob.m;
+                ScanState session = scanJob.mScanState;
                 if (session != null) {
-                    // Outside background mode the job is scheduled again. In background mode d()
-                    // is called instead. With no session, nothing is done.
+                    // Outside background mode the job is scheduled again. In background mode
+                    // startPassiveScanIfNeeded() is called instead. With no session, nothing is done.
                     if (!session.backgroundMode) {
-                        ScanScheduler.getInstance().schedule(scanJob, ScanSession.forJob(scanJob), false);
+                        ScanJobScheduler.getInstance().schedule(scanJob, ScanState.restore(scanJob), false);
                         return;
                     } else {
-                        scanJob.d();
+                        scanJob.startPassiveScanIfNeeded();
                         return;
                     }
                 }
                 return;
             }
             case 16: {
-                int scanJobConstant = ScanJob.r;
                 ScanJobContext jobContext = (ScanJobContext) target;
                 ScanJob scanJob = (ScanJob) jobContext.job;
                 AppUtils.logDebug("ScanJob", "Scan job runtime expired: " + scanJob);
                 // The order matters here. The scan is stopped, state is persisted, and the job is
                 // finished without a reschedule request. Only then is the follow-up task 15
                 // posted, with this dispatcher as its target.
-                scanJob.e();
-                scanJob.m.persist();
+                scanJob.stopScanning();
+                scanJob.mScanState.save();
                 scanJob.jobFinished((JobParameters) jobContext.params, false);
-                scanJob.n.post(new TaskDispatcher(15, this));
+                scanJob.mStopHandler.post(new TaskDispatcher(15, this));
                 return;
             }
             case 17:
-                Boolean bool = Boolean.TRUE;
-                ((ResultSink) target).deliver(bool);
+                ((ResultSink) target).deliver(Boolean.TRUE);
                 return;
             case 18:
-                Boolean bool2 = Boolean.TRUE;
-                ((ResultHandler) target).deliver(bool2);
+                ((ResultHandler) target).deliver(Boolean.TRUE);
                 return;
             case 19:
-                BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) ((AdapterHolder) target).adapter;
+                BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) ((BluetoothMedic) target).adapter;
                 if (bluetoothAdapter != null) {
                     bluetoothAdapter.enable();
                     return;
@@ -439,7 +427,7 @@ public final class TaskDispatcher implements Runnable {
                 hoverListView.drawableStateChanged();
                 return;
             case 22:
-                ((Toolbar) target).u();
+                ((Toolbar) target).showOverflowMenu();
                 return;
             case 23: {
                 FingerprintPrompt prompt = (FingerprintPrompt) target;
@@ -450,7 +438,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 } else {
                     prompt.viewModel.setState(1);
-                    prompt.viewModel.setMessage(context.getString(2131820625));
+                    prompt.viewModel.setMessage(context.getString(R.string.fingerprint_dialog_touch_sensor));
                     return;
                 }
             }
@@ -475,7 +463,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 25: {
                 RecyclerView recyclerView = (RecyclerView) target;
-                ItemAnimation itemAnimation = recyclerView.T;
+                ItemAnimation itemAnimation = recyclerView.mItemAnimator;
                 if (itemAnimation != null) {
                     StandardItemAnimator animator = (StandardItemAnimator) itemAnimation;
                     ArrayList pendingRemovals = animator.pendingRemovals;
@@ -509,7 +497,6 @@ public final class TaskDispatcher implements Runnable {
                             // on the first move's view.
                             if (!removalsEmpty) {
                                 View view = ((MoveRecord) moves.get(0)).holder.itemView;
-                                WeakHashMap animators = ViewHelper.animatorMap;
                                 view.postOnAnimationDelayed(mover, animator.removeDuration);
                             } else {
                                 mover.run();
@@ -523,7 +510,6 @@ public final class TaskDispatcher implements Runnable {
                             PendingAnimationRunner changer = new PendingAnimationRunner(animator, changes, 1);
                             if (!removalsEmpty) {
                                 View view = ((ChangeRecord) changes.get(0)).holder.itemView;
-                                WeakHashMap animators = ViewHelper.animatorMap;
                                 view.postOnAnimationDelayed(changer, animator.removeDuration);
                             } else {
                                 changer.run();
@@ -546,18 +532,17 @@ public final class TaskDispatcher implements Runnable {
                                 // durations give 250 ms.
                                 long totalDelay = Math.max(!movesEmpty ? animator.moveDuration : 0L, !changesEmpty ? animator.changeDuration : 0L) + removeDelay;
                                 View view = ((ItemHolder) additions.get(0)).itemView;
-                                WeakHashMap animators = ViewHelper.animatorMap;
                                 view.postOnAnimationDelayed(adder, totalDelay);
                             }
                         }
                     }
                 }
                 // Reset on every run, even when there is no item animator or nothing is pending.
-                recyclerView.u0 = false;
+                recyclerView.mPostedAnimatorRunner = false;
                 return;
             }
             case 26:
-                ((StaggeredGridLayoutManager) target).v0();
+                ((StaggeredGridLayoutManager) target).checkForGaps();
                 return;
             case 27:
                 refreshInvalidatedTables();
@@ -567,34 +552,34 @@ public final class TaskDispatcher implements Runnable {
                 // This stays true unless the package manager reports no BLE feature.
                 boolean bleSupported = true;
                 try {
-                    BeaconLocationReceiver.e();
-                    BeaconLocationReceiver.o = System.currentTimeMillis();
-                    // On the interval i, the receiver switches to interval j and starts a BLE
-                    // scan. The scan starts only if the device has BLE, the filter list is
+                    BeaconLocationReceiver.refreshAdapter();
+                    BeaconLocationReceiver.stepStart = System.currentTimeMillis();
+                    // On the wait scanInterval, the receiver switches to scanTime and starts a
+                    // BLE scan. The scan starts only if the device has BLE, the filter list is
                     // non-empty and a scanner is available.
-                    if (BeaconLocationReceiver.g == BeaconLocationReceiver.i) {
-                        BeaconLocationReceiver.g = BeaconLocationReceiver.j;
-                        if (!BeaconLocationReceiver.m.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                    if (BeaconLocationReceiver.currentWait == BeaconLocationReceiver.scanInterval) {
+                        BeaconLocationReceiver.currentWait = BeaconLocationReceiver.scanTime;
+                        if (!BeaconLocationReceiver.appContext.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
                             Logger2.logDebug("BeaconLocationReceiver", "BLE is not supported.");
                             bleSupported = false;
                         }
                         if (bleSupported) {
-                            ArrayList filters = BeaconLocationReceiver.b;
+                            ArrayList filters = BeaconLocationReceiver.scanFilters;
                             // The scan starts only when the filter list is non-empty and the
                             // adapter returns a scanner.
-                            if (filters != null && filters.size() > 0 && BeaconLocationReceiver.e.getBluetoothLeScanner() != null) {
-                                bluetooth.ScannerCompat.startScan(BeaconLocationReceiver.e.getBluetoothLeScanner(), BeaconLocationReceiver.b, BeaconLocationReceiver.c, BeaconLocationReceiver.d);
+                            if (filters != null && filters.size() > 0 && BeaconLocationReceiver.adapter.getBluetoothLeScanner() != null) {
+                                bluetooth.ScannerCompat.startScan(BeaconLocationReceiver.adapter.getBluetoothLeScanner(), BeaconLocationReceiver.scanFilters, BeaconLocationReceiver.scanSettings, BeaconLocationReceiver.scanCallback);
                             }
                         }
                     } else {
-                        BeaconLocationReceiver.g();
-                        beaconLocationReceiver.d();
+                        BeaconLocationReceiver.stopScan();
+                        beaconLocationReceiver.reportScan();
                     }
                 } catch (SecurityException e) {
                     Logger2.logDebug("BeaconLocationReceiver", e.getMessage());
-                    // A SecurityException switches the repost interval to h. Other exceptions keep
-                    // the current interval.
-                    BeaconLocationReceiver.g = BeaconLocationReceiver.h;
+                    // A SecurityException switches the repost interval to refusedWait. Other
+                    // exceptions keep the current interval.
+                    BeaconLocationReceiver.currentWait = BeaconLocationReceiver.refusedWait;
                 } catch (NullPointerException e) {
                     Logger2.logError("BeaconLocationReceiver", e.getMessage());
                 } catch (Exception e) {
@@ -602,7 +587,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 // Runs after every outcome, including caught exceptions, so the loop keeps
                 // rescheduling itself with the interval current at this point.
-                BeaconLocationReceiver.l.postDelayed(this, BeaconLocationReceiver.g.intValue());
+                BeaconLocationReceiver.handler.postDelayed(this, BeaconLocationReceiver.currentWait.intValue());
                 return;
             }
             default: {
@@ -620,19 +605,19 @@ public final class TaskDispatcher implements Runnable {
                         int action = ((Integer) pair.first).intValue();
                         if (action == 0) {
                             if (Build.VERSION.SDK_INT >= 26) {
-                                BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
+                                BeaconLocationReceiver receiver = BeaconLocationReceiver.getInstance();
                                 String identifier = ((Beacon) pair.second).uuid;
                                 try {
-                                    // Identifiers are stored upper-cased. The filter list b is
-                                    // rebuilt only when the set actually changes.
-                                    if (!BeaconLocationReceiver.n.contains(identifier.toUpperCase())) {
-                                        BeaconLocationReceiver.n.add(identifier.toUpperCase());
-                                        BeaconLocationReceiver.b = BeaconLocationReceiver.b();
+                                    // Identifiers are stored upper-cased. The filter list
+                                    // scanFilters is rebuilt only when the set actually changes.
+                                    if (!BeaconLocationReceiver.uuids.contains(identifier.toUpperCase())) {
+                                        BeaconLocationReceiver.uuids.add(identifier.toUpperCase());
+                                        BeaconLocationReceiver.scanFilters = BeaconLocationReceiver.buildScanFilters();
                                     }
                                 } catch (Exception ignored) {
                                 }
                             } else {
-                                serviceController.service.a((Beacon) pair.second);
+                                serviceController.service.startRanging((Beacon) pair.second);
                             }
                         } else {
                             if (action != 1) {
@@ -642,34 +627,34 @@ public final class TaskDispatcher implements Runnable {
                                     // are handled, and anything else is dropped.
                                     if (action == 3 && Build.VERSION.SDK_INT < 26) {
                                         BeaconLocationService locationService = serviceController.service;
-                                        if (locationService.o.g(locationService)) {
+                                        if (locationService.beaconManager.isBound(locationService)) {
                                             Logger2.logDebug("BeaconLocationService", "Beacon library in foreground");
-                                            locationService.o.h(false);
+                                            locationService.beaconManager.setBackgroundMode(false);
                                         }
                                     }
                                 } else if (Build.VERSION.SDK_INT < 26) {
                                     BeaconLocationService locationService = serviceController.service;
-                                    if (locationService.o.g(locationService)) {
+                                    if (locationService.beaconManager.isBound(locationService)) {
                                         Logger2.logDebug("BeaconLocationService", "Beacon library in background");
-                                        locationService.o.h(true);
+                                        locationService.beaconManager.setBackgroundMode(true);
                                     }
                                 }
                             } else if (Build.VERSION.SDK_INT >= 26) {
-                                BeaconLocationReceiver receiver = BeaconLocationReceiver.a();
+                                BeaconLocationReceiver receiver = BeaconLocationReceiver.getInstance();
                                 String identifier = ((Beacon) pair.second).uuid;
                                 try {
-                                    if (BeaconLocationReceiver.n.contains(identifier.toUpperCase())) {
-                                        BeaconLocationReceiver.n.remove(identifier.toUpperCase());
-                                        BeaconLocationReceiver.b = BeaconLocationReceiver.b();
+                                    if (BeaconLocationReceiver.uuids.contains(identifier.toUpperCase())) {
+                                        BeaconLocationReceiver.uuids.remove(identifier.toUpperCase());
+                                        BeaconLocationReceiver.scanFilters = BeaconLocationReceiver.buildScanFilters();
                                     }
-                                    Collection monitored = receiver.a;
+                                    Collection monitored = receiver.inRange;
                                     if (monitored == null) monitored = new ArrayList<>();
                                     for (Iterator beacons = monitored.iterator(); beacons.hasNext();) {
                                         if (((Beacon) beacons.next()).uuid.equals(identifier)) {
                                             beacons.remove();
                                         }
                                     }
-                                    for (Iterator beacons = BeaconLocationReceiver.q.keySet().iterator(); beacons.hasNext();) {
+                                    for (Iterator beacons = BeaconLocationReceiver.lostBeacons.keySet().iterator(); beacons.hasNext();) {
                                         if (((Beacon) beacons.next()).uuid.equals(identifier)) {
                                             beacons.remove();
                                         }
@@ -690,12 +675,12 @@ public final class TaskDispatcher implements Runnable {
                                         // stored beacon collections.
                                         if (identifier.equals("")) {
                                             Logger2.logDebug("BeaconLocationService", "Remove all regions.");
-                                            for (Iterator regionIterator = Collections.unmodifiableSet(locationService.o.f).iterator(); regionIterator.hasNext();) {
+                                            for (Iterator regionIterator = Collections.unmodifiableSet(locationService.beaconManager.rangedRegions).iterator(); regionIterator.hasNext();) {
                                                 SessionManager region = (SessionManager) regionIterator.next();
-                                                locationService.o.i(region);
+                                                locationService.beaconManager.stopRanging(region);
                                             }
-                                            locationService.n = new ArrayList<>();
-                                            BeaconLocationService.p = new HashMap<>();
+                                            locationService.inRange = new ArrayList<>();
+                                            BeaconLocationService.lostBeacons = new HashMap<>();
                                         } else {
                                             Logger2.logDebug("BeaconLocationService", "Remove region.");
                                             // "*" is mapped to the empty identifier, so only the
@@ -705,13 +690,13 @@ public final class TaskDispatcher implements Runnable {
                                                 beacon = new Beacon("", null, null);
                                             }
                                             String regionId = beacon.uuid;
-                                            locationService.o.i(new SessionManager("xpush-" + regionId, null));
-                                            for (Iterator stored = locationService.n.iterator(); stored.hasNext();) {
+                                            locationService.beaconManager.stopRanging(new SessionManager("xpush-" + regionId, null));
+                                            for (Iterator stored = locationService.inRange.iterator(); stored.hasNext();) {
                                                 if (((Beacon) stored.next()).uuid.equals(regionId)) {
                                                     stored.remove();
                                                 }
                                             }
-                                            for (Iterator stored = BeaconLocationService.p.keySet().iterator(); stored.hasNext();) {
+                                            for (Iterator stored = BeaconLocationService.lostBeacons.keySet().iterator(); stored.hasNext();) {
                                                 if (((Beacon) stored.next()).uuid.equals(regionId)) {
                                                     stored.remove();
                                                 }
@@ -749,25 +734,25 @@ public final class TaskDispatcher implements Runnable {
     }
 
     /**
-     * The pending value is read and replaced with k under lock a, so each value is taken once. h
-     * is called after the lock is released.
+     * The pending value is read and replaced with NOT_SET under mDataLock, so each value is taken once.
+     * setValue is called after the lock is released.
      */
     private final void dispatchPendingValue() {
         Object pendingValue;
-        synchronized (((androidx.lifecycle.B_2) target).a) {
-            pendingValue = ((androidx.lifecycle.B_2) target).f;
-            ((androidx.lifecycle.B_2) target).f = androidx.lifecycle.B_2.k;
+        synchronized (((androidx.lifecycle.LiveData) target).mDataLock) {
+            pendingValue = ((androidx.lifecycle.LiveData) target).mPendingData;
+            ((androidx.lifecycle.LiveData) target).mPendingData = androidx.lifecycle.LiveData.NOT_SET;
         }
-        ((androidx.lifecycle.B_2) target).h(pendingValue);
+        ((androidx.lifecycle.LiveData) target).setValue(pendingValue);
     }
 
     /** Handles queued work items one by one until none are left, then schedules the service to stop. */
     private final void drainWorkQueue() {
-        // Work comes from the job engine queue first and from the service's own list q only when
-        // the engine yields nothing.
+        // Work comes from the job engine queue first and from the service's own list
+        // mCompatQueue only when the engine yields nothing.
         while (true) {
-            io.flutter.plugins.firebase.messaging.a_2 service = (io.flutter.plugins.firebase.messaging.a_2) ((ActivityRegistry) target).service;
-            JobEngine engine = service.m;
+            io.flutter.plugins.firebase.messaging.JobIntentService service = (io.flutter.plugins.firebase.messaging.JobIntentService) ((ActivityRegistry) target).service;
+            JobEngine engine = service.mJobImpl;
             WorkItem workItem = null;
             if (engine != null) {
                 JobWorkItem jobWorkItem = null;
@@ -790,30 +775,30 @@ public final class TaskDispatcher implements Runnable {
                 }
             }
             if (workItem == null) {
-                synchronized (service.q) {
-                    if (service.q.size() > 0) {
-                        workItem = (WorkItem) service.q.remove(0);
+                synchronized (service.mCompatQueue) {
+                    if (service.mCompatQueue.size() > 0) {
+                        workItem = service.mCompatQueue.remove(0);
                     }
                 }
             }
             // Once both sources are empty, task 7 is posted with this dispatcher as its target,
             // and the drain ends.
             if (workItem == null) {
-                ((Handler) ((ActivityRegistry) target).handler).post(new TaskDispatcher(7, this));
+                ((ActivityRegistry) target).handler.post(new TaskDispatcher(7, this));
                 return;
             }
-            io.flutter.plugins.firebase.messaging.a_2 currentService = (io.flutter.plugins.firebase.messaging.a_2) ((ActivityRegistry) target).service;
+            io.flutter.plugins.firebase.messaging.JobIntentService currentService = (io.flutter.plugins.firebase.messaging.JobIntentService) ((ActivityRegistry) target).service;
             Intent intent = workItem.getIntent();
             Context context = (FlutterFirebaseMessagingBackgroundService) currentService;
             // A callback handle of 0 means no handler is registered, and the message is completed
             // without being handled.
             if (MessageParser.appContext.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).getLong("callback_handle", 0L) != 0L) {
-                List queuedIntents = FlutterFirebaseMessagingBackgroundService.t;
+                List queuedIntents = FlutterFirebaseMessagingBackgroundService.messagingQueue;
                 boolean queued = false;
                 synchronized (queuedIntents) {
                     // Before the background service has started, the intent is queued for later
                     // and this item is still completed.
-                    if (!((AtomicBoolean) FlutterFirebaseMessagingBackgroundService.u.n_3).get()) {
+                    if (!FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.isCallbackDispatcherReady.get()) {
                         Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
                         queuedIntents.add(intent);
                         queued = true;
@@ -840,7 +825,7 @@ public final class TaskDispatcher implements Runnable {
     }
 
     private final void refreshInvalidatedTables() {
-        Set set;
+        Set tableIds;
         WriterConnectionPair tracker = (WriterConnectionPair) target;
         // The read lock keeps the database from being closed while invalidations are read.
         Lock lock = tracker.database.closeLock.readLock();
@@ -861,7 +846,7 @@ public final class TaskDispatcher implements Runnable {
             SqlDatabase database = tracker.database.openHelper().writableDatabase();
             database.beginTransaction();
             try {
-                set = queryInvalidatedTableIds();
+                tableIds = queryInvalidatedTableIds();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -869,14 +854,14 @@ public final class TaskDispatcher implements Runnable {
         } catch (IllegalStateException e) {
             Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
             // A closed or failing database yields an empty set, so observers are not notified.
-            set = EmptyValues.INSTANCE;
+            tableIds = EmptyValues.INSTANCE;
         } catch (SQLiteException e) {
             Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-            set = EmptyValues.INSTANCE;
+            tableIds = EmptyValues.INSTANCE;
         } finally {
             lock.unlock();
         }
-        if (set.isEmpty()) {
+        if (tableIds.isEmpty()) {
             return;
         }
         // Observers are notified while observerMap is locked, and only when at least one table id
@@ -886,7 +871,7 @@ public final class TaskDispatcher implements Runnable {
             while (true) {
                 EntryIterator entries = (EntryIterator) it;
                 if (entries.hasNext()) {
-                    ((InvalidationObserver) ((Map.Entry) entries.next()).getValue()).onInvalidated(set);
+                    ((InvalidationObserver) entries.next().getValue()).onInvalidated(tableIds);
                 } else {
                     return;
                 }
@@ -903,10 +888,10 @@ public final class TaskDispatcher implements Runnable {
             while (cursor.moveToNext()) {
                 tableIds.add(Integer.valueOf(cursor.getInt(0)));
             }
-        } catch (Throwable th) {
+        } catch (Throwable failure) {
             // The cursor is closed with the original throwable before that throwable is rethrown.
-            AppUtils.closeFinally(cursor, th);
-            throw th;
+            AppUtils.closeFinally(cursor, failure);
+            throw failure;
         }
         cursor.close();
         BuilderSet builtIds = SetFactory.build(tableIds);

@@ -1,7 +1,5 @@
 package beacon.location;
 
-import access.Accessor;
-
 import adapters.ErrorTypeAdapter;
 
 import api.ApiClient;
@@ -35,6 +33,8 @@ import instances.ConstructorHelper;
 import instances.InstanceFactory;
 
 import listeners.ResultListener;
+
+import com.example.starvegas.R;
 
 import location.GeofenceClient;
 import location.GeofenceRequest;
@@ -73,8 +73,8 @@ import types.TypeInfo;
 
 import app.util.AppUtils;
 
-import androidx.fragment.app.N_2;
-import androidx.lifecycle.C_2;
+import holders.KindHolder;
+import androidx.lifecycle.MutableLiveData;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,7 +156,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
    public CharSequence provideSummary(Preference preference) {
       ListPreference listPreference = (ListPreference) preference;
       if (TextUtils.isEmpty(listPreference.getEntry())) {
-         return listPreference.m.getString(2131820705);
+         return listPreference.mContext.getString(R.string.not_set);
       }
       return listPreference.getEntry();
    }
@@ -179,8 +179,8 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
       // ObjectOutputStream buffers block data, so without flush() toByteArray() can miss the last
       // bytes written.
       objectStream.flush();
-      // Flag 0 is Base64.DEFAULT, which adds line breaks to long output.
-      return Base64.encodeToString(byteStream.toByteArray(), 0);
+      // Base64.DEFAULT adds line breaks to long output.
+      return Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
    }
 
    @Override
@@ -235,7 +235,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
       if (EnumSet.class.isAssignableFrom(rawType)) {
          specialFactory = new MultiDelegate(4, type);
       } else if (rawType == EnumMap.class) {
-         specialFactory = new N_2(5, type);
+         specialFactory = new KindHolder(5, type);
       } else {
          specialFactory = null;
       }
@@ -243,7 +243,6 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
          return specialFactory;
       }
 
-      List filters = Collections.EMPTY_LIST;
       ConstructorHelper.checkFilters();
 
       // Use the no-argument constructor when the class is concrete and declares one
@@ -258,7 +257,6 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
             declaredConstructor = null;
          }
          if (declaredConstructor != null) {
-            Accessor accessor = ReflectionHelper.ACCESSOR;
             String error;
             try {
                // When setAccessible throws, the message is handed to a factory instead of being
@@ -273,7 +271,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
             if (error != null) {
                defaultFactory = new MultiDelegate(5, error);
             } else {
-               defaultFactory = new N_2(6, declaredConstructor);
+               defaultFactory = new KindHolder(6, declaredConstructor);
             }
          }
       }
@@ -571,7 +569,6 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
       try {
          if (AppUtils.isLocationEnabled(context)) {
             getSecondaryInstance();
-            ApiInfo geofencingApi = GeofencingApi.API;
             ApiSettings settings = ApiDefaults.SETTINGS;
             MainThreadHandler handler = MainThreadHandler.MAIN_HANDLER;
             ApiInfo clientApi = GeofenceClient.API;
@@ -584,8 +581,8 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
 
          // Beacon receiver setup runs only on API level 26 and above.
          if (!AppUtils.isBeaconsDisabled(context) && Build.VERSION.SDK_INT >= 26) {
-            BeaconLocationReceiver.a();
-            BeaconLocationReceiver.c(context);
+            BeaconLocationReceiver.getInstance();
+            BeaconLocationReceiver.loadSettings(context);
          }
       } catch (Exception e) {
          Logger2.logDebug("LocationsCheckGeofence", "failed to start location");
@@ -647,17 +644,17 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                }
 
                BeaconLocationService service = listener.service;
-               if (service.n == null) {
-                  service.n = new ArrayList<>();
+               if (service.inRange == null) {
+                  service.inRange = new ArrayList<>();
                }
-               if (BeaconLocationService.p == null) {
-                  BeaconLocationService.p = new HashMap<>();
+               if (BeaconLocationService.lostBeacons == null) {
+                  BeaconLocationService.lostBeacons = new HashMap<>();
                }
 
                // Beacons neither seen before nor waiting to be reported as exited
                ArrayList entered = new ArrayList<>(found);
-               entered.removeAll(service.n);
-               entered.removeAll(BeaconLocationService.p.keySet());
+               entered.removeAll(service.inRange);
+               entered.removeAll(BeaconLocationService.lostBeacons.keySet());
                // Every beacon entered in one scan shares the same enter time.
                long currentTimeMillis = System.currentTimeMillis();
                HashMap enterTimes = new HashMap<>();
@@ -669,16 +666,16 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                   Logger2.logDebug("BeaconLocationService", "Beacon enter: " + beacon.uuid + ", " + major + ", " + minor);
                }
 
-               if (service.n == null) {
-                  service.n = new ArrayList<>();
+               if (service.inRange == null) {
+                  service.inRange = new ArrayList<>();
                }
-               if (BeaconLocationService.p == null) {
-                  BeaconLocationService.p = new HashMap<>();
+               if (BeaconLocationService.lostBeacons == null) {
+                  BeaconLocationService.lostBeacons = new HashMap<>();
                }
 
                // Previously seen beacons of this region that are missing from the current scan
                ArrayList lost = new ArrayList<>();
-               for (Beacon beacon : (ArrayList<Beacon>) service.n) {
+               for (Beacon beacon : (ArrayList<Beacon>) service.inRange) {
                   // Only beacons whose uuid matches the region's first identifier are considered.
                   // Beacons of other regions are left alone.
                   if (beacon.uuid.equals(region.getIdentifier(0).toString())) {
@@ -691,10 +688,10 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                   }
                   // Removing the entry here means no exit is sent for a beacon that was seen
                   // again.
-                  if (BeaconLocationService.p.containsKey(beacon)) {
+                  if (BeaconLocationService.lostBeacons.containsKey(beacon)) {
                      Logger2.logDebug("BeaconLocationService",
                              "Beacon rediscovered: " + beacon.uuid + ", " + beacon.major + ", " + beacon.minor);
-                     BeaconLocationService.p.remove(beacon);
+                     BeaconLocationService.lostBeacons.remove(beacon);
                   }
                }
 
@@ -702,11 +699,11 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                HashMap exited = new HashMap<>();
                HashMap exitTimes = new HashMap<>();
                long now = System.currentTimeMillis();
-               for (Beacon beacon : (Set<Beacon>) BeaconLocationService.p.keySet()) {
+               for (Beacon beacon : (Set<Beacon>) BeaconLocationService.lostBeacons.keySet()) {
                   // The delay preference is in seconds and defaults to 13.0, which is 13000 ms.
                   // Example: an entry stamped 10000 with now at 23500 gives 13500 >= 13000, so an
                   // exit is sent.
-                  if (now - (Long) BeaconLocationService.p.get(beacon)
+                  if (now - (Long) BeaconLocationService.lostBeacons.get(beacon)
                           >= (long) (AppUtils.getFloatPreference(service, "SHARED_BEACON_EXIT_DELAY", 13.0F) * 1000.0F)
                           && beacon.uuid.equals(region.getIdentifier(0).toString())) {
                      String uuid = beacon.uuid;
@@ -715,18 +712,18 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                      Integer minor = beacon.minor;
                      Logger2.logDebug("BeaconLocationService",
                              "Beacon exit sent: " + uuid + ", " + majorText + ", " + minor + ": " + now + " - "
-                             + BeaconLocationService.p.get(beacon) + " = "
-                             + (now - (Long) BeaconLocationService.p.get(beacon)));
+                             + BeaconLocationService.lostBeacons.get(beacon) + " = "
+                             + (now - (Long) BeaconLocationService.lostBeacons.get(beacon)));
                      // The reported exit time is the stored time when the beacon was lost, not
                      // now.
-                     exitTimes.put(new Beacon(uuid, major, minor), (Long) BeaconLocationService.p.get(beacon));
-                     exited.put(beacon, (Long) BeaconLocationService.p.get(beacon));
+                     exitTimes.put(new Beacon(uuid, major, minor), (Long) BeaconLocationService.lostBeacons.get(beacon));
+                     exited.put(beacon, (Long) BeaconLocationService.lostBeacons.get(beacon));
                   }
                }
                // Removal happens after the loop, because removing from p's keySet during iteration
                // would throw ConcurrentModificationException.
                for (Beacon beacon : (Set<Beacon>) exited.keySet()) {
-                  BeaconLocationService.p.remove(beacon);
+                  BeaconLocationService.lostBeacons.remove(beacon);
                }
 
                // This runs after the exit check. A beacon lost in this scan is stamped with now
@@ -738,7 +735,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                      String majorText = String.valueOf(major);
                      Integer minor = beacon.minor;
                      Logger2.logDebug("BeaconLocationService", "Beacon lost: " + uuid + ", " + majorText + ", " + minor);
-                     HashMap lostTimes = BeaconLocationService.p;
+                     HashMap lostTimes = BeaconLocationService.lostBeacons;
                      String lostUuid = beacon.uuid;
                      lostTimes.put(new Beacon(lostUuid, major, minor), now);
                   }
@@ -762,17 +759,17 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                }
 
                // Replace this region's beacons with the ones from the current scan
-               ArrayList previous = service.n;
+               ArrayList previous = service.inRange;
                // Beacons of other regions are kept, and this region's beacons are replaced by
                // those from the current scan.
                ArrayList updated = new ArrayList<>(previous);
-               for (Beacon beacon : (ArrayList<Beacon>) service.n) {
+               for (Beacon beacon : (ArrayList<Beacon>) service.inRange) {
                   if (beacon.uuid.equals(region.getIdentifier(0).toString())) {
                      updated.remove(beacon);
                   }
                }
                updated.addAll(found);
-               service.n = updated;
+               service.inRange = updated;
             }
          }
 
@@ -784,7 +781,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                task = new CarouselPreloadTask();
                tasks.put(region, task);
             }
-            ((C_2) task.rangedBeacons.getValue()).f(beacons);
+            ((MutableLiveData) task.rangedBeacons.getValue()).postValue(beacons);
          }
       }
 
@@ -807,7 +804,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                task = new CarouselPreloadTask();
                regionTasks.put(region, task);
             }
-            ((C_2) task.regionState.getValue()).f(insideState);
+            ((MutableLiveData) task.regionState.getValue()).postValue(insideState);
          }
       }
 

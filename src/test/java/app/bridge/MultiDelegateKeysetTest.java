@@ -37,6 +37,6 @@ public class MultiDelegateKeysetTest {
         assertNotEquals(0, first.getKeyId());
         assertNotEquals(first.getKeyId(), second.getKeyId());
         assertTrue(manager.list(second.getKeyId()));
-        assertEquals(2, ((Keyset) manager.getKeysetHandle().n_3).getKeyCount());
+        assertEquals(2, ((Keyset) manager.getKeysetHandle().value).getKeyCount());
     }
 }

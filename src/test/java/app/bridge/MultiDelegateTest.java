@@ -22,7 +22,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.flutter.embedding.engine.systemchannels.TextInputChannel;
@@ -76,19 +76,19 @@ public class MultiDelegateTest {
             }
         };
         io.flutter.plugin.platform.f_2 info = new io.flutter.plugin.platform.f_2("Sign in", "Cancel", 0);
-        C_2 activity = Robolectric.buildActivity(C_2.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         new MultiDelegate(activity, Runnable::run, callback).startBiometricAuth(info);
 
-        assertNotNull(activity.getSupportFragmentManager().D(TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(TAG));
         assertEquals("Sign in", ShadowBiometricPrompt.getCurrentPrompt().getTitle());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertEquals(Arrays.asList("succeeded"), events);
 
-        ActivityController<C_2> saved = Robolectric.buildActivity(C_2.class).setup();
+        ActivityController<FragmentActivity> saved = Robolectric.buildActivity(FragmentActivity.class).setup();
         saved.saveInstanceState(new Bundle());
         new MultiDelegate(saved.get(), Runnable::run, callback).startBiometricAuth(info);
-        assertNull(saved.get().getSupportFragmentManager().D(TAG));
+        assertNull(saved.get().getSupportFragmentManager().findFragmentByTag(TAG));
     }
 
     @Test
@@ -130,16 +130,16 @@ public class MultiDelegateTest {
                 new Class[] {Window.Callback.class}, (proxy, method, args) -> args[1] == item);
         Toolbar toolbar = new Toolbar(context);
         ActionMenuView menuView = new ActionMenuView(context);
-        menuView.M = new MultiDelegate(0, toolbar);
+        menuView.mOnMenuItemClickListener = new MultiDelegate(0, toolbar);
         MultiDelegate menuCallback = new MultiDelegate(0, menuView);
 
         assertFalse(menuCallback.onMenuItemSelected(null, item));
-        toolbar.U = new ToolbarMenuClicker(new ToolbarMenuClicker.ActionBar(new ToolbarMenuClicker.DecorToolbar(window)));
+        toolbar.mOnMenuItemClickListener = new ToolbarMenuClicker(new ToolbarMenuClicker.ActionBar(new ToolbarMenuClicker.DecorToolbar(window)));
         assertTrue(menuCallback.onMenuItemSelected(null, item));
-        toolbar.U = null;
-        toolbar.S.providers.add(() -> true);
+        toolbar.mOnMenuItemClickListener = null;
+        toolbar.mMenuHostHelper.mMenuProviders.add(() -> true);
         assertTrue(menuCallback.onMenuItemSelected(null, item));
-        menuView.M = null;
+        menuView.mOnMenuItemClickListener = null;
         assertFalse(menuCallback.onMenuItemSelected(null, item));
 
         // Hover: leaving the item within the delay cancels; staying closes the next menu, opens the submenu.
