@@ -105,9 +105,9 @@ public final class PushHandler implements AppLifecycleListener {
             connectionManager.requestQueue.offer(new InboxTask(context, 0));
             connectionManager.processPendingRequests();
         } else {
-            Activity activity2 = (Activity) new WeakReference<>(activity).get();
-            if (activity2 != null) {
-                updateInboxBadge((TextView) activity2.findViewById(R.id.txtBadge));
+            Activity badgeActivity = new WeakReference<>(activity).get();
+            if (badgeActivity != null) {
+                updateInboxBadge((TextView) badgeActivity.findViewById(R.id.txtBadge));
                 Logger2.logDebug("e", "No inbox badge to update in action bar");
             }
         }
@@ -196,15 +196,15 @@ public final class PushHandler implements AppLifecycleListener {
             String inapp = intent.getStringExtra("inapp");
             String buttonName = intent.getStringExtra("button");
             int open = intent.getIntExtra("open", -1);
-            InboxItem ii = (InboxItem) (new InboxItemBuilder(id, url, deeplink, inapp, buttonName, Integer.valueOf(open), this.messageOpened, intent.getStringExtra("payload"))).item;
-            NotificationMessage notificationMessage = ii.message;
+            InboxItem inboxItem = new InboxItemBuilder(id, url, deeplink, inapp, buttonName, Integer.valueOf(open), this.messageOpened, intent.getStringExtra("payload")).item;
+            NotificationMessage notificationMessage = inboxItem.message;
             Context context = (Context) this.contextRef.get();
             if (context != null) {
                 // A button ID of 0 is sent with tracking ID 1; any other button ID is sent with a
                 // null tracking ID.
-                Integer trackingId = ii.buttonId.intValue() == 0 ? Integer.valueOf(1) : null;
-                Integer buttonId = ii.buttonId;
-                String payloadData = ii.payload;
+                Integer trackingId = inboxItem.buttonId.intValue() == 0 ? Integer.valueOf(1) : null;
+                Integer buttonId = inboxItem.buttonId;
+                String payloadData = inboxItem.payload;
                 ConnectionManager.getInstance().enqueueActionHit(context, notificationMessage.messageId, payloadData, buttonId, trackingId, TextUtils.equals(notificationMessage.type, "inbox"));
                 if (notificationMessage.inApp != null && AppUtils.isInAppEnabled(context)) {
                     this.currentMessage = notificationMessage;
@@ -213,7 +213,7 @@ public final class PushHandler implements AppLifecycleListener {
                     notificationMessage.inApp = notificationMessage.inApp.replaceAll("_id_", AppUtils.getDeviceId(context));
                     // currentMessage is cleared only once the popup is queued; it stays set for
                     // deferred items or when there is no popup manager.
-                    if (!ii.deferred) {
+                    if (!inboxItem.deferred) {
                         PopupManager popupManager = this.inAppQueue;
                         if (popupManager != null) {
                             popupManager.queue.offer(new PopupRequest(popupManager, notificationMessage));
@@ -382,7 +382,7 @@ public final class PushHandler implements AppLifecycleListener {
                     Parcel parcel = Parcel.obtain();
                     message.writeToParcel(parcel, 0);
                     parcel.setDataPosition(0);
-                    NotificationMessage received = (NotificationMessage) NotificationMessage.CREATOR.createFromParcel(parcel);
+                    NotificationMessage received = NotificationMessage.CREATOR.createFromParcel(parcel);
                     parcel.recycle();
                     received.type = "push";
                 }

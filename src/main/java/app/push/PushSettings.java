@@ -32,7 +32,6 @@ import app.util.AppUtils;
 
 import beacon.BeaconServiceController;
 
-import app.prefs.PushPreferences;
 
 import beacon.location.BeaconConfig;
 import beacon.location.GeofenceMonitor;
@@ -219,10 +218,10 @@ public final class PushSettings {
                         BeaconLocationReceiver beaconlocationreceiver = BeaconLocationReceiver.getInstance();
                         // This uses the context held by the handler created above rather than the
                         // argument. That handler is never null at this point.
-                        Context context3 = (Context)PushHandler.instance.contextRef.get();
+                        Context handlerContext = (Context)PushHandler.instance.contextRef.get();
                         beaconlocationreceiver.getClass();
-                        BeaconLocationReceiver.appContext = context3.getApplicationContext();
-                        BeaconLocationReceiver.loadSettings(context3);
+                        BeaconLocationReceiver.appContext = handlerContext.getApplicationContext();
+                        BeaconLocationReceiver.loadSettings(handlerContext);
                         BeaconLocationReceiver.refreshAdapter();
                         beaconlocationreceiver.start();
                         // On this path the controller is marked bound even though no bindService
@@ -296,9 +295,9 @@ public final class PushSettings {
             editor.apply();
         }
 
-        Context context6 = application.getApplicationContext();
-        if (AppUtils.isValidContext(context6)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context6), "beacon_enabled", false);
+        Context defaultsContext = application.getApplicationContext();
+        if (AppUtils.isValidContext(defaultsContext)) {
+            Helpers.putBoolean(AppUtils.getPreferences(defaultsContext), "beacon_enabled", false);
         }
         debugFlag.getClass();
         String channelName = this.notificationChannelName;
@@ -340,7 +339,7 @@ public final class PushSettings {
         }
         // Inbox
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_ENABLED", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_INBOX_ENABLED", false);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
@@ -355,7 +354,7 @@ public final class PushSettings {
         // Delivery Receipts
         boolean enableDeliveryReceipts = this.deliveryReceiptsEnabled;
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_ENABLE_DELIVERY_RECEIPTS", enableDeliveryReceipts);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_ENABLE_DELIVERY_RECEIPTS", enableDeliveryReceipts);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
@@ -374,7 +373,7 @@ public final class PushSettings {
         }
         // Debug
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEBUG_ENABLED", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_DEBUG_ENABLED", false);
         }
         // Notification Activity
         if (AppUtils.isValidContext(context)) {
@@ -426,10 +425,10 @@ public final class PushSettings {
         }
         // XMPP
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEFAULT_GEO_XMPP", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_DEFAULT_GEO_XMPP", false);
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_DEFAULT_BEACON_XMPP", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_DEFAULT_BEACON_XMPP", false);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
@@ -457,7 +456,7 @@ public final class PushSettings {
             editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "low_power_geo", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "low_power_geo", false);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
@@ -465,7 +464,7 @@ public final class PushSettings {
             editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "low_power_beacons", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "low_power_beacons", false);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
@@ -527,7 +526,7 @@ public final class PushSettings {
         }
 
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_ATTRIBUTIONS_ENABLED", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_ATTRIBUTIONS_ENABLED", false);
         }
 
         int tagB = this.tagBatching;
@@ -538,10 +537,10 @@ public final class PushSettings {
         int impB = this.impBatching;
         boolean enableImpB = impB == 1;
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_PROPERTY_TAG_BATCHING", enableTagB);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_PROPERTY_TAG_BATCHING", enableTagB);
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_PROPERTY_IMP_BATCHING", enableImpB);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_PROPERTY_IMP_BATCHING", enableImpB);
         }
 
         if (AppUtils.isValidContext(context)) {
@@ -570,28 +569,27 @@ public final class PushSettings {
             editor.apply();
         }
 
-        boolean z4 = this.logsEnabled;
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "shared_logs_enabled", z4);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "shared_logs_enabled", this.logsEnabled);
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_ENCRYPTED_MESSAGES_ENABLED", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_ENCRYPTED_MESSAGES_ENABLED", false);
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "shared_log_intents_enabled", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "shared_log_intents_enabled", false);
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_START_SESSION_ENABLED", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_START_SESSION_ENABLED", false);
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_START_FOREGROUND_SESSION_ENABLED", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_START_FOREGROUND_SESSION_ENABLED", false);
         }
         // This runs partway through the writes. The keys written below it have not yet been
         // updated when it runs, so moving writes across this call changes what it sees.
         AppUtils.updateSettings(context);
 
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_IMMEDIATE_PUSH_PROCESSING", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_IMMEDIATE_PUSH_PROCESSING", false);
         }
         if (AppUtils.isValidContext(context)) {
             SharedPreferences.Editor editor = AppUtils.getPreferences(context).edit();
@@ -604,7 +602,7 @@ public final class PushSettings {
             editor.apply();
         }
         if (AppUtils.isValidContext(context)) {
-            Helpers.putBoolean((PushPreferences) AppUtils.getPreferences(context), "SHARED_INBOX_FULLSCREEN", false);
+            Helpers.putBoolean(AppUtils.getPreferences(context), "SHARED_INBOX_FULLSCREEN", false);
         }
         // This always replaces PushHandler.instance, even when one exists. When called from
         // restoreConnector, it supersedes the handler created there just before the preferences

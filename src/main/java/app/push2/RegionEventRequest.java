@@ -11,7 +11,6 @@ import app.util.AppUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +56,6 @@ public final class RegionEventRequest extends AsyncRequest {
             errorCode = -14;
         }
 
-        WeakReference contextRef = (WeakReference) this.contextRef;
         if (errorCode == 901) {
             ConnectionManager manager = ConnectionManager.getInstance();
             // The flag is cleared first, so pending requests are processed with the manager
