@@ -4,20 +4,21 @@ import android.content.Context;
 
 import androidx.fragment.app.C_2;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import q.u_2;
+import androidx.biometric.BiometricViewModel;
 
 /**
  * The fingerprint dialog of the biometric prompt; it shares the activity's biometric view model.
  * TaskDispatcher 23 resets it to the touch-sensor hint.
  */
 public final class FingerprintPrompt extends Fragment {
-    public u_2 viewModel;
+    public BiometricViewModel viewModel;
 
     @Override
     public void onAttach(C_2 activity) {
         super.onAttach(activity);
-        viewModel = (u_2) new Z0.m_2(activity).H(u_2.class);
+        viewModel = (BiometricViewModel) new ViewModelProvider(activity).get(BiometricViewModel.class);
     }
 
     /** The activity it is attached to, or null before that. */

@@ -29,11 +29,18 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.biometric.CryptoObjectUtils;
+import androidx.biometric.FingerprintDialogFragment;
 import androidx.fragment.app.C_2;
 import androidx.fragment.app.N_2;
 import androidx.fragment.app.U_2;
 import androidx.datastore.core.DataStore;
 import androidx.lifecycle.D_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ViewBoundsCheck;
 
@@ -92,9 +99,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.B_2;
-import q.u_2;
-
 
 public final class MultiDelegate implements DataStore, ObjectConstructor, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, D_2,
         ViewBoundsCheck.Callback, ListCallback {
@@ -119,18 +123,18 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
 
     public MultiDelegate(EditText text) {
         kind = 7;
-        target = new Z0.c_2(text);
+        target = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(text);
     }
 
-    public MultiDelegate(C_2 activity, Executor executor, V3.b_2 authCallback) {
+    public MultiDelegate(C_2 activity, Executor executor, localauth.AuthenticationCallback authCallback) {
         kind = 17;
         if (activity == null) throw new IllegalArgumentException("FragmentActivity must not be null.");
         if (executor == null) throw new IllegalArgumentException("Executor must not be null.");
         U_2 fragmentManager = activity.getSupportFragmentManager();
-        u_2 vm = (u_2) new Z0.m_2(activity).H(u_2.class);
+        BiometricViewModel viewModel = (BiometricViewModel) new ViewModelProvider(activity).get(BiometricViewModel.class);
         target = fragmentManager;
-        vm.d = executor;
-        vm.e = authCallback;
+        viewModel.mClientExecutor = executor;
+        viewModel.mClientCallback = authCallback;
     }
 
     public static MultiDelegate createKeyWithPrefix(String keyName, byte[] keyBytes) {
@@ -184,7 +188,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         return ((DataStore) target).updateData(bridge, continuation);
     }
 
-    public void startBiometricAuth(io.flutter.plugin.platform.f_2 promptInfo) {
+    public void startBiometricAuth(BiometricPrompt.PromptInfo promptInfo) {
         if (promptInfo == null) {
             throw new IllegalArgumentException("PromptInfo cannot be null.");
         }
@@ -199,10 +203,10 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         }
 
         U_2 fragmentManager2 = (U_2) target;
-        q.n_2 fragment = (q.n_2) fragmentManager2.D("androidx.biometric.BiometricFragment");
+        BiometricFragment fragment = (BiometricFragment) fragmentManager2.D("androidx.biometric.BiometricFragment");
 
         if (fragment == null) {
-            fragment = new q.n_2();
+            fragment = new BiometricFragment();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager2);
             int containerViewId = 0;
             fragmentTransaction.f(containerViewId, fragment, "androidx.biometric.BiometricFragment", 1);
@@ -217,35 +221,35 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             return;
         }
 
-        u_2 viewModel = fragment.j0;
-        viewModel.f = promptInfo;
+        BiometricViewModel viewModel = fragment.mViewModel;
+        viewModel.mPromptInfo = promptInfo;
 
-        int authenticators = promptInfo.b;
+        int authenticators = promptInfo.mAllowedAuthenticators;
         if (authenticators == 0) authenticators = 255;
 
         if (Build.VERSION.SDK_INT < 30 && authenticators == 15) {
-            viewModel.g = H1.a_2.g();
+            viewModel.mCryptoObject = CryptoObjectUtils.createFakeCryptoObject();
         } else {
-            viewModel.g = null;
+            viewModel.mCryptoObject = null;
         }
 
-        if (fragment.Q()) {
-            fragment.j0.k = fragment.k(2131820610);
+        if (fragment.isManagingDeviceCredentialButton()) {
+            fragment.mViewModel.mNegativeButtonTextOverride = fragment.k(2131820610);
         } else {
-            fragment.j0.k = null;
+            fragment.mViewModel.mNegativeButtonTextOverride = null;
         }
 
-        if (fragment.Q() && new Z0.m_2(new H1.b_2(activity)).y(255) != 0) {
-            fragment.j0.n = true;
-            fragment.S();
+        if (fragment.isManagingDeviceCredentialButton() && new BiometricManager(new BiometricManager.DefaultInjector(activity)).canAuthenticate(255) != 0) {
+            fragment.mViewModel.mIsAwaitingResult = true;
+            fragment.launchConfirmCredentialActivity();
             return;
         }
 
-        if (fragment.j0.p) {
-            fragment.i0.postDelayed(new q.m_2(fragment), 600L);
+        if (fragment.mViewModel.mIsDelayingPrompt) {
+            fragment.mHandler.postDelayed(new BiometricFragment.ShowPromptForAuthenticationRunnable(fragment), 600L);
             return;
         }
-        fragment.X();
+        fragment.showBiometricPromptForAuthentication();
     }
 
     @Override
@@ -661,14 +665,14 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
 
     @Override // androidx.lifecycle.D_2
     public void u(Object obj) {
-        CharSequence tempText = (CharSequence) obj;
-        B_2 b20 = (B_2) target;
-        b20.y0.removeCallbacks(b20.z0);
-        TextView textView = b20.E0;
+        CharSequence helpMessage = (CharSequence) obj;
+        FingerprintDialogFragment dialogFragment = (FingerprintDialogFragment) target;
+        dialogFragment.mHandler.removeCallbacks(dialogFragment.mResetDialogRunnable);
+        TextView textView = dialogFragment.mHelpMessageView;
         if (textView != null) {
-            textView.setText(tempText);
+            textView.setText(helpMessage);
         }
-        b20.y0.postDelayed(b20.z0, 2000L);
+        dialogFragment.mHandler.postDelayed(dialogFragment.mResetDialogRunnable, 2000L);
     }
 
     public void beginEditing(int inputTargetId, TextInputChannel.Configuration configuration) {

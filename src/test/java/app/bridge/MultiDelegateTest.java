@@ -66,7 +66,7 @@ public class MultiDelegateTest {
     @Test
     public void biometricPromptStartsAndIsRefusedWhenStateWasSaved() {
         List<String> events = new ArrayList<>();
-        V3.b_2 callback = new V3.b_2() {
+        localauth.AuthenticationCallback callback = new localauth.AuthenticationCallback() {
             public void onAuthenticationError(int errorCode, CharSequence message) {
                 events.add("error " + errorCode);
             }
@@ -75,7 +75,7 @@ public class MultiDelegateTest {
                 events.add("succeeded");
             }
         };
-        io.flutter.plugin.platform.f_2 info = new io.flutter.plugin.platform.f_2("Sign in", "Cancel", 0);
+        androidx.biometric.BiometricPrompt.PromptInfo info = new androidx.biometric.BiometricPrompt.PromptInfo("Sign in", "Cancel", 0);
         C_2 activity = Robolectric.buildActivity(C_2.class).setup().get();
 
         new MultiDelegate(activity, Runnable::run, callback).startBiometricAuth(info);

@@ -1,6 +1,6 @@
-// Stands in for AndroidX Biometric's CryptoObjectUtils (obfuscated H1.a): g makes the crypto object
-// of a throwaway Android keystore key, which API 29 and below need for BIOMETRIC_STRONG.
-package H1;
+// Stands in for AndroidX Biometric's CryptoObjectUtils: createFakeCryptoObject makes the crypto
+// object of a throwaway Android keystore key, which API 29 and below need for BIOMETRIC_STRONG.
+package androidx.biometric;
 
 import android.hardware.biometrics.BiometricPrompt;
 import android.security.keystore.KeyGenParameterSpec;
@@ -12,8 +12,8 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-public final class a_2 {
-    public static BiometricPrompt.CryptoObject g() {
+public final class CryptoObjectUtils {
+    public static BiometricPrompt.CryptoObject createFakeCryptoObject() {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);

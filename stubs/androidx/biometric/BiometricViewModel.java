@@ -1,0 +1,27 @@
+// Stands in for AndroidX Biometric's BiometricViewModel: the executor and callback of the client, the
+// prompt info, the crypto object, the negative button text set by the fragment, whether it awaits a
+// result and whether the prompt is delayed.
+package androidx.biometric;
+
+import java.util.concurrent.Executor;
+
+public final class BiometricViewModel {
+    public Executor mClientExecutor;
+    public localauth.AuthenticationCallback mClientCallback;
+    public BiometricPrompt.PromptInfo mPromptInfo;
+    public android.hardware.biometrics.BiometricPrompt.CryptoObject mCryptoObject;
+    public CharSequence mNegativeButtonTextOverride;
+    public boolean mIsAwaitingResult;
+    public boolean mIsDelayingPrompt;
+    // The fingerprint dialog's state (1: touch the sensor) and help message, as live data.
+    public final androidx.lifecycle.B_2 fingerprintDialogState = new androidx.lifecycle.B_2();
+    public final androidx.lifecycle.B_2 fingerprintHelpMessage = new androidx.lifecycle.B_2();
+
+    public void setState(int state) {
+        fingerprintDialogState.h(state);
+    }
+
+    public void setMessage(CharSequence message) {
+        fingerprintHelpMessage.h(message);
+    }
+}
