@@ -13,9 +13,9 @@ public final class MainThreadHandler {
     public final PushCallback handler;
 
     static {
-        PushCallback h = new PushCallback(1);
-        Looper l = Looper.getMainLooper();
-        MAIN_HANDLER = new MainThreadHandler(h, l);
+        PushCallback callback = new PushCallback(1);
+        Looper looper = Looper.getMainLooper();
+        MAIN_HANDLER = new MainThreadHandler(callback, looper);
     }
 
     // The looper is accepted but not stored.

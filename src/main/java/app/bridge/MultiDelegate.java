@@ -329,7 +329,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
     public Intent handlePushClick(OnclickPushActivity context, Intent intent) {
         NotificationMessage notificationMessage = (NotificationMessage) intent.getExtras().getParcelable("ie.imobile.extremepush.GCMIntenService.extras_push_message");
         if (notificationMessage != null) {
-            String newDownloadingThreadNumber;
+            String notifyIntentClass;
             if (intent.hasExtra("carouselButton")) {
                 if (intent.getStringExtra("carouselButton").equalsIgnoreCase("leftButton")) {
                     if (RegionEvents.carouselIndices.get(notificationMessage.messageId) == null) {
@@ -358,41 +358,41 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             }
             if (pushHitId.equalsIgnoreCase(notificationMessage.messageId)) {
                 String packageName = context.getApplicationContext().getPackageName();
-                String notificationSettingsPackageName = AppUtils.getString(context, "main_activity", null);
+                String activityClassName = AppUtils.getString(context, "main_activity", null);
                 if (!TextUtils.isEmpty(AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
-                    notificationSettingsPackageName = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
+                    activityClassName = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
                 }
                 if (notificationMessage.data.containsKey("notifyintent")) {
-                    newDownloadingThreadNumber = (String) notificationMessage.data.get("notifyintent");
-                    if (!TextUtils.isEmpty(newDownloadingThreadNumber)) {
+                    notifyIntentClass = (String) notificationMessage.data.get("notifyintent");
+                    if (!TextUtils.isEmpty(notifyIntentClass)) {
                         try {
-                            Class.forName(newDownloadingThreadNumber);
-                            notificationSettingsPackageName = newDownloadingThreadNumber;
+                            Class.forName(notifyIntentClass);
+                            activityClassName = notifyIntentClass;
                         } catch (ClassNotFoundException e) {
-                            Logger2.logDebug("p", "Activity class not found: " + newDownloadingThreadNumber);
+                            Logger2.logDebug("p", "Activity class not found: " + notifyIntentClass);
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(notificationSettingsPackageName)) {
-                    Set<String> mWhitelistActivity = null;
+                if (!TextUtils.isEmpty(activityClassName)) {
+                    Set<String> whitelist = null;
                     try {
                         String fallBackActivity;
 
                         if (AppUtils.isValidContext(context)) {
-                            mWhitelistActivity = ((app.prefs.PushPreferences) AppUtils.getPreferences(context)).getStringSet("shared_notification_whitelist", null);
+                            whitelist = ((app.prefs.PushPreferences) AppUtils.getPreferences(context)).getStringSet("shared_notification_whitelist", null);
                         }
                         fallBackActivity = AppUtils.getString(context, "shared_notification_default_activity", null);
-                        if (!(mWhitelistActivity == null || mWhitelistActivity.size() <= 0 || mWhitelistActivity.contains(notificationSettingsPackageName) || TextUtils.isEmpty(fallBackActivity))) {
-                            notificationSettingsPackageName = fallBackActivity;
+                        if (!(whitelist == null || whitelist.size() <= 0 || whitelist.contains(activityClassName) || TextUtils.isEmpty(fallBackActivity))) {
+                            activityClassName = fallBackActivity;
                         }
-                    } catch (Exception e2) {
-                        Logger2.logException("p", e2);
+                    } catch (Exception e) {
+                        Logger2.logException("p", e);
                     }
                     this.target = new Intent();
                     ((Intent) this.target).putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", notificationMessage);
                     ((Intent) this.target).putExtra("ie.imobile.extremepush.extras_from_notification", true);
-                    ((Intent) this.target).setClassName(packageName, notificationSettingsPackageName);
-                    ((Intent) this.target).setFlags(536870912);
+                    ((Intent) this.target).setClassName(packageName, activityClassName);
+                    ((Intent) this.target).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ((Intent) this.target).setAction("open activity" + notificationMessage.messageId);
                     AppUtils.storedIntent = (Intent) this.target;
                     return (Intent) this.target;
@@ -402,113 +402,112 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             ArrayList<NotificationAction> actions = notificationMessage.actions;
             if (actions != null) {
                 for (int i = 0; i < actions.size(); i++) {
-                    if (((NotificationAction) actions.get(i)).actionId.equalsIgnoreCase(pushHitId)) {
+                    if (actions.get(i).actionId.equalsIgnoreCase(pushHitId)) {
                         Integer clickFlag = 1;
                         // Dismiss the notification when the action asks for it.
                         NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
                         int messageIdInt = Integer.valueOf(notificationMessage.messageId);
-                        if (((NotificationAction) actions.get(i)).dismiss.equals("1")) {
+                        if (actions.get(i).dismiss.equals("1")) {
                             notificationManager.mNotificationManager.cancel(null, messageIdInt);
                         }
                         Integer ignoreRetry;
                         Intent viewIntent;
-                        if (((NotificationAction) actions.get(i)).url.equals("null") || ((NotificationAction) actions.get(i)).mode.equals("foreground")) {
+                        if (actions.get(i).url.equals("null") || actions.get(i).mode.equals("foreground")) {
                             ignoreRetry = null;
                             viewIntent = null;
                         } else {
                             Logger2.logDebug("p", "type = url");
-                            viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url))));
-                            viewIntent.addFlags(268435456);
+                            viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(URLDecoder.decode(URLDecoder.decode(actions.get(i).url))));
+                            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ignoreRetry = 1;
                             clickFlag = null;
                         }
-                        if (!((NotificationAction) actions.get(i)).deeplink.equals("null")) {
+                        if (!actions.get(i).deeplink.equals("null")) {
                             Logger2.logDebug("p", "type = deeplink");
                             PushHandler pushHandler = PushHandler.instance;
-                            String deeplink = ((NotificationAction) actions.get(i)).deeplink;
+                            String deeplink = actions.get(i).deeplink;
                             if (pushHandler.app != null) {
-                                Handler mainHandler = MainActivity.mainHandler;
                                 if (deeplink != null && !StringsKt.isBlank(deeplink)) {
                                     MainActivity.mainHandler.post(new app.dispatch.DispatchTask(12, deeplink));
                                 }
                             }
                             ignoreRetry = 1;
                             clickFlag = null;
-                        } else if (((NotificationAction) actions.get(i)).intent != null) {
-                            Intent shareAction;
+                        } else if (actions.get(i).intent != null) {
+                            Intent actionIntent;
                             try {
-                                JSONArray jSONArray;
-                                JSONObject intentObject = ((NotificationAction) actions.get(i)).intent;
-                                shareAction = new Intent(intentObject.getString("action"));
-                                JSONObject jsonObj;
+                                JSONArray extras;
+                                JSONObject intentObject = actions.get(i).intent;
+                                actionIntent = new Intent(intentObject.getString("action"));
+                                JSONObject extra;
                                 if (intentObject.has("data")) {
-                                    shareAction.setData(Uri.parse(intentObject.getString("data")));
+                                    actionIntent.setData(Uri.parse(intentObject.getString("data")));
                                 }
                                 if (intentObject.has("extraLong")) {
-                                    jSONArray = intentObject.getJSONArray("extraLong");
-                                    for (int j = 0; j < jSONArray.length(); j++) {
-                                        jsonObj = (JSONObject) jSONArray.get(j);
-                                        Iterator<String> iter = jsonObj.keys();
+                                    extras = intentObject.getJSONArray("extraLong");
+                                    for (int j = 0; j < extras.length(); j++) {
+                                        extra = (JSONObject) extras.get(j);
+                                        Iterator<String> iter = extra.keys();
                                         while (iter.hasNext()) {
                                             final String key = iter.next();
-                                            shareAction.putExtra(key, jsonObj.getLong(key));
+                                            actionIntent.putExtra(key, extra.getLong(key));
                                         }
                                     }
                                 }
                                 if (intentObject.has("extraString")) {
-                                    jSONArray = intentObject.getJSONArray("extraString");
-                                    for (int j = 0; j < jSONArray.length(); j++) {
-                                        jsonObj = (JSONObject) jSONArray.get(j);
-                                        Iterator<String> iter = jsonObj.keys();
+                                    extras = intentObject.getJSONArray("extraString");
+                                    for (int j = 0; j < extras.length(); j++) {
+                                        extra = (JSONObject) extras.get(j);
+                                        Iterator<String> iter = extra.keys();
                                         while (iter.hasNext()) {
                                             final String key = iter.next();
-                                            shareAction.putExtra(key, jsonObj.getString(key));
+                                            actionIntent.putExtra(key, extra.getString(key));
                                         }
                                     }
                                 }
                                 if (intentObject.has("type")) {
-                                    shareAction.setType(intentObject.getString("type"));
+                                    actionIntent.setType(intentObject.getString("type"));
                                 }
-                                shareAction.addFlags(268435456);
+                                actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (intentObject.getString("action").equals("android.intent.action.SEND")) {
-                                    shareAction = Intent.createChooser(shareAction, "Share Url");
-                                    shareAction.addFlags(268435456);
-                                    context.startActivity(shareAction);
+                                    actionIntent = Intent.createChooser(actionIntent, "Share Url");
+                                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(actionIntent);
                                 } else {
-                                    context.startActivity(shareAction);
+                                    context.startActivity(actionIntent);
                                 }
-                            } catch (JSONException e4) {
-                                Logger2.logError("p", e4.getMessage());
+                            } catch (JSONException e) {
+                                Logger2.logError("p", e.getMessage());
                             }
                         }
-                        if (((NotificationAction) actions.get(i)).mode.equals("foreground")) {
-                            String packageName2 = context.getApplicationContext().getPackageName();
-                            String notificationSettingsPackageName2 = AppUtils.getString(context, "main_activity", null);
+                        if (actions.get(i).mode.equals("foreground")) {
+                            String packageName = context.getApplicationContext().getPackageName();
+                            String activityClassName = AppUtils.getString(context, "main_activity", null);
                             if (!TextUtils.isEmpty(AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
-                                notificationSettingsPackageName2 = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
+                                activityClassName = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
                             }
-                            if (!URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url)).equals("null")) {
-                                notificationMessage.url = URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url));
+                            if (!URLDecoder.decode(URLDecoder.decode(actions.get(i).url)).equals("null")) {
+                                notificationMessage.url = URLDecoder.decode(URLDecoder.decode(actions.get(i).url));
                             }
-                            notificationMessage.deeplink = ((NotificationAction) actions.get(i)).deeplink;
+                            notificationMessage.deeplink = actions.get(i).deeplink;
                             if (notificationMessage.data.containsKey("notifyintent")) {
-                                newDownloadingThreadNumber = (String) notificationMessage.data.get("notifyintent");
-                                if (!TextUtils.isEmpty(newDownloadingThreadNumber)) {
+                                notifyIntentClass = (String) notificationMessage.data.get("notifyintent");
+                                if (!TextUtils.isEmpty(notifyIntentClass)) {
                                     try {
-                                        Class.forName(newDownloadingThreadNumber);
-                                        notificationSettingsPackageName2 = newDownloadingThreadNumber;
-                                    } catch (ClassNotFoundException e3) {
-                                        Logger2.logDebug("p", "Activity class not found: " + newDownloadingThreadNumber);
+                                        Class.forName(notifyIntentClass);
+                                        activityClassName = notifyIntentClass;
+                                    } catch (ClassNotFoundException e) {
+                                        Logger2.logDebug("p", "Activity class not found: " + notifyIntentClass);
                                     }
                                 }
                             }
-                            if (!TextUtils.isEmpty(notificationSettingsPackageName2)) {
+                            if (!TextUtils.isEmpty(activityClassName)) {
                                 this.target = new Intent();
                                 ((Intent) this.target).putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_clicked", pushHitId);
                                 ((Intent) this.target).putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", notificationMessage);
                                 ((Intent) this.target).putExtra("ie.imobile.extremepush.extras_from_notification", true);
-                                ((Intent) this.target).setClassName(packageName2, notificationSettingsPackageName2);
-                                ((Intent) this.target).setFlags(536870912);
+                                ((Intent) this.target).setClassName(packageName, activityClassName);
+                                ((Intent) this.target).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 ((Intent) this.target).setAction("open activity" + notificationMessage.messageId);
                                 AppUtils.storedIntent = (Intent) this.target;
                                 return (Intent) this.target;
@@ -520,7 +519,6 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
                             pushHitId = null;
                         }
                         ConnectionManager.getInstance().enqueueActionHit(context, notificationMessage.messageId, pushHitId, ignoreRetry, clickFlag, TextUtils.equals(notificationMessage.type, "inbox"));
-                        PushHandler pushHandler = PushHandler.instance;
                         if (viewIntent != null) {
                             context.startActivity(viewIntent);
                         }
@@ -570,13 +568,13 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
                     throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
                 }
             case 4:
-                Type type2 = (Type) this.target;
-                if (!(type2 instanceof ParameterizedType)) {
-                    throw new JsonIOException("Invalid EnumSet type: " + type2.toString());
+                Type enumSetType = (Type) this.target;
+                if (!(enumSetType instanceof ParameterizedType)) {
+                    throw new JsonIOException("Invalid EnumSet type: " + enumSetType.toString());
                 }
-                Type elementType = ((ParameterizedType) type2).getActualTypeArguments()[0];
+                Type elementType = ((ParameterizedType) enumSetType).getActualTypeArguments()[0];
                 if (!(elementType instanceof Class)) {
-                    throw new JsonIOException("Invalid EnumSet type: " + type2.toString());
+                    throw new JsonIOException("Invalid EnumSet type: " + enumSetType.toString());
                 }
                 return EnumSet.noneOf((Class) elementType);
             default:
@@ -714,10 +712,10 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         quad[2] = transform[13] / transform[15];
         quad[3] = quad[2];
 
-        io.flutter.plugin.editing.MinMaxFinder post = new io.flutter.plugin.editing.MinMaxFinder(simpleTransform, transform, quad);
-        post.inspect(width, 0.0);
-        post.inspect(width, height);
-        post.inspect(0.0, height);
+        io.flutter.plugin.editing.MinMaxFinder finder = new io.flutter.plugin.editing.MinMaxFinder(simpleTransform, transform, quad);
+        finder.inspect(width, 0.0);
+        finder.inspect(width, height);
+        finder.inspect(0.0, height);
 
         float scale = textInputPlugin.mView.getContext().getResources().getDisplayMetrics().density;
         textInputPlugin.lastClientRect = new Rect(
@@ -730,7 +728,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
     public void updateEditingState(TextInputChannel.TextEditState editingState) {
         TextInputPlugin textInputPlugin = (TextInputPlugin) target;
 
-        View view = (View) textInputPlugin.mView;
+        View view = textInputPlugin.mView;
 
         // Restart input when the old composing region differs in length or content from the new one.
         if (!textInputPlugin.mRestartInputPending) {

@@ -29,11 +29,11 @@ public final class AesCmacKeyManager extends m_2 {
         keyBuilder.copyOnWrite();
 
         CmacKey.initVersion((CmacKey) keyBuilder.instance);
-        byte[] keyVal = RandomBytes.generate(keyFormat.getKeySize());
-        ByteString byteString = ByteString.copyFrom(keyVal, 0, keyVal.length);
+        byte[] keyBytes = RandomBytes.generate(keyFormat.getKeySize());
+        ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
         keyBuilder.copyOnWrite();
 
-        CmacKey.setKeyValue((CmacKey) keyBuilder.instance, byteString);
+        CmacKey.setKeyValue((CmacKey) keyBuilder.instance, keyValue);
         CmacParams params = keyFormat.getParams();
         keyBuilder.copyOnWrite();
 

@@ -20,21 +20,21 @@ public abstract class AesCmacRegistration {
         // Each primitive class may appear once; a repeated class aborts class loading.
         PrimitiveFactoryEntry[] factories = new PrimitiveFactoryEntry[]{new PrimitiveFactoryEntry(11, MacPrimitive.class)};
 
-        HashMap hashMap = new HashMap<>();
-        for (PrimitiveFactoryEntry factory1 : factories) {
-            if (hashMap.containsKey(factory1.primitiveClass)) {
+        HashMap factoriesByClass = new HashMap<>();
+        for (PrimitiveFactoryEntry factory : factories) {
+            if (factoriesByClass.containsKey(factory.primitiveClass)) {
                 throw new IllegalArgumentException(
-                        i0_2.i(new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive "), factory1.primitiveClass));
+                        i0_2.i(new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive "), factory.primitiveClass));
             }
 
-            hashMap.put(factory1.primitiveClass, factory1);
+            factoriesByClass.put(factory.primitiveClass, factory);
         }
 
         Class firstPrimitive = factories[0].primitiveClass;
 
-        Map mapUnmod = Collections.unmodifiableMap(hashMap);
+        Map unmodifiableFactories = Collections.unmodifiableMap(factoriesByClass);
 
-        int major = ConfigProto.CONFIG_NAME_FIELD_NUMBER;
+        int configNameField = ConfigProto.CONFIG_NAME_FIELD_NUMBER;
 
         // A registration failure becomes ExceptionInInitializerError, so this class fails to load
         // and later uses get NoClassDefFoundError.

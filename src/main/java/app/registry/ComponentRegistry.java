@@ -69,10 +69,10 @@ public final class ComponentRegistry {
                     if (componentType.equals(bundle.getString(key, null))) {
                         // An unknown class name aborts discovery as ComponentInitException;
                         // classes not assignable to Component are silently skipped.
-                        Class c = Class.forName(key);
+                        Class componentClass = Class.forName(key);
 
-                        if (Component.class.isAssignableFrom(c)) {
-                            componentClasses.add(c);
+                        if (Component.class.isAssignableFrom(componentClass)) {
+                            componentClasses.add(componentClass);
                         }
                     }
                 }
@@ -80,8 +80,8 @@ public final class ComponentRegistry {
                 // HashSet order is unspecified, but each component creates its dependencies first,
                 // so the final result does not depend on this order.
                 for (Iterator it = componentClasses.iterator(); it.hasNext(); ) {
-                    Class component = (Class) it.next();
-                    initComponent(component, initializing);
+                    Class componentClass = (Class) it.next();
+                    initComponent(componentClass, initializing);
                 }
 
             }
@@ -122,17 +122,17 @@ public final class ComponentRegistry {
                 initializing.add(componentClass);
 
                 try {
-                    Component componentArray = (Component) componentClass.getDeclaredConstructor().newInstance();
-                    List dependencies = componentArray.dependencies();
+                    Component component = (Component) componentClass.getDeclaredConstructor().newInstance();
+                    List dependencies = component.dependencies();
 
                     if (!dependencies.isEmpty()) {
 
                         for (Iterator it = dependencies.iterator(); it.hasNext(); ) {
                             Class dep = (Class) it.next();
-                            boolean flag = instances.containsKey(dep);
-                            boolean hasDep = !flag;
+                            boolean isDepCached = instances.containsKey(dep);
+                            boolean isDepMissing = !isDepCached;
 
-                            if (hasDep) {
+                            if (isDepMissing) {
                                 initComponent(dep, initializing);
                             }
                         }
@@ -140,7 +140,7 @@ public final class ComponentRegistry {
 
                     // The class is cached only after create succeeds; any failure, including a
                     // nested cycle, is rethrown as ComponentInitException.
-                    result = componentArray.create(appContext);
+                    result = component.create(appContext);
                     initializing.remove(componentClass);
                     instances.put(componentClass, result);
                 }
