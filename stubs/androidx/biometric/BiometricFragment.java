@@ -7,6 +7,7 @@ package androidx.biometric;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -30,14 +31,14 @@ public final class BiometricFragment extends Fragment {
     }
 
     public boolean isManagingDeviceCredentialButton() {
-        return Build.VERSION.SDK_INT <= 28 && (mViewModel.mPromptInfo.mAllowedAuthenticators & 32768) != 0;
+        return Build.VERSION.SDK_INT <= 28 && (mViewModel.mPromptInfo.mAllowedAuthenticators & Authenticators.DEVICE_CREDENTIAL) != 0;
     }
 
     public void launchConfirmCredentialActivity() {
         KeyguardManager keyguard = (KeyguardManager) f().getSystemService(Context.KEYGUARD_SERVICE);
         Intent intent = keyguard.createConfirmDeviceCredentialIntent(mViewModel.mPromptInfo.mTitle, null);
         if (intent == null) {
-            mViewModel.mClientCallback.onAuthenticationError(14, "No device credential");
+            mViewModel.mClientCallback.onAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_NO_DEVICE_CREDENTIAL, "No device credential");
             return;
         }
         f().startActivityForResult(intent, 1);
@@ -47,13 +48,13 @@ public final class BiometricFragment extends Fragment {
         final BiometricViewModel model = mViewModel;
         BiometricPrompt.Builder builder = new BiometricPrompt.Builder(f()).setTitle(model.mPromptInfo.mTitle);
         if (Build.VERSION.SDK_INT >= 30) {
-            builder.setAllowedAuthenticators(model.mPromptInfo.mAllowedAuthenticators == 0 ? 255 : model.mPromptInfo.mAllowedAuthenticators);
+            builder.setAllowedAuthenticators(model.mPromptInfo.mAllowedAuthenticators == 0 ? Authenticators.BIOMETRIC_WEAK : model.mPromptInfo.mAllowedAuthenticators);
         }
-        if ((model.mPromptInfo.mAllowedAuthenticators & 32768) == 0) {
+        if ((model.mPromptInfo.mAllowedAuthenticators & Authenticators.DEVICE_CREDENTIAL) == 0) {
             final CharSequence negativeText = model.mNegativeButtonTextOverride != null
                     ? model.mNegativeButtonTextOverride : model.mPromptInfo.mNegativeButtonText;
             builder.setNegativeButton(negativeText, model.mClientExecutor,
-                    (dialog, which) -> model.mClientCallback.onAuthenticationError(13, negativeText));
+                    (dialog, which) -> model.mClientCallback.onAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON, negativeText));
         }
         BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
             @Override

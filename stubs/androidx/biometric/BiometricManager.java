@@ -7,6 +7,10 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
+import static android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
+import static android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
+import static android.hardware.biometrics.BiometricManager.BIOMETRIC_SUCCESS;
+
 public final class BiometricManager {
     public final DefaultInjector mInjector;
 
@@ -21,9 +25,9 @@ public final class BiometricManager {
         }
         FingerprintManager fingerprints = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         if (fingerprints == null || !fingerprints.isHardwareDetected()) {
-            return 12;
+            return BIOMETRIC_ERROR_NO_HARDWARE;
         }
-        return fingerprints.hasEnrolledFingerprints() ? 0 : 11;
+        return fingerprints.hasEnrolledFingerprints() ? BIOMETRIC_SUCCESS : BIOMETRIC_ERROR_NONE_ENROLLED;
     }
 
     public static final class DefaultInjector {

@@ -9,6 +9,7 @@ import keysets.OutputPrefixType;
 import androidx.core.app.NotificationManagerCompat;
 
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -225,9 +226,9 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         viewModel.mPromptInfo = promptInfo;
 
         int authenticators = promptInfo.mAllowedAuthenticators;
-        if (authenticators == 0) authenticators = 255;
+        if (authenticators == 0) authenticators = Authenticators.BIOMETRIC_WEAK;
 
-        if (Build.VERSION.SDK_INT < 30 && authenticators == 15) {
+        if (Build.VERSION.SDK_INT < 30 && authenticators == Authenticators.BIOMETRIC_STRONG) {
             viewModel.mCryptoObject = CryptoObjectUtils.createFakeCryptoObject();
         } else {
             viewModel.mCryptoObject = null;
@@ -239,7 +240,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             fragment.mViewModel.mNegativeButtonTextOverride = null;
         }
 
-        if (fragment.isManagingDeviceCredentialButton() && new BiometricManager(new BiometricManager.DefaultInjector(activity)).canAuthenticate(255) != 0) {
+        if (fragment.isManagingDeviceCredentialButton() && new BiometricManager(new BiometricManager.DefaultInjector(activity)).canAuthenticate(Authenticators.BIOMETRIC_WEAK) != 0) {
             fragment.mViewModel.mIsAwaitingResult = true;
             fragment.launchConfirmCredentialActivity();
             return;
