@@ -9,6 +9,7 @@ import keysets.OutputPrefixType;
 import androidx.core.app.NotificationManagerCompat;
 
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -29,11 +30,18 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.biometric.CryptoObjectUtils;
+import androidx.biometric.FingerprintDialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import holders.KindHolder;
 import androidx.fragment.app.FragmentManager;
 import androidx.datastore.core.DataStore;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ViewBoundsCheck;
 
@@ -92,9 +100,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.B_2;
-import q.u_2;
-
 
 public final class MultiDelegate implements DataStore, ObjectConstructor, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, Observer,
         ViewBoundsCheck.Callback, ListCallback {
@@ -119,18 +124,18 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
 
     public MultiDelegate(EditText text) {
         kind = 7;
-        target = new Z0.c_2(text);
+        target = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(text);
     }
 
-    public MultiDelegate(FragmentActivity activity, Executor executor, V3.b_2 authCallback) {
+    public MultiDelegate(FragmentActivity activity, Executor executor, localauth.AuthenticationCallback authCallback) {
         kind = 17;
         if (activity == null) throw new IllegalArgumentException("FragmentActivity must not be null.");
         if (executor == null) throw new IllegalArgumentException("Executor must not be null.");
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        u_2 vm = (u_2) new Z0.m_2(activity).H(u_2.class);
+        BiometricViewModel viewModel = (BiometricViewModel) new ViewModelProvider(activity).get(BiometricViewModel.class);
         target = fragmentManager;
-        vm.d = executor;
-        vm.e = authCallback;
+        viewModel.mClientExecutor = executor;
+        viewModel.mClientCallback = authCallback;
     }
 
     public static MultiDelegate createKeyWithPrefix(String keyName, byte[] keyBytes) {
@@ -184,7 +189,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         return ((DataStore) target).updateData(bridge, continuation);
     }
 
-    public void startBiometricAuth(io.flutter.plugin.platform.f_2 promptInfo) {
+    public void startBiometricAuth(BiometricPrompt.PromptInfo promptInfo) {
         if (promptInfo == null) {
             throw new IllegalArgumentException("PromptInfo cannot be null.");
         }
@@ -199,10 +204,10 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         }
 
         FragmentManager fragmentManager2 = (FragmentManager) target;
-        q.n_2 fragment = (q.n_2) fragmentManager2.findFragmentByTag("androidx.biometric.BiometricFragment");
+        BiometricFragment fragment = (BiometricFragment) fragmentManager2.findFragmentByTag("androidx.biometric.BiometricFragment");
 
         if (fragment == null) {
-            fragment = new q.n_2();
+            fragment = new BiometricFragment();
             androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager2);
             int containerViewId = 0;
             fragmentTransaction.doAddOp(containerViewId, fragment, "androidx.biometric.BiometricFragment", 1);
@@ -217,35 +222,35 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             return;
         }
 
-        u_2 viewModel = fragment.j0;
-        viewModel.f = promptInfo;
+        BiometricViewModel viewModel = fragment.mViewModel;
+        viewModel.mPromptInfo = promptInfo;
 
-        int authenticators = promptInfo.b;
-        if (authenticators == 0) authenticators = 255;
+        int authenticators = promptInfo.mAllowedAuthenticators;
+        if (authenticators == 0) authenticators = Authenticators.BIOMETRIC_WEAK;
 
-        if (Build.VERSION.SDK_INT < 30 && authenticators == 15) {
-            viewModel.g = H1.a_2.g();
+        if (Build.VERSION.SDK_INT < 30 && authenticators == Authenticators.BIOMETRIC_STRONG) {
+            viewModel.mCryptoObject = CryptoObjectUtils.createFakeCryptoObject();
         } else {
-            viewModel.g = null;
+            viewModel.mCryptoObject = null;
         }
 
-        if (fragment.Q()) {
-            fragment.j0.k = fragment.getString(2131820610);
+        if (fragment.isManagingDeviceCredentialButton()) {
+            fragment.mViewModel.mNegativeButtonTextOverride = fragment.getString(2131820610);
         } else {
-            fragment.j0.k = null;
+            fragment.mViewModel.mNegativeButtonTextOverride = null;
         }
 
-        if (fragment.Q() && new Z0.m_2(new H1.b_2(activity)).y(255) != 0) {
-            fragment.j0.n = true;
-            fragment.S();
+        if (fragment.isManagingDeviceCredentialButton() && new BiometricManager(new BiometricManager.DefaultInjector(activity)).canAuthenticate(Authenticators.BIOMETRIC_WEAK) != 0) {
+            fragment.mViewModel.mIsAwaitingResult = true;
+            fragment.launchConfirmCredentialActivity();
             return;
         }
 
-        if (fragment.j0.p) {
-            fragment.i0.postDelayed(new q.m_2(fragment), 600L);
+        if (fragment.mViewModel.mIsDelayingPrompt) {
+            fragment.mHandler.postDelayed(new BiometricFragment.ShowPromptForAuthenticationRunnable(fragment), 600L);
             return;
         }
-        fragment.X();
+        fragment.showBiometricPromptForAuthentication();
     }
 
     @Override
@@ -325,7 +330,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
     public Intent handlePushClick(OnclickPushActivity context, Intent intent) {
         NotificationMessage notificationMessage = (NotificationMessage) intent.getExtras().getParcelable("ie.imobile.extremepush.GCMIntenService.extras_push_message");
         if (notificationMessage != null) {
-            String newDownloadingThreadNumber;
+            String notifyIntentClass;
             if (intent.hasExtra("carouselButton")) {
                 if (intent.getStringExtra("carouselButton").equalsIgnoreCase("leftButton")) {
                     if (RegionEvents.carouselIndices.get(notificationMessage.messageId) == null) {
@@ -354,41 +359,41 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             }
             if (pushHitId.equalsIgnoreCase(notificationMessage.messageId)) {
                 String packageName = context.getApplicationContext().getPackageName();
-                String notificationSettingsPackageName = AppUtils.getString(context, "main_activity", null);
+                String activityClassName = AppUtils.getString(context, "main_activity", null);
                 if (!TextUtils.isEmpty(AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
-                    notificationSettingsPackageName = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
+                    activityClassName = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
                 }
                 if (notificationMessage.data.containsKey("notifyintent")) {
-                    newDownloadingThreadNumber = (String) notificationMessage.data.get("notifyintent");
-                    if (!TextUtils.isEmpty(newDownloadingThreadNumber)) {
+                    notifyIntentClass = (String) notificationMessage.data.get("notifyintent");
+                    if (!TextUtils.isEmpty(notifyIntentClass)) {
                         try {
-                            Class.forName(newDownloadingThreadNumber);
-                            notificationSettingsPackageName = newDownloadingThreadNumber;
+                            Class.forName(notifyIntentClass);
+                            activityClassName = notifyIntentClass;
                         } catch (ClassNotFoundException e) {
-                            Logger2.logDebug("p", "Activity class not found: " + newDownloadingThreadNumber);
+                            Logger2.logDebug("p", "Activity class not found: " + notifyIntentClass);
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(notificationSettingsPackageName)) {
-                    Set<String> mWhitelistActivity = null;
+                if (!TextUtils.isEmpty(activityClassName)) {
+                    Set<String> whitelist = null;
                     try {
                         String fallBackActivity;
 
                         if (AppUtils.isValidContext(context)) {
-                            mWhitelistActivity = ((app.prefs.PushPreferences) AppUtils.getPreferences(context)).getStringSet("shared_notification_whitelist", null);
+                            whitelist = ((app.prefs.PushPreferences) AppUtils.getPreferences(context)).getStringSet("shared_notification_whitelist", null);
                         }
                         fallBackActivity = AppUtils.getString(context, "shared_notification_default_activity", null);
-                        if (!(mWhitelistActivity == null || mWhitelistActivity.size() <= 0 || mWhitelistActivity.contains(notificationSettingsPackageName) || TextUtils.isEmpty(fallBackActivity))) {
-                            notificationSettingsPackageName = fallBackActivity;
+                        if (!(whitelist == null || whitelist.size() <= 0 || whitelist.contains(activityClassName) || TextUtils.isEmpty(fallBackActivity))) {
+                            activityClassName = fallBackActivity;
                         }
-                    } catch (Exception e2) {
-                        Logger2.logException("p", e2);
+                    } catch (Exception e) {
+                        Logger2.logException("p", e);
                     }
                     this.target = new Intent();
                     ((Intent) this.target).putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", notificationMessage);
                     ((Intent) this.target).putExtra("ie.imobile.extremepush.extras_from_notification", true);
-                    ((Intent) this.target).setClassName(packageName, notificationSettingsPackageName);
-                    ((Intent) this.target).setFlags(536870912);
+                    ((Intent) this.target).setClassName(packageName, activityClassName);
+                    ((Intent) this.target).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ((Intent) this.target).setAction("open activity" + notificationMessage.messageId);
                     AppUtils.storedIntent = (Intent) this.target;
                     return (Intent) this.target;
@@ -398,113 +403,112 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             ArrayList<NotificationAction> actions = notificationMessage.actions;
             if (actions != null) {
                 for (int i = 0; i < actions.size(); i++) {
-                    if (((NotificationAction) actions.get(i)).actionId.equalsIgnoreCase(pushHitId)) {
+                    if (actions.get(i).actionId.equalsIgnoreCase(pushHitId)) {
                         Integer clickFlag = 1;
                         // Dismiss the notification when the action asks for it.
                         NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
                         int messageIdInt = Integer.valueOf(notificationMessage.messageId);
-                        if (((NotificationAction) actions.get(i)).dismiss.equals("1")) {
+                        if (actions.get(i).dismiss.equals("1")) {
                             notificationManager.mNotificationManager.cancel(null, messageIdInt);
                         }
                         Integer ignoreRetry;
                         Intent viewIntent;
-                        if (((NotificationAction) actions.get(i)).url.equals("null") || ((NotificationAction) actions.get(i)).mode.equals("foreground")) {
+                        if (actions.get(i).url.equals("null") || actions.get(i).mode.equals("foreground")) {
                             ignoreRetry = null;
                             viewIntent = null;
                         } else {
                             Logger2.logDebug("p", "type = url");
-                            viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url))));
-                            viewIntent.addFlags(268435456);
+                            viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(URLDecoder.decode(URLDecoder.decode(actions.get(i).url))));
+                            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ignoreRetry = 1;
                             clickFlag = null;
                         }
-                        if (!((NotificationAction) actions.get(i)).deeplink.equals("null")) {
+                        if (!actions.get(i).deeplink.equals("null")) {
                             Logger2.logDebug("p", "type = deeplink");
                             PushHandler pushHandler = PushHandler.instance;
-                            String deeplink = ((NotificationAction) actions.get(i)).deeplink;
+                            String deeplink = actions.get(i).deeplink;
                             if (pushHandler.app != null) {
-                                Handler mainHandler = MainActivity.mainHandler;
                                 if (deeplink != null && !StringsKt.isBlank(deeplink)) {
                                     MainActivity.mainHandler.post(new app.dispatch.DispatchTask(12, deeplink));
                                 }
                             }
                             ignoreRetry = 1;
                             clickFlag = null;
-                        } else if (((NotificationAction) actions.get(i)).intent != null) {
-                            Intent shareAction;
+                        } else if (actions.get(i).intent != null) {
+                            Intent actionIntent;
                             try {
-                                JSONArray jSONArray;
-                                JSONObject intentObject = ((NotificationAction) actions.get(i)).intent;
-                                shareAction = new Intent(intentObject.getString("action"));
-                                JSONObject jsonObj;
+                                JSONArray extras;
+                                JSONObject intentObject = actions.get(i).intent;
+                                actionIntent = new Intent(intentObject.getString("action"));
+                                JSONObject extra;
                                 if (intentObject.has("data")) {
-                                    shareAction.setData(Uri.parse(intentObject.getString("data")));
+                                    actionIntent.setData(Uri.parse(intentObject.getString("data")));
                                 }
                                 if (intentObject.has("extraLong")) {
-                                    jSONArray = intentObject.getJSONArray("extraLong");
-                                    for (int j = 0; j < jSONArray.length(); j++) {
-                                        jsonObj = (JSONObject) jSONArray.get(j);
-                                        Iterator<String> iter = jsonObj.keys();
+                                    extras = intentObject.getJSONArray("extraLong");
+                                    for (int j = 0; j < extras.length(); j++) {
+                                        extra = (JSONObject) extras.get(j);
+                                        Iterator<String> iter = extra.keys();
                                         while (iter.hasNext()) {
                                             final String key = iter.next();
-                                            shareAction.putExtra(key, jsonObj.getLong(key));
+                                            actionIntent.putExtra(key, extra.getLong(key));
                                         }
                                     }
                                 }
                                 if (intentObject.has("extraString")) {
-                                    jSONArray = intentObject.getJSONArray("extraString");
-                                    for (int j = 0; j < jSONArray.length(); j++) {
-                                        jsonObj = (JSONObject) jSONArray.get(j);
-                                        Iterator<String> iter = jsonObj.keys();
+                                    extras = intentObject.getJSONArray("extraString");
+                                    for (int j = 0; j < extras.length(); j++) {
+                                        extra = (JSONObject) extras.get(j);
+                                        Iterator<String> iter = extra.keys();
                                         while (iter.hasNext()) {
                                             final String key = iter.next();
-                                            shareAction.putExtra(key, jsonObj.getString(key));
+                                            actionIntent.putExtra(key, extra.getString(key));
                                         }
                                     }
                                 }
                                 if (intentObject.has("type")) {
-                                    shareAction.setType(intentObject.getString("type"));
+                                    actionIntent.setType(intentObject.getString("type"));
                                 }
-                                shareAction.addFlags(268435456);
+                                actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (intentObject.getString("action").equals("android.intent.action.SEND")) {
-                                    shareAction = Intent.createChooser(shareAction, "Share Url");
-                                    shareAction.addFlags(268435456);
-                                    context.startActivity(shareAction);
+                                    actionIntent = Intent.createChooser(actionIntent, "Share Url");
+                                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(actionIntent);
                                 } else {
-                                    context.startActivity(shareAction);
+                                    context.startActivity(actionIntent);
                                 }
-                            } catch (JSONException e4) {
-                                Logger2.logError("p", e4.getMessage());
+                            } catch (JSONException e) {
+                                Logger2.logError("p", e.getMessage());
                             }
                         }
-                        if (((NotificationAction) actions.get(i)).mode.equals("foreground")) {
-                            String packageName2 = context.getApplicationContext().getPackageName();
-                            String notificationSettingsPackageName2 = AppUtils.getString(context, "main_activity", null);
+                        if (actions.get(i).mode.equals("foreground")) {
+                            String packageName = context.getApplicationContext().getPackageName();
+                            String activityClassName = AppUtils.getString(context, "main_activity", null);
                             if (!TextUtils.isEmpty(AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null))) {
-                                notificationSettingsPackageName2 = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
+                                activityClassName = AppUtils.getString(context, "SHARED_NOTIFICATION_ACTIVITY", null);
                             }
-                            if (!URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url)).equals("null")) {
-                                notificationMessage.url = URLDecoder.decode(URLDecoder.decode(((NotificationAction) actions.get(i)).url));
+                            if (!URLDecoder.decode(URLDecoder.decode(actions.get(i).url)).equals("null")) {
+                                notificationMessage.url = URLDecoder.decode(URLDecoder.decode(actions.get(i).url));
                             }
-                            notificationMessage.deeplink = ((NotificationAction) actions.get(i)).deeplink;
+                            notificationMessage.deeplink = actions.get(i).deeplink;
                             if (notificationMessage.data.containsKey("notifyintent")) {
-                                newDownloadingThreadNumber = (String) notificationMessage.data.get("notifyintent");
-                                if (!TextUtils.isEmpty(newDownloadingThreadNumber)) {
+                                notifyIntentClass = (String) notificationMessage.data.get("notifyintent");
+                                if (!TextUtils.isEmpty(notifyIntentClass)) {
                                     try {
-                                        Class.forName(newDownloadingThreadNumber);
-                                        notificationSettingsPackageName2 = newDownloadingThreadNumber;
-                                    } catch (ClassNotFoundException e3) {
-                                        Logger2.logDebug("p", "Activity class not found: " + newDownloadingThreadNumber);
+                                        Class.forName(notifyIntentClass);
+                                        activityClassName = notifyIntentClass;
+                                    } catch (ClassNotFoundException e) {
+                                        Logger2.logDebug("p", "Activity class not found: " + notifyIntentClass);
                                     }
                                 }
                             }
-                            if (!TextUtils.isEmpty(notificationSettingsPackageName2)) {
+                            if (!TextUtils.isEmpty(activityClassName)) {
                                 this.target = new Intent();
                                 ((Intent) this.target).putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_clicked", pushHitId);
                                 ((Intent) this.target).putExtra("ie.imobile.extremepush.GCMIntenService.extras_push_message", notificationMessage);
                                 ((Intent) this.target).putExtra("ie.imobile.extremepush.extras_from_notification", true);
-                                ((Intent) this.target).setClassName(packageName2, notificationSettingsPackageName2);
-                                ((Intent) this.target).setFlags(536870912);
+                                ((Intent) this.target).setClassName(packageName, activityClassName);
+                                ((Intent) this.target).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 ((Intent) this.target).setAction("open activity" + notificationMessage.messageId);
                                 AppUtils.storedIntent = (Intent) this.target;
                                 return (Intent) this.target;
@@ -516,7 +520,6 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
                             pushHitId = null;
                         }
                         ConnectionManager.getInstance().enqueueActionHit(context, notificationMessage.messageId, pushHitId, ignoreRetry, clickFlag, TextUtils.equals(notificationMessage.type, "inbox"));
-                        PushHandler pushHandler = PushHandler.instance;
                         if (viewIntent != null) {
                             context.startActivity(viewIntent);
                         }
@@ -566,13 +569,13 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
                     throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
                 }
             case 4:
-                Type type2 = (Type) this.target;
-                if (!(type2 instanceof ParameterizedType)) {
-                    throw new JsonIOException("Invalid EnumSet type: " + type2.toString());
+                Type enumSetType = (Type) this.target;
+                if (!(enumSetType instanceof ParameterizedType)) {
+                    throw new JsonIOException("Invalid EnumSet type: " + enumSetType.toString());
                 }
-                Type elementType = ((ParameterizedType) type2).getActualTypeArguments()[0];
+                Type elementType = ((ParameterizedType) enumSetType).getActualTypeArguments()[0];
                 if (!(elementType instanceof Class)) {
-                    throw new JsonIOException("Invalid EnumSet type: " + type2.toString());
+                    throw new JsonIOException("Invalid EnumSet type: " + enumSetType.toString());
                 }
                 return EnumSet.noneOf((Class) elementType);
             default:
@@ -661,14 +664,14 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
 
     @Override // androidx.lifecycle.Observer
     public void onChanged(Object obj) {
-        CharSequence tempText = (CharSequence) obj;
-        B_2 b20 = (B_2) target;
-        b20.y0.removeCallbacks(b20.z0);
-        TextView textView = b20.E0;
+        CharSequence helpMessage = (CharSequence) obj;
+        FingerprintDialogFragment dialogFragment = (FingerprintDialogFragment) target;
+        dialogFragment.mHandler.removeCallbacks(dialogFragment.mResetDialogRunnable);
+        TextView textView = dialogFragment.mHelpMessageView;
         if (textView != null) {
-            textView.setText(tempText);
+            textView.setText(helpMessage);
         }
-        b20.y0.postDelayed(b20.z0, 2000L);
+        dialogFragment.mHandler.postDelayed(dialogFragment.mResetDialogRunnable, 2000L);
     }
 
     public void beginEditing(int inputTargetId, TextInputChannel.Configuration configuration) {
@@ -710,10 +713,10 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         quad[2] = transform[13] / transform[15];
         quad[3] = quad[2];
 
-        io.flutter.plugin.editing.MinMaxFinder post = new io.flutter.plugin.editing.MinMaxFinder(simpleTransform, transform, quad);
-        post.inspect(width, 0.0);
-        post.inspect(width, height);
-        post.inspect(0.0, height);
+        io.flutter.plugin.editing.MinMaxFinder finder = new io.flutter.plugin.editing.MinMaxFinder(simpleTransform, transform, quad);
+        finder.inspect(width, 0.0);
+        finder.inspect(width, height);
+        finder.inspect(0.0, height);
 
         float scale = textInputPlugin.mView.getContext().getResources().getDisplayMetrics().density;
         textInputPlugin.lastClientRect = new Rect(
@@ -726,7 +729,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
     public void updateEditingState(TextInputChannel.TextEditState editingState) {
         TextInputPlugin textInputPlugin = (TextInputPlugin) target;
 
-        View view = (View) textInputPlugin.mView;
+        View view = textInputPlugin.mView;
 
         // Restart input when the old composing region differs in length or content from the new one.
         if (!textInputPlugin.mRestartInputPending) {
