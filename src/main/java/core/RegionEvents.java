@@ -170,7 +170,7 @@ public abstract class RegionEvents {
                     int actionId = notificationMessage.messageId.length() >= 9 ? Integer.parseInt(notificationMessage.messageId.substring(notificationMessage.messageId.length() - 9)) : Integer.parseInt(notificationMessage.messageId);
                     PendingIntent actionPendingIntent = PendingIntent.getActivity(context, actionId, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationCompat.Action notificationAction = new NotificationCompat.Action(
-                            2131230908,
+                            R.drawable.ic_notification_action,
                             action.title,
                             actionPendingIntent
                     );
@@ -340,7 +340,7 @@ public abstract class RegionEvents {
                 carouselIndices.put(notificationMessage.messageId, notificationCounter);
 
                 RemoteViews collapsedView = new RemoteViews(context.getApplicationContext().getPackageName(),
-                        2131493009);
+                        R.layout.carousel_notification);
 
                 // Images are stored under string keys "0", "1", … in the order they were
                 // downloaded.
@@ -348,20 +348,20 @@ public abstract class RegionEvents {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 
-                collapsedView.setImageViewBitmap(2131296354, BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
-                collapsedView.setTextViewText(2131296562, notificationMessage.title);
-                collapsedView.setTextViewText(2131296561, notificationMessage.text);
+                collapsedView.setImageViewBitmap(R.id.image, BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
+                collapsedView.setTextViewText(R.id.title, notificationMessage.title);
+                collapsedView.setTextViewText(R.id.text, notificationMessage.text);
 
                 // An icon stored for this message replaces the app icon in the custom layout.
                 if (RegionEvents.carouselImageData.containsKey(notificationMessage.messageId))
                 {
                     //stored icon for this notification
                     byte[] iconData = Base64.decode((String) RegionEvents.carouselImageData.get(notificationMessage.messageId), Base64.NO_WRAP);
-                    collapsedView.setImageViewBitmap(2131296473, BitmapFactory.decodeByteArray(iconData, 0, iconData.length));
+                    collapsedView.setImageViewBitmap(R.id.icon, BitmapFactory.decodeByteArray(iconData, 0, iconData.length));
                 }
                 else
                 {
-                    collapsedView.setImageViewResource(2131296473, context.getApplicationContext().getApplicationInfo().icon);
+                    collapsedView.setImageViewResource(R.id.icon, context.getApplicationContext().getApplicationInfo().icon);
                 }
 
                 // The arrows reopen OnclickPushActivity with the button pressed, which moves the carousel.

@@ -56,6 +56,7 @@ import app.push2.ListReceiver;
 import app.util.AppUtils;
 
 import com.example.starvegas.MainActivity;
+import com.example.starvegas.R;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
 import com.google.gson.JsonIOException;
@@ -203,17 +204,16 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
             return;
         }
 
-        FragmentManager fragmentManager2 = (FragmentManager) target;
-        BiometricFragment fragment = (BiometricFragment) fragmentManager2.findFragmentByTag("androidx.biometric.BiometricFragment");
+        BiometricFragment fragment = (BiometricFragment) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
 
         if (fragment == null) {
             fragment = new BiometricFragment();
-            androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager2);
+            androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
             int containerViewId = 0;
             fragmentTransaction.doAddOp(containerViewId, fragment, "androidx.biometric.BiometricFragment", 1);
             fragmentTransaction.commitInternal(true, true);
-            fragmentManager2.execPendingActions(true);
-            fragmentManager2.executePendingTransactions();
+            fragmentManager.execPendingActions(true);
+            fragmentManager.executePendingTransactions();
         }
 
         FragmentActivity activity = fragment.getActivity();
@@ -235,7 +235,7 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
         }
 
         if (fragment.isManagingDeviceCredentialButton()) {
-            fragment.mViewModel.mNegativeButtonTextOverride = fragment.getString(2131820610);
+            fragment.mViewModel.mNegativeButtonTextOverride = fragment.getString(R.string.biometric_prompt_text);
         } else {
             fragment.mViewModel.mNegativeButtonTextOverride = null;
         }

@@ -12,6 +12,8 @@ import app.inbox.PopupDialog;
 import app.inbox.PopupWebViewClient;
 import app.notification.NotificationMessage;
 
+import com.example.starvegas.R;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,8 +71,8 @@ public final class PopupManager {
         PopupDialog.activityRef = new WeakReference<>(targetActivity);
         PopupDialog.currentMessage = campaign;
         PopupDialog.contentViewRef = new WeakReference<>(targetActivity.findViewById(android.R.id.content));
-        View view = targetActivity.getLayoutInflater().inflate(2131493005, null);
-        PopupDialog.webView = (WebView) view.findViewById(2131296349);
+        View view = targetActivity.getLayoutInflater().inflate(R.layout.popup_webview, null);
+        PopupDialog.webView = (WebView) view.findViewById(R.id.webview);
         PopupDialog.webView.getSettings().setJavaScriptEnabled(true);
         PopupDialog.webView.loadUrl(campaign.inApp);
         int systemUiFlags = 0;

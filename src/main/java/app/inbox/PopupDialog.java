@@ -1,6 +1,5 @@
 package app.inbox;
 
-import android.app.Activity;
 import android.webkit.WebView;
 
 import app.notification.NotificationMessage;

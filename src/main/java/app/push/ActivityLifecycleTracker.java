@@ -24,6 +24,8 @@ import android.util.Pair;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.example.starvegas.R;
+
 import ie.imobile.extremepush.ui.InboxActivity;
 
 import java.lang.ref.Reference;
@@ -626,12 +628,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
 		// findViewById returns null when the layout lacks the view.
 		final TextView inboxBadge = (TextView) 
-				activity.findViewById(2131296743);
+				activity.findViewById(R.id.txtBadge);
 
 		PushHandler.instance.updateInboxBadge(inboxBadge);
 
 		final ImageButton inboxButton 
-			= (ImageButton) activity.findViewById(2131296744);
+			= (ImageButton) activity.findViewById(R.id.inbox_button);
 
 		final PushHandler pushHandler = PushHandler.instance; // delegate
 		final WeakReference<Activity> buttonActivityRef = new WeakReference<>(activity);

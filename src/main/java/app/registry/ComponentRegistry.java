@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import com.example.starvegas.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -55,7 +57,7 @@ public final class ComponentRegistry {
      * treated as class names.
      */
     public final void discoverComponents(Bundle bundle) {
-        String componentType = appContext.getString(2131820576);
+        String componentType = appContext.getString(R.string.component_type);
 
         if (bundle == null) {
         }

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import app.inbox.PopupDialog;
 import app.notification.NotificationMessage;
 import app.push.PushHandler;
-import app.util.AppUtils;
 
 import com.example.starvegas.AppRun;
 import com.example.starvegas.MainActivity;
