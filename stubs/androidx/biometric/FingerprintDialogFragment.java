@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.starvegas.R;
+
 public final class FingerprintDialogFragment extends Fragment {
     public final Handler mHandler = new Handler(Looper.getMainLooper());
     public TextView mHelpMessageView;
     public final Runnable mResetDialogRunnable = () -> {
         if (mHelpMessageView != null) {
-            mHelpMessageView.setText(2131820625);
+            mHelpMessageView.setText(R.string.fingerprint_dialog_touch_sensor);
         }
     };
 }

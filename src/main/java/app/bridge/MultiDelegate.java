@@ -260,15 +260,15 @@ public final class MultiDelegate implements DataStore, ObjectConstructor, MenuIt
 
     @Override // MenuBuilder.Callback
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        ActionMenuView.OnMenuItemClickListener menuHost = ((ActionMenuView) target).mOnMenuItemClickListener;
-        if (menuHost != null) {
-            Toolbar toolbar = (Toolbar) ((MultiDelegate) menuHost).target;
+        ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuView) target).mOnMenuItemClickListener;
+        if (clickListener != null) {
+            Toolbar toolbar = (Toolbar) ((MultiDelegate) clickListener).target;
             boolean handled;
             if (toolbar.mMenuHostHelper.onMenuItemSelected()) {
                 handled = true;
             } else {
-                Toolbar.OnMenuItemClickListener menuInvoke = toolbar.mOnMenuItemClickListener;
-                handled = menuInvoke != null ? ((ToolbarMenuClicker) menuInvoke).actionBar.decorToolbar.windowCallback.onMenuItemSelected(0, menuItem) : false;
+                Toolbar.OnMenuItemClickListener toolbarClickListener = toolbar.mOnMenuItemClickListener;
+                handled = toolbarClickListener != null ? ((ToolbarMenuClicker) toolbarClickListener).actionBar.decorToolbar.windowCallback.onMenuItemSelected(0, menuItem) : false;
             }
             if (handled) {
                 return true;

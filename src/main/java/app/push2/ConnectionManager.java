@@ -72,14 +72,14 @@ public final class ConnectionManager {
      * Keeps the application context rather than the one passed in. Exceptions are logged and not
      * rethrown.
      */
-    public final void init(Context context, int tagMode, int impressionMode, Set<String> customChannels, int tagStoreLimit, int impressionStoreLimit) {
+    public final void init(Context context, int tagMode, int impressionMode, Set<String> publicKeys, int tagStoreLimit, int impressionStoreLimit) {
         if (context != null) {
             try {
                 this.appContext = context.getApplicationContext();
                 this.tagListener = DeviceSupport.createTagListener(this, tagMode, tagStoreLimit);
                 this.elementListener = DeviceSupport.createElementListener(this, impressionMode, impressionStoreLimit);
                 String regId = getRegistrationId(this.appContext);
-                RequestManager.setCustomChannels(customChannels);
+                RequestManager.setPublicKeys(publicKeys);
                 Logger2.logDebug("ConnectionManager", "GCM id:".concat(regId));
                 // Request a new push token when no valid registration is stored
                 if (regId.isEmpty() && AppUtils.isPushEnabled(this.appContext)) {

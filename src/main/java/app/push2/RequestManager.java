@@ -25,10 +25,10 @@ import org.json.JSONException;
  */
 public final class RequestManager {
     public static OkHttpClient client;
-    public static Set<String> customChannels;
+    public static Set<String> publicKeys;
 
-    public static void setCustomChannels(Set<String> publicKeys) {
-        customChannels = publicKeys;
+    public static void setPublicKeys(Set<String> keys) {
+        publicKeys = keys;
         client = null;
     }
 
@@ -36,9 +36,9 @@ public final class RequestManager {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HttpUrl server = HttpUrl.parse(AppUtils.getServerUrl(context));
-            if (server != null && customChannels != null && !customChannels.isEmpty()) {
+            if (server != null && publicKeys != null && !publicKeys.isEmpty()) {
                 CertificatePinner.Builder pinner = new CertificatePinner.Builder();
-                for (String key : customChannels) {
+                for (String key : publicKeys) {
                     pinner.add(server.host(), "sha256/" + ByteString.decodeHex(key.toLowerCase()).sha256().base64());
                 }
                 builder.certificatePinner(pinner.build());

@@ -720,7 +720,7 @@ public final class GeofenceMonitor implements MethodHandler, SummaryProvider, In
                      exited.put(beacon, (Long) BeaconLocationService.lostBeacons.get(beacon));
                   }
                }
-               // Removal happens after the loop, because removing from p's keySet during iteration
+               // Removal happens after the loop, because removing from lostBeacons' keySet during iteration
                // would throw ConcurrentModificationException.
                for (Beacon beacon : (Set<Beacon>) exited.keySet()) {
                   BeaconLocationService.lostBeacons.remove(beacon);
